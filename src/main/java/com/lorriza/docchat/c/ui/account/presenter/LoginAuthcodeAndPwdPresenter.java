@@ -1,0 +1,326 @@
+package com.lorriza.docchat.c.ui.account.presenter;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.bean.FailureBean;
+import com.lorriza.docchat.c.bean.ImBean;
+import com.lorriza.docchat.c.bean.NickNameBeanList;
+import com.lorriza.docchat.c.bean.PictureAuthcode;
+import com.lorriza.docchat.c.common.SharedPreferencesManager;
+import com.lorriza.docchat.c.common.UserManager;
+import com.lorriza.docchat.c.db.DBInstance;
+import com.lorriza.docchat.c.db.User;
+import com.lorriza.docchat.c.http.AsyncTaskListener;
+import com.lorriza.docchat.c.task.AccountTask;
+import com.lorriza.docchat.c.ui.MainTabActivity;
+import com.lorriza.docchat.c.ui.account.UpdateUserInfoActivity;
+import com.lorriza.docchat.c.ui.base.BasePresenter;
+import com.lorriza.docchat.c.ui.base.IBaseView;
+import com.lorriza.docchat.c.utils.EMChatHelper;
+import com.lorriza.docchat.c.utils.MD5Utils;
+import com.lorriza.docchat.c.utils.StringUtil;
+import com.lorriza.docchat.c.utils.ToastUtil;
+import com.lorriza.docchat.c.view.PictureAuthCodeDialog;
+
+public class LoginAuthcodeAndPwdPresenter extends BasePresenter<LoginAuthcodeAndPwdPresenter.InputPhoneView> {
+    PictureAuthCodeDialog picAuthCodeDialog;
+    String picText;
+    String picCode;
+
+    public LoginAuthcodeAndPwdPresenter(InputPhoneView view) {
+        super(view);
+    }
+
+    public void getAuthcode(final String phoneNum) {
+
+        if(phoneNum.startsWith("0")) {
+            if (TextUtils.isEmpty(phoneNum)) {
+                showToast(R.string.tips_telephone_null);
+                return;
+            }
+
+            if (!StringUtil.isTelephone(phoneNum,false)) {
+                showToast(R.string.tips_telephone_format_wrong);
+                return;
+            }
+        }else {
+            if (TextUtils.isEmpty(phoneNum)) {
+                showToast(R.string.tips_phone_null);
+                return;
+            }
+
+            if (!StringUtil.isMobile(phoneNum)) {
+                showToast(R.string.tips_phone_format_wrong);
+                return;
+            }
+        }
+
+        if (!StringUtil.isMobile(phoneNum)) {
+            showToast(R.string.tips_phone_format_wrong);
+            return;
+        }
+
+        SharedPreferencesManager.getInstance().setLoginPhoneNum(phoneNum);
+
+        AccountTask accountTask = new AccountTask();
+        accountTask.getAuthCode(getContext(), phoneNum,false, new AsyncTaskListener<PictureAuthcode>() {
+            @Override
+            public void onStart() {
+                showProgressDialog(R.string.waiting);
+            }
+
+            @Override
+            public void onSuccess(final PictureAuthcode bean) {
+                if(bean !=null){
+                    picText=bean.getPic_text();
+                   if(bean.is_need_pic()){
+                       picAuthCodeDialog= new PictureAuthCodeDialog(getContext(),bean, new PictureAuthCodeDialog.ClickCallBack() {
+                           @Override
+                           public void pictureAuthCodeClick() {
+                           }
+
+                           @Override
+                           public void submitBtnClick() {
+                               if (StringUtil.isNullOrEmpty(picCode) || (!picText.equalsIgnoreCase(picCode))) {
+                                   ToastUtil.showToast(getContext(),"验证失败");
+                                  if(picAuthCodeDialog!=null){
+                                      picAuthCodeDialog.clerEditText();
+                                  }
+                                   getPicAuthCode();
+                                   return;
+                               }
+                               submittAuthcode(phoneNum);
+                           }
+
+                           @Override
+                           public void inputFinish(String code) {
+                             picCode=code;
+                           }
+                       });
+                       picAuthCodeDialog.setPictureUrl(bean.getPic()).show();
+                   }else {
+                       mView.getAuthcodeSuc();
+                   }
+                }
+            }
+
+            @Override
+            public void onFailure(FailureBean bean) {
+                super.onFailure(bean);
+                showToast(bean.getMsg());
+            }
+
+            @Override
+            public void onFinish() {
+                dismissProgressDialog();
+            }
+        });
+    }
+
+    private void getPicAuthCode(){
+        AccountTask accountTask = new AccountTask();
+        accountTask.getPicAuthcode(getContext(), new AsyncTaskListener<PictureAuthcode>() {
+            @Override
+            public void onSuccess(PictureAuthcode bean) {
+                picText=bean.getPic_text();
+                picAuthCodeDialog.setPictureUrl(bean.getPic());
+            }
+
+            @Override
+            public void onFailure(FailureBean bean) {
+                super.onFailure(bean);
+                ToastUtil.showToast(getContext(),bean.getMsg());
+            }
+        });
+    }
+
+    private void submittAuthcode(String phoneNum){
+        AccountTask accountTask = new AccountTask();
+        accountTask.getAuthCode(getContext(), phoneNum,true, new AsyncTaskListener<PictureAuthcode>() {
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                if(picAuthCodeDialog!=null){
+                    picAuthCodeDialog.setConfirmEnable(false);
+                }
+            }
+
+            @Override
+            public void onSuccess(PictureAuthcode bean) {
+                if(!bean.is_need_pic()){
+                    picAuthCodeDialog.hideDialog();
+                    mView.getAuthcodeSuc();
+                }
+
+            }
+
+            @Override
+            public void onFailure(FailureBean bean) {
+                super.onFailure(bean);
+                ToastUtil.showToast(getContext(),bean.getMsg());
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if(picAuthCodeDialog!=null){
+                    picAuthCodeDialog.setConfirmEnable(true);
+                }
+            }
+        });
+    }
+
+    public void login(final String phoneNum, String authCode) {
+        final ProgressDialog progressDialog = new ProgressDialog(getContext());
+        AccountTask accountTask = new AccountTask();
+        accountTask.login(getContext(), phoneNum, authCode,"byAuthCode", new AsyncTaskListener<User>() {
+            @Override
+            public void onStart() {
+                progressDialog.setMessage(getContext().getString(R.string.login_waiting));
+                progressDialog.show();
+                progressDialog.setCanceledOnTouchOutside(false);
+            }
+
+            @Override
+            public void onSuccess(User bean) {
+                loginEMChat(bean, progressDialog, false);
+            }
+
+            @Override
+            public void onFailure(FailureBean bean) {
+                super.onFailure(bean);
+                ToastUtil.showToast(getContext(), bean.getMsg());
+                try {
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    public void loginPassword(final String account,final String pwd) {
+        final ProgressDialog progressDialog = new ProgressDialog(getContext());
+        AccountTask accountTask = new AccountTask();
+        accountTask.loginPassword(getContext(), account,  MD5Utils.md5(TextUtils.isEmpty(pwd)?"":pwd),"byPwd", new AsyncTaskListener<User>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                progressDialog.setMessage("正在登录...");
+                progressDialog.show();
+                progressDialog.setCanceledOnTouchOutside(false);
+            }
+
+            @Override
+            public void onSuccess(User bean) {
+                loginEMChat(bean, progressDialog, true);
+            }
+
+            @Override
+            public void onFailure(FailureBean bean) {
+                super.onFailure(bean);
+                showToast(bean.getMsg());
+                try {
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+
+    private void loginEMChat(final User bean, final ProgressDialog progressDialog,
+                             final boolean isAccountLogin) {
+        if (bean.getIm() != null) {
+            final ImBean imBean = bean.getIm();
+            EMChatHelper.getInstance().loginEMChat(getContext(), "" + imBean.getImUserName(),
+                    "" + imBean.getImPwd(), new EMChatHelper.LoginListener() {
+                        @Override
+                        public void onSuccess() {
+                            UserManager.getInstance().login(bean, new UserManager.LoginCallBack() {
+                                @Override
+                                public void call() {
+                                    getUserNickName();
+                                }
+                            });
+                            if (isAccountLogin)
+                                UserManager.getInstance().getCurrentUser().setHasPwd(true);
+
+                            try {
+                                if (progressDialog.isShowing())
+                                    progressDialog.dismiss();
+                            } catch (Exception e) {
+                            }
+                        }
+
+                        @Override
+                        public void onFailure() {
+                            logout();
+                            showToast("登录失败，请重试");
+                            try {
+                                if (progressDialog.isShowing())
+                                    progressDialog.dismiss();
+                            } catch (Exception e) {
+                            }
+                            return;
+                        }
+                    });
+        }
+    }
+
+    public void sucStart(){
+        if(UserManager.getInstance().hasLoginUser()) {
+            if (!UserManager.getInstance().getCurrentUser().isHasPwd()) {
+                getContext().startActivity(UpdateUserInfoActivity.getStartIntent(getContext(), null, null, null));
+            } else {
+                Intent intent = new Intent(getContext(), MainTabActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                getContext().startActivity(intent);
+            }
+            getContext().finish();
+        }
+    }
+
+    private void logout() {
+        UserManager.getInstance().logout();
+        JPushInterface.stopPush(getContext().getApplicationContext());
+    }
+
+    public void getUserNickName(){
+        AccountTask accountTask=new AccountTask();
+        accountTask.getUserNotes(getContext(), new AsyncTaskListener<NickNameBeanList>() {
+
+            @Override
+            public void onSuccess(NickNameBeanList bean) {
+                if(bean!=null&&bean.getItems()!=null&&bean.getItems().size()!=0){
+                    DBInstance.getInstance().deleteAllNickName();
+                    DBInstance.getInstance().addAllNickName(bean.getItems());
+                }
+            }
+
+            @Override
+            public void onFailure(FailureBean bean) {
+                super.onFailure(bean);
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                sucStart();
+            }
+
+        });
+    }
+
+    public interface InputPhoneView extends IBaseView {
+        void setPhoneEt(String phoneNumber);
+        void getAuthcodeSuc();
+    }
+}

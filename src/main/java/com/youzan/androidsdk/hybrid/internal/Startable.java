@@ -1,0 +1,5 @@
+package com.youzan.androidsdk.hybrid.internal;
+
+public interface Startable {
+    void start();
+}
