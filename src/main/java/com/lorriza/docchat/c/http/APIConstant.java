@@ -249,7 +249,7 @@ public class APIConstant {
 	private static final String TEST_HOST_URL = "https://api-dev.dc.portal.example";
 	private static final String PRE_HOST_URL = "https://api.pre.service.example";
 	private static final String BEAT_HOST_URL = "https://api.bate.service.example";
-	private static final String PRODUCT_HOST_URL = "https://api.dc.service.example";
+	private static final String PRODUCT_HOST_URL = System.getProperty("docchat.api.host", "https://api.dc.service.example");
 	/** 升级服务连接 */
 	private static final String UPGRADE_JSON_PRODUCT = "/androidVersion-c.json";
 	/** 外网的服务连接 */
@@ -263,7 +263,7 @@ public class APIConstant {
 	 */
 	private static final String LORRIZA_PRE_URL = "https://web.pre.service.example";
 	private static final String LORRIZA_BEAT_URL = "https://web.bate.service.example";
-	private static final String LORRIZA_URL = "https://web.dc.service.example";
+	private static final String LORRIZA_URL = System.getProperty("docchat.web.host", "https://web.dc.service.example");
 
 
     /**

@@ -9,5 +9,5 @@ public abstract class BaseUrlMatcher {
      * May return null, so callers must handle having no patterns.
      */
     @Nullable
-    public abstract Pattern[] getPatterns();
+    public abstract Pattern[] getUrlPatterns();
 }

@@ -17,6 +17,6 @@ public interface CartApi {
     }
 
     interface CartRefreshListener extends Startable{
-        void refreshCart();
+        void refreshCartCount();
     }
 }

@@ -26,7 +26,7 @@ public class CartGoodsAdapter extends ModelAdapter {
     }
 
     @Override
-    public void onBindView(Context context, View view, int position, Object model) {
+    public void bindView(Context context, View view, int position, Object model) {
         // Views handed back here must come from createView, since they are cast to
         // CartGoodsItemView and the model to TradeCartGoodsModel.
         bindGoodsView(context, (CartGoodsItemView) view, position, (TradeCartGoodsModel) model);

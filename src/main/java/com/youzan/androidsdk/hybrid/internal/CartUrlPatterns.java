@@ -15,7 +15,7 @@ public class CartUrlPatterns extends BaseUrlMatcher {
 
     @Override
     @NonNull
-    public Pattern[] getPatterns() {
+    public Pattern[] getUrlPatterns() {
         return new Pattern[]{cartPattern, kdtIdPattern};
     }
 }

@@ -17,7 +17,7 @@ public class DefaultImageLoaderFactory implements ImageLoaderFactory {
     @Override
     @NonNull
     public ImageLoaderProvider newInstance(Context context) {
-        return new DefaultImageLoaderProvider();
+        return new UniversalImageLoaderProvider(context);
     }
 
     @Override

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.youzan.androidsdk.event.Event;
 import com.youzan.androidsdk.hybrid.R;
 import com.youzan.androidsdk.model.goods.GoodsDetailModel;
+import com.youzan.androidsdk.hybrid.internal.Ui.DimenUtils;
+import com.youzan.androidsdk.hybrid.internal.Ui.DrawableFactory;
 
 /**
  * Bottom bar of a goods page: an optional hint line, a divider, then a 48dp row of three

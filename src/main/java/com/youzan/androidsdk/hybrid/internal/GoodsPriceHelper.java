@@ -238,7 +238,7 @@ public class GoodsPriceHelper {
         return String.format(Locale.getDefault(), "%s - %s", min, max);
     }
 
-    public boolean hasItemPromotion() {
+    public boolean hasDiscount() {
         return hasPromotion;
     }
 }

@@ -509,7 +509,7 @@ public class GoodsSkuPanelView extends RelativeLayout implements
 
         if (quantityView != null) {
             // Stock falls back to the goods total when no SKU is matched.
-            int quantity = matchedSku != null ? matchedSku.quantity : goodsDetail.getNum();
+            int quantity = matchedSku != null ? matchedSku.stock : goodsDetail.getNum();
             quantityView.setSkuQuantity(quantity);
             quantityView.refresh();
         }

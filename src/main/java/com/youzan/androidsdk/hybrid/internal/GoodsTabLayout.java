@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.youzan.androidsdk.hybrid.R;
+import com.youzan.androidsdk.hybrid.internal.Ui.DimenUtils;
 
 /**
  * Goods detail tabs: a 42dp tab strip above a pager holding the detail page and, optionally, a
@@ -18,8 +19,8 @@ public class GoodsTabLayout extends RelativeLayout implements ViewPager.OnPageCh
     private TabStrip tabs; // tabs
     private PagingViewPager viewPager;
     private DetailPagerAdapter pagerAdapter;
-    private WebContentView detailContentView; // 电脑版详情
-    @Nullable private ReviewListView reviewsView; // 商品评论
+    private WhitelistWebView detailContentView; // 电脑版详情
+    @Nullable private ReviewsView reviewsView; // 商品评论
     private String detailContent;
     private String kdtId;
     private String goodsId;
@@ -44,7 +45,7 @@ public class GoodsTabLayout extends RelativeLayout implements ViewPager.OnPageCh
         tabs = createTabs(context);
         tabs.setOnPageChangeListener(this);
         // The pager is placed BELOW this view, so the tab strip needs an id first.
-        tabs.setId(GeneratedId.generateId());
+        tabs.setId(Ui.Ids.generateId());
         LayoutParams tabLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(42));
         tabLp.addRule(ALIGN_PARENT_TOP);
         tabs.setLayoutParams(tabLp);
@@ -74,11 +75,11 @@ public class GoodsTabLayout extends RelativeLayout implements ViewPager.OnPageCh
     public void refreshDetailData() {
         // detailContentView exists only after the adapter creates page 0; calling this earlier
         // throws NullPointerException.
-        detailContentView.setData(detailContent);
+        detailContentView.loadContent(detailContent);
     }
 
     private View createDetailView(Context context) {
-        detailContentView = new WebContentView(context);
+        detailContentView = new WhitelistWebView(context);
         return detailContentView;
     }
 
@@ -98,8 +99,8 @@ public class GoodsTabLayout extends RelativeLayout implements ViewPager.OnPageCh
         pagerAdapter.setData(titles);
     }
 
-    private ReviewListView createReviewsView(Context context) {
-        reviewsView = new ReviewListView(context);
+    private ReviewsView createReviewsView(Context context) {
+        reviewsView = new ReviewsView(context);
         return reviewsView;
     }
 

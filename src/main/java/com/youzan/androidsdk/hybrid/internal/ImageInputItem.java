@@ -14,7 +14,7 @@ final class ImageInputItem extends FormItemLayout implements View.OnLongClickLis
     }
 
     @Override
-    protected String getValue(@NonNull View view) {
+    protected String readText(@NonNull View view) {
         return extractData(((ImageUploadView)view));
     }
 

@@ -14,7 +14,7 @@ public final class MatchedSku implements Cloneable {
     public String skuId;
     public double price;
     public double discountPrice;
-    public int quantity;
+    public int stock;
     public List<Double> prices;
     public List<Double> originalPrices;
     public String propertiesName;
@@ -28,7 +28,7 @@ public final class MatchedSku implements Cloneable {
      */
     public MatchedSku(GoodsSkuModel model, int dimension) throws IllegalArgumentException {
         skuId = model.getSkuId();
-        quantity = model.getQuantity();
+        stock = model.getQuantity();
         propertiesName = normalizePropertiesName(model.getPropertiesName(), dimension);
         price = model.getPrice();
     }

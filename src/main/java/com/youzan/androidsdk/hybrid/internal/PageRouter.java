@@ -49,8 +49,8 @@ public class PageRouter {
             boolean needDefaultBrowser = true;
 
             if (null != result) {
-                final BaseUrlMatcher pattern = result.getPattern();
-                final ArrayList<String> parameters = result.getParameters();
+                final BaseUrlMatcher pattern = result.getMatcher();
+                final ArrayList<String> parameters = result.getPaths();
 
                 // A matcher only applies when it came with capture groups; parameters.get(0) (and
                 // get(1) for the trade list) assumes each matcher's pattern has that many groups.

@@ -16,7 +16,7 @@ public class PaidUrlMatcher extends BaseUrlMatcher {
 
     @Nullable
     @Override
-    public Pattern[] getPaidUrlPatterns() {
+    public Pattern[] getUrlPatterns() {
         return new Pattern[]{
                 PaidUrlMatcher.ORDER_PAID_URL_V2_PATTERN,
                 PaidUrlMatcher.ORDER_PAID_URL_PATTERN

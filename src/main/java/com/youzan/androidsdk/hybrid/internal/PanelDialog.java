@@ -171,7 +171,7 @@ public abstract class PanelDialog extends Dialog implements DialogInterface.OnCa
 
     }
 
-    public abstract View onCreateContentView(Context context, ViewGroup container);
+    protected abstract View onCreateContentView(Context context, ViewGroup container);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

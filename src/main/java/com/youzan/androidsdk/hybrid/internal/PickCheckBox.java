@@ -93,10 +93,10 @@ public class PickCheckBox extends FrameLayout implements View.OnClickListener {
     }
 
     public void setPick(boolean pick) {
-        applyPick(pick, true);
+        setPicked(pick, true);
     }
 
-    public void applyPick(boolean pick, boolean callback) {
+    public void setPicked(boolean pick, boolean callback) {
         // Silent mode detaches the listener for the change, then restores the one saved in
         // pickListener.
         if (!callback) {

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.util.List;
+import com.youzan.androidsdk.hybrid.internal.Ui.DimenUtils;
 
 /**
  * Adapter for a review's picture grid; each item is an image URL string.
@@ -65,8 +66,8 @@ public class PictureAdapter extends BaseAdapter {
         // A new request is built per item so the current itemSize is used for both the created
         // view and the load.
         ImageRequest request = ImageLoaderManager.getInstance().newRequestBuilder()
-                .setSize(itemSize, itemSize)
-                .build(context);
+                .size(itemSize, itemSize)
+                .createRequest(context);
 
         // A recycled ImageView is reused; otherwise the request creates a view sized for it.
         ImageView view = convertView instanceof ImageView ? (ImageView) convertView : request.createImageView(context);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.youzan.androidsdk.hybrid.image.ImageStub;
 
 import java.util.List;
+import com.youzan.androidsdk.hybrid.internal.Ui.DimenUtils;
 
 /**
  * One review row: divider, avatar, nickname and time, content, then an optional picture grid and

@@ -13,6 +13,7 @@ import com.youzan.androidsdk.hybrid.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import com.youzan.androidsdk.hybrid.internal.Ui.DimenUtils;
 
 /**
  * Full-screen placeholder for the reviews list that shows one of three states: loading spinner,

@@ -156,4 +156,8 @@ public class ReviewsView extends LinearLayout implements ReviewsContract.Reviews
     @Override
     public void onRefresh() {
     }
+
+    @Override
+    public void initialize() {
+    }
 }

@@ -43,7 +43,7 @@ public class SkuDialog extends PanelDialog implements BuyOrAddCartListener, SkuP
      */
     @Override
     public void onBuy(String url) {
-        PageNavigator.open(getOwnerActivity(), url,getPageRouter());
+        PageNavigator.navigate(getOwnerActivity(), url,getPageRouter());
 
     }
 
@@ -88,7 +88,7 @@ public class SkuDialog extends PanelDialog implements BuyOrAddCartListener, SkuP
      */
     public void dismissPanel(){
         if(mPanel!=null)
-             mPanel.dismiss();
+             mPanel.dismissDialog();
 
 
     }

@@ -131,13 +131,13 @@ public class TradeActionHandler implements TradeListItemView.TradeItemActionList
 
     @Override
     public void onGotoWebview(Context context, String url) {
-        PageNavigator.openPage(context, url, getPageRouter());
+        PageNavigator.navigate(context, url, getPageRouter());
     }
 
     @Override
     public void onCheckAll(View view, TradeDetailModel data) {
         // data is not checked for null here, unlike in the dialog handlers.
-        PageNavigator.openPage(view.getContext(), data.getBuyerDetailUrl(), getPageRouter());
+        PageNavigator.navigate(view.getContext(), data.getBuyerDetailUrl(), getPageRouter());
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.youzan.androidsdk.hybrid.R;
 import com.youzan.androidsdk.model.trade.TradeDetailModel;
 
 import java.util.List;
+import com.youzan.androidsdk.hybrid.internal.Ui.DimenUtils;
 
 /**
  * List of trades for one status tab; the tab title given to the constructor picks the status, and

@@ -55,7 +55,7 @@ public class TradeListWebClient extends WebClientWrapper implements PageRouterAw
 
             RouteMatch match = getPageRouter().matchUrl(url);
             // A match with no target, in the top frame, is loaded in the current WebView.
-            if (match != null && match.getTarget() == null && getPageRouter().isTopWebFrame()) {
+            if (match != null && match.getMatcher() == null && getPageRouter().isTopWebFrame()) {
                 return false;
             }
 
@@ -84,7 +84,7 @@ public class TradeListWebClient extends WebClientWrapper implements PageRouterAw
                 return false;
             }
             RouteMatch match = getPageRouter().matchUrl(url);
-            if (match != null && match.getTarget() == null && getPageRouter().isTopWebFrame()) {
+            if (match != null && match.getMatcher() == null && getPageRouter().isTopWebFrame()) {
                 return false;
             }
 

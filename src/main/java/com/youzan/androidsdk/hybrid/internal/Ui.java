@@ -177,6 +177,8 @@ public final class Ui {
          */
         public static final int DIVIDER_0_75_DP = dpToPx(DimenUtils.DIVIDER_0_75);
         public static final float DIVIDER_0_75 = 0.75f;
+        public static final int GAP = SPACING_8_DP, gapSmall = SPACING_6_DP;
+        public static final int SPACING_HORIZONTAL = SPACING_15_DP, HORIZONTAL_MARGIN = SPACING_15_DP, sideMargin = SPACING_15_DP;
 
         static public int dpToPx(@Dimension(unit = Dimension.DP) float dpSize) {
             DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
@@ -462,6 +464,11 @@ public final class Ui {
             return res;
         }
     }
+
+    /** Dimens, Ids and Drawables are the names some views use for DimenUtils, ViewUtils and DrawableFactory. */
+    public static class Dimens extends DimenUtils {}
+    public static class Ids extends ViewUtils {}
+    public static class Drawables extends DrawableFactory {}
 
     public interface ColorRes2 {
         public static final int COLOR_GREY_LIGHT = 0xFFFAFAFA;

@@ -21,6 +21,7 @@ import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.http.AsyncTaskListener;
 import com.lorriza.docchat.c.task.WalletTask;
 import com.lorriza.docchat.c.ui.BaseCommonTopBarActivity;
+import com.lorriza.docchat.c.ui.wallet.income.RechargeListAdapter;
 import com.lorriza.docchat.c.utils.ToastUtil;
 
 import java.util.ArrayList;

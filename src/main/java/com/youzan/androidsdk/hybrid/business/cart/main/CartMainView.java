@@ -201,7 +201,7 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
             @Override
             public void onClick(View v) {
                 String url = "https://h5.shop.example/v2/showcase/homepage?kdt_id=" + kdtId;
-                PageNavigator.open(getContext(), url, getPageRouter());
+                PageNavigator.navigate(getContext(), url, getPageRouter());
             }
         });
 
@@ -240,7 +240,7 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
                 TradeCartGoodsModel goodsModel = (TradeCartGoodsModel) availableAdapter.getItem(position - headerCount);
                 if (goodsModel != null) {
                     String url = "https://h5.shop.example/v2/goods/" + goodsModel.getAlias();
-                    PageNavigator.open(view.getContext(), url, getPageRouter());
+                    PageNavigator.navigate(view.getContext(), url, getPageRouter());
                 }
             }
         });
@@ -261,7 +261,7 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
                 TradeCartGoodsModel goodsModel = (TradeCartGoodsModel) unavailableAdapter.getItem(position - headerCount);
                 if (goodsModel != null) {
                     String url = "https://h5.shop.example/v2/goods/" + goodsModel.getAlias();
-                    PageNavigator.open(view.getContext(), url, getPageRouter());
+                    PageNavigator.navigate(view.getContext(), url, getPageRouter());
                 }
             }
         });
@@ -483,7 +483,7 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
 
     @Override
     public void openBill(String url) {
-        PageNavigator.open(getContext(), url, getPageRouter());
+        PageNavigator.navigate(getContext(), url, getPageRouter());
     }
 
     /**

@@ -19,7 +19,7 @@ import com.youzan.androidsdk.hybrid.R;
 import com.youzan.androidsdk.hybrid.internal.GoodsBottomBar;
 import com.youzan.androidsdk.hybrid.internal.GoodsDetailContract;
 import com.youzan.androidsdk.hybrid.internal.GoodsDetailPresenterImpl;
-import com.youzan.androidsdk.hybrid.internal.GoodsInfoView;
+import com.youzan.androidsdk.hybrid.internal.GoodsDetailView;
 import com.youzan.androidsdk.hybrid.internal.GoodsPriceHelper;
 import com.youzan.androidsdk.hybrid.internal.GoodsTabLayout;
 import com.youzan.androidsdk.hybrid.internal.DetailFrame;
@@ -56,7 +56,7 @@ public final class DetailMainView extends RelativeLayout implements View.OnClick
     public static String[] shareOptions;
 
     private GoodsBottomBar bottomBar;
-    private GoodsInfoView skuForm;
+    private GoodsDetailView skuForm;
     private GoodsTabLayout detailInfo;
     private SkuDialog skuDialog;
     private PopupMenuLayout menu;
@@ -123,7 +123,7 @@ public final class DetailMainView extends RelativeLayout implements View.OnClick
         scrollView.setHorizontalScrollBarEnabled(false);
         scrollView.setOverScrollMode(OVER_SCROLL_NEVER);
 
-        skuForm = new GoodsInfoView(context);
+        skuForm = new GoodsDetailView(context);
         skuForm.setId(HybridUiStyles.ViewUtils.generateId());
         skuForm.setOnSkuFormListener(this);
         detailInfo = new GoodsTabLayout(context);

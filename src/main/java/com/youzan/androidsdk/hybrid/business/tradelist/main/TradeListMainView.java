@@ -220,7 +220,7 @@ public final class TradeListMainView extends LinearLayout implements TradeListCo
 
     @Override
     public void reload() {
-        loadTab(viewPager.getCurrentPosition());
+        loadTab(viewPager.getCurrentItem());
     }
 
     private void loadTab(int pos) {

@@ -1,0 +1,15 @@
+package com.lorriza.docchat.c.bean.zlyhealth;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A health service type with its sub-types.
+ */
+public class ZlyHealthBean implements Serializable {
+    private List<ZlyHealthItemBean> sub_types;
+
+    public List<ZlyHealthItemBean> getSub_types() {
+        return sub_types;
+    }
+}

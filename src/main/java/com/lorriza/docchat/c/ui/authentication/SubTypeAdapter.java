@@ -1,0 +1,69 @@
+package com.lorriza.docchat.c.ui.authentication;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lorriza.docchat.c.R;
+
+import java.util.List;
+
+/**
+ * Sub-types of the chosen shop type, one name per row.
+ */
+public class SubTypeAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<String> mList;
+    private LayoutInflater mInflater;
+
+    public SubTypeAdapter(Context context, List<String> list) {
+        mContext = context;
+        mList = list;
+        mInflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.business_type_item, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.mTypeTv.setText(mList.get(position));
+        holder.mTypeTv.setSelected(false);
+        holder.mLine.setSelected(false);
+        return convertView;
+    }
+
+    static class ViewHolder {
+        TextView mTypeTv;
+        View mLine;
+
+        ViewHolder(View view) {
+            mTypeTv = (TextView) view.findViewById(R.id.type);
+            mLine = view.findViewById(R.id.line);
+        }
+    }
+}
