@@ -10,15 +10,13 @@ import com.youzan.androidsdk.hybrid.YouzanHybridSDKAdapter;
 import com.youzan.androidsdk.tool.UserAgent;
 
 public class YouzanSDK {
-    private static Context appContext;
     private static YouzanHybridSDKAdapter adapter;
     private static YouzanToken token;
 
     public static void init(Context context, String clientId, YouzanHybridSDKAdapter sdkAdapter) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         UserAgent.clintId = clientId;
         adapter = sdkAdapter;
-        sdkAdapter.init(appContext);
+        sdkAdapter.init(context);
     }
 
     /**
@@ -39,10 +37,6 @@ public class YouzanSDK {
             adapter = new YouzanHybridSDKAdapter();
         }
         return adapter;
-    }
-
-    public static Context getContext() {
-        return appContext;
     }
 
     public static void setToken(YouzanToken newToken) {

@@ -10,10 +10,6 @@ public class PageRequest {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public Uri getUri() {
         return Uri.parse(url);
     }

@@ -70,10 +70,6 @@ public class GoodsShareModel {
         this.imgUrl = imgUrl;
     }
 
-    public String getTimeLineTitle() {
-        return timeLineTitle;
-    }
-
     public void setTimeLineTitle(String timeLineTitle) {
         this.timeLineTitle = timeLineTitle;
     }

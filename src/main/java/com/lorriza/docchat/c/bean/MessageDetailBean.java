@@ -79,6 +79,10 @@ public class MessageDetailBean implements Serializable {
         return orderValue;
     }
 
+    public boolean isViewed() {
+        return isViewed;
+    }
+
     public void setIsViewed(boolean viewed) {
         this.isViewed = viewed;
     }

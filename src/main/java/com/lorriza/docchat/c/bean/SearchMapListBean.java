@@ -8,8 +8,18 @@ import java.io.Serializable;
 public class SearchMapListBean implements Serializable {
 
     /**
-     * A moment found near a place.
+     * The author of a moment found near a place.
      */
     public static class SearchMapBean implements Serializable {
+        private String name;
+        private String avatar;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
     }
 }

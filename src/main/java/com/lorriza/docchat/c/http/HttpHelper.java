@@ -19,7 +19,7 @@ import com.lorriza.docchat.c.utils.NetworkUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
@@ -110,7 +110,7 @@ public class HttpHelper {
                 entity = new StringEntity(content, CHARSET);
             }
             client.post(context, url, getHeaderParams(context), entity, CONTENTTYPE, t);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             LogUtil.e(TAG, e.getMessage());
         }
 
@@ -130,7 +130,7 @@ public class HttpHelper {
                 entity = new StringEntity(content, CHARSET);
             }
             client.put(context, url, getHeaderParams(context), entity, CONTENTTYPE, t);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             LogUtil.i(TAG, e.getMessage());
         }
 

@@ -9,6 +9,8 @@ import com.lorriza.docchat.c.http.AsyncHttpListener;
 import com.lorriza.docchat.c.http.AsyncTaskListener;
 import com.lorriza.docchat.c.http.HttpHelper;
 
+import java.lang.reflect.ParameterizedType;
+
 public class DoctorTask {
     /**
      * 查找医生信息
@@ -16,11 +18,12 @@ public class DoctorTask {
      * @param docChatNum
      * @param taskListener
      */
-    public  void getDoctorInfoByDCN(Context context,String docChatNum, AsyncTaskListener<User> taskListener){
+    public <T> void getDoctorInfoByDCN(Context context,String docChatNum, AsyncTaskListener<T> taskListener){
         RequestParams requestParams = new RequestParams();
         requestParams.put("docChatNum",docChatNum);
 
         HttpHelper.get(context, APIConstant.DOCTOR_INFOBYDCN, requestParams,
-                new AsyncHttpListener(context, User.class, taskListener));
+                // Parsed into the type the caller's listener names (User, or Doctor for ExclusiveDoctorActivity).
+                new AsyncHttpListener(context, ((ParameterizedType) taskListener.getClass().getGenericSuperclass()).getActualTypeArguments()[0], taskListener));
     }
 }

@@ -21,9 +21,9 @@ import java.util.List;
 
 /**
  * Rewrites display names in place with the nickname notes held in MainTabActivity.nickNameMap,
- * keyed by user id. V is declared but no method here uses it.
+ * keyed by user id.
  */
-public class NickNameFilter<T, V extends List<T>> {
+public class NickNameFilter<T> {
     private boolean needCoverPinYin = false;
     ChineseToEnglish c2E;
 

@@ -12,6 +12,13 @@ public class ToastUtil {
     private static Toast mToast;
 
     public static void showToast(Context context, String message) {
+        showToast(context, message, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * @param duration Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1).
+     */
+    public static void showToast(Context context, String message, int duration) {
         // Empty server messages would only flash an empty box.
         if (context == null || TextUtils.isEmpty(message)) {
             return;
@@ -19,7 +26,7 @@ public class ToastUtil {
         if (mToast != null) {
             mToast.cancel();
         }
-        mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(context.getApplicationContext(), message, duration);
         mToast.show();
     }
 

@@ -39,7 +39,7 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements ViewPager
     /**
      * Index into the list for a pager position.
      */
-    protected int toRealPosition(int position) {
+    private int toRealPosition(int position) {
         if (!loops()) {
             return position;
         }
@@ -56,7 +56,7 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements ViewPager
     /**
      * Pager position of the first real page: where the pager should start.
      */
-    public int getStartPosition() {
+    private int getStartPosition() {
         return loops() ? 1 : 0;
     }
 

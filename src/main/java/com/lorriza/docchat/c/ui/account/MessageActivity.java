@@ -372,6 +372,7 @@ public class MessageActivity extends BaseTopActivity implements AMapLocationList
     private byte[] bis;
     private String tempCardUri;
     private String recommendId;
+    private String hongbaoId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -277,7 +277,7 @@ public class FavoritesActivity extends BaseTopActivity {
      * 过滤关注列表
      */
     private void filterList() {
-        NickNameFilter<User, List<User>> userListNickNameFilter = new NickNameFilter<>();
+        NickNameFilter<User> userListNickNameFilter = new NickNameFilter<>();
         userListNickNameFilter.setNeedCoverPinYin(true);
         userListNickNameFilter.filter(mFavoriteList);
     }

@@ -91,6 +91,13 @@ public class dynamicAdapter extends BaseAdapter {
     public boolean fromDoc;//在医生页面
     public boolean fromDocAndMySelf;//在医生页面且是自己的动态
 
+    public void ifFromDoc(boolean fromDoc) {
+        this.fromDoc = fromDoc;
+    }
+
+    public void ifFromDocAndMySelf(boolean fromDocAndMySelf) {
+        this.fromDocAndMySelf = fromDocAndMySelf;
+    }
 
     private OnHolderVideoFeedListener listener;
 

@@ -957,7 +957,7 @@ public class BusinessMapFragment extends Fragment implements
                     chanceNumber = bean.getChanceNumber();
                     if (bean.getItems() != null && bean.getItems().size() > 0) {
                         pointList.addAll(bean.getItems());
-                        new NickNameFilter<>().filter(pointList);
+                        new NickNameFilter<CoordinateBean>().filter(pointList);
                         // Markers are added only after every avatar has either loaded or failed.
                         // Both callbacks count toward bean.getItems().size().
                         final int[] loadedCount = {0};

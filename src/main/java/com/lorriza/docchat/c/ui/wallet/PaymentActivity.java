@@ -164,7 +164,7 @@ public class PaymentActivity extends BaseCommonTopBarActivity {
                         // An empty result on page 0 shows the retry view with the "no payments"
                         // text instead of an empty list.
                         if(mPaymentList.size()==0){
-                            mLoadingHelper.showRetryView(getString(R.string.payment_null));
+                            mLoadingHelper.showRetryView(PaymentActivity.this, getString(R.string.payment_null), R.drawable.recent_non);
                         }else {
                             mLoadingHelper.showContentView();
                         }

@@ -202,7 +202,7 @@ public class PaymentDetailActivity extends BaseCommonTopBarActivity {
             public void onFinish() {
 
             }
-        });
+        }, new Order());
     }
 
 }

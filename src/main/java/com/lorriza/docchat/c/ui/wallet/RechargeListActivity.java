@@ -158,7 +158,7 @@ public class RechargeListActivity extends BaseCommonTopBarActivity {
                 // An empty result on page 0 shows the retry view with the empty-list message
                 // instead of a blank list.
                 if (mRechargeList.size() == 0) {
-                    mLoadingHelper.showRetryView(getString(R.string.recharge_list_null));
+                    mLoadingHelper.showRetryView(RechargeListActivity.this, getString(R.string.recharge_list_null), R.drawable.recent_non);
                 } else {
                     mLoadingHelper.showContentView();
                 }

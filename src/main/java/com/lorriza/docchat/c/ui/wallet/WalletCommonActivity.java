@@ -121,7 +121,7 @@ public class WalletCommonActivity extends BaseCommonTopBarActivity {
                     @Override
                     public void onFinish() {
                     }
-                });
+                }, new Order());
     }
 
     private void initView() {
