@@ -1,0 +1,100 @@
+package com.lorriza.docchat.c.ui.authentication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import apiserver.ApiServer;
+
+import com.lorriza.docchat.c.AppTestSupport;
+import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.common.UserManager;
+import com.lorriza.docchat.c.ui.doctormessage.ProfileScreens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J44 apply for shop authentication: the shop's details, the form with its pickers, the submit. */
+@RunWith(RobolectricTestRunner.class)
+public class InformationManagerActivityTest {
+
+    static final String USER = "{\"_id\":\"u1\",\"sessionToken\":\"tok1\",\"name\":\"张三\",\"phoneNum\":\"13800138000\","
+            + "\"shopVenderApplyStatus\":2}";
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    @Test
+    public void shopDetailsOpenTheFormWhosePickersAndSubmitReachTheServer() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/customer/shopInfo", 200, "{\"shopName\":\"康宁药房\","
+                + "\"shopCity\":\"杭州市\",\"shopAddress\":\"西湖区文三路1号\",\"shopAddressMapX\":120.1,\"shopAddressMapY\":30.2,"
+                + "\"shopType\":\"医疗\",\"shopSubType\":\"药店\",\"shopPhoneNum\":\"0571-1234\",\"shopAvatar\":\"a.png\","
+                + "\"shopLicense\":\"l.png\"}");
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/common/regions", 200,
+                "{\"items\":[{\"city\":\"上海市\",\"regionPinyin\":\"shanghai\"},{\"city\":\"北京市\",\"regionPinyin\":\"beijing\"}]}");
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/customer/allShopType", 200,
+                "[{\"name\":\"医疗\",\"subType\":[\"药店\",\"诊所\"]},{\"name\":\"餐饮\",\"subType\":[\"快餐\",\"茶饮\"]}]");
+        AppTestSupport.answer(data.getRoot(), "POST", "/1/customer/shopApply", 200, "{}");
+        AppTestSupport.signIn(USER);
+
+        final InformationManagerActivity manager = Robolectric.buildActivity(InformationManagerActivity.class).setup().get();
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(manager).contains("康宁药房"));
+        String text = AppTestSupport.screenText(manager);
+        assertTrue(text, text.contains("医疗-药店") && text.contains("西湖区文三路1号") && text.contains("杭州市"));
+
+        ApplyAuthActivity form = Robolectric.buildActivity(ApplyAuthActivity.class,
+                ProfileScreens.tapStarts(manager, R.id.top_right, ApplyAuthActivity.class)).setup().get();
+        assertEquals("康宁药房", ProfileScreens.text(form, R.id.apply_name));
+
+        // City: the server's cities, sorted by their pinyin letter.
+        final RegionsActivity regions = ProfileScreens.tapForResult(form, R.id.city_layout, RegionsActivity.class, 37);
+        final ListView cities = (ListView) regions.findViewById(R.id.list_view);
+        AppTestSupport.idleUntil(() -> cities.getAdapter().getCount() == 2);
+        cities.performItemClick(null, 0, 0);
+        assertTrue(regions.isFinishing());
+        ProfileScreens.returnResult(regions, form, RegionsActivity.class);
+        assertEquals("北京市", ProfileScreens.text(form, R.id.apply_city));
+
+        // Type: the second type, then its second subtype.
+        final BusinessTypeActivity types = ProfileScreens.tapForResult(form, R.id.choice_type_layout, BusinessTypeActivity.class, 36);
+        final ListView typeList = (ListView) types.findViewById(R.id.business);
+        ListView subList = (ListView) types.findViewById(R.id.subtype);
+        AppTestSupport.idleUntil(() -> typeList.getAdapter().getCount() == 2);
+        typeList.performItemClick(null, 1, 1);
+        assertEquals("茶饮", subList.getAdapter().getItem(1));
+        subList.performItemClick(null, 1, 1);
+        ProfileScreens.returnResult(types, form, BusinessTypeActivity.class);
+        assertEquals("餐饮-茶饮", ProfileScreens.text(form, R.id.business_type));
+
+        form.findViewById(R.id.submit_apply).performClick();
+        AppTestSupport.idleUntil(form::isFinishing);
+        String body = server.last("POST", "/1/customer/shopApply").body;
+        assertTrue(body, body.contains("北京市") && body.contains("康宁药房") && body.contains("餐饮")
+                && body.contains("茶饮") && body.contains("a.png") && body.contains("l.png"));
+        assertEquals(AuthSuccActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, UserManager.getInstance().getCurrentUser().getShopVenderApplyStatus());
+    }
+
+    @Test
+    public void aNewFormMissingItsCityIsNotSent() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        AppTestSupport.signIn(USER);
+        ApplyAuthActivity form = Robolectric.buildActivity(ApplyAuthActivity.class,
+                ApplyAuthActivity.getStartIntent(RuntimeEnvironment.getApplication(), null, false, 0)).setup().get();
+        assertEquals("张三", ProfileScreens.text(form, R.id.apply_name));
+        assertEquals("13800138000", ProfileScreens.text(form, R.id.apply_phone));
+        form.findViewById(R.id.submit_apply).performClick();
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("POST", "/1/customer/shopApply"));
+    }
+}

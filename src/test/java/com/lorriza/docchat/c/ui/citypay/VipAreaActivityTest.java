@@ -1,0 +1,98 @@
+package com.lorriza.docchat.c.ui.citypay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import apiserver.ApiServer;
+
+import com.lorriza.docchat.c.AppTestSupport;
+import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.bean.VendersItem;
+import com.lorriza.docchat.c.ui.doctormessage.ProfileScreens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J46 vendor coupons in the VIP area: the city's vendors, claiming a coupon, a balance too low. */
+@RunWith(RobolectricTestRunner.class)
+public class VipAreaActivityTest {
+
+    static final String USER = "{\"_id\":\"u1\",\"sessionToken\":\"tok1\",\"name\":\"张三\"}";
+    static final String VENDERS = "{\"hasMembershipBalance\":true,\"items\":["
+            + "{\"_id\":\"v1\",\"name\":\"康宁药房\",\"couponValue\":10,\"remainMemberSize\":3,\"userCoupon\":{}},"
+            + "{\"_id\":\"v2\",\"name\":\"清茶小铺\",\"couponValue\":5,\"remainMemberSize\":1,\"userCoupon\":{}}]}";
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private ListView openArea() {
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/customer/marketing/cityVenders", 200, VENDERS);
+        AppTestSupport.signIn(USER);
+        VipAreaActivity area = Robolectric.buildActivity(VipAreaActivity.class, VipAreaActivity.getStartIntent(
+                RuntimeEnvironment.getApplication(), "30.2,120.1", "杭州市")).setup().get();
+        final ListView list = (ListView) area.findViewById(R.id.list_view);
+        AppTestSupport.idleUntil(() -> ProfileScreens.rows(list).getCount() == 2);
+        return list;
+    }
+
+    @Test
+    public void cityVendersShowAndACouponIsClaimed() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/customer/getMembershipInfo", 200, "{\"balance\":50}");
+        AppTestSupport.answer(data.getRoot(), "POST", "/1/customer/marketing/coupon", 200,
+                "{\"rmb\":10,\"qrUrl\":\"https://q.example/c1\",\"unionCode\":\"C1\",\"desc\":\"满50可用\"}");
+        ListView list = openArea();
+        ListAdapter rows = ProfileScreens.rows(list);
+        assertEquals("康宁药房", ((VendersItem) rows.getItem(0)).getName());
+        assertEquals("清茶小铺", ((VendersItem) rows.getItem(1)).getName());
+        Uri query = Uri.parse("?" + server.last("GET", "/1/customer/marketing/cityVenders").query);
+        assertEquals("杭州市", query.getQueryParameter("region"));
+        assertEquals("30.2,120.1", query.getQueryParameter("coordinate"));
+
+        ProfileScreens.tapInRow(list, 0, R.id.coupon_btn);
+        AppTestSupport.idleUntil(() -> server.last("GET", "/1/customer/getMembershipInfo") != null);
+        AppTestSupport.idleUntil(() -> {
+            try {
+                return ProfileScreens.dialogMessage().startsWith("本次领券扣除额度:10元");
+            } catch (AssertionError | RuntimeException e) {
+                return false;
+            }
+        });
+        ProfileScreens.tapDialog(R.id.button1);
+        AppTestSupport.idleUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        String body = server.last("POST", "/1/customer/marketing/coupon").body;
+        assertTrue(body, body.contains("\"venderId\":\"v1\"") && body.contains("\"couponValue\":10"));
+        VendersItem claimed = (VendersItem) rows.getItem(0);
+        assertTrue(claimed.isHasGotCoupon());
+        assertEquals(2, claimed.getRemainMemberSize());
+        assertEquals("C1", claimed.getUserCoupon().getUnionCode());
+    }
+
+    @Test
+    public void aBalanceBelowTheCouponOffersARecharge() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/customer/getMembershipInfo", 200, "{\"balance\":3}");
+        ListView list = openArea();
+        ProfileScreens.tapInRow(list, 1, R.id.coupon_btn);
+        AppTestSupport.idleUntil(() -> server.last("GET", "/1/customer/getMembershipInfo") != null);
+        AppTestSupport.idleUntil(() -> {
+            try {
+                return ProfileScreens.dialogMessage().equals(RuntimeEnvironment.getApplication()
+                        .getString(R.string.vip_area_limit_none_money));
+            } catch (AssertionError | RuntimeException e) {
+                return false;
+            }
+        });
+        assertEquals(null, server.last("POST", "/1/customer/marketing/coupon"));
+    }
+}

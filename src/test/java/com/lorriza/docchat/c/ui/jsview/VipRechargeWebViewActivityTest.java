@@ -1,0 +1,74 @@
+package com.lorriza.docchat.c.ui.jsview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import apiserver.ApiServer;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.lorriza.docchat.c.AppTestSupport;
+import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.http.APIConstant;
+import com.lorriza.docchat.c.ui.doctormessage.ProfileScreens;
+import com.lorriza.docchat.c.ui.wallet.VipWalletActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J47 VIP membership recharge: the page's payment choice, an Alipay order left unpaid, the limit records. */
+@RunWith(RobolectricTestRunner.class)
+public class VipRechargeWebViewActivityTest {
+
+    static final String USER = "{\"_id\":\"u1\",\"sessionToken\":\"tok1\",\"name\":\"张三\"}";
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    @Test
+    public void thePagesPaymentChoiceOrdersByAlipayAndStaysUnpaid() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "POST", "/1/order/service", 200, "{\"prepayId\":\"p9\",\"timestamp\":1}");
+        AppTestSupport.signIn(USER);
+        VipRechargeWebViewActivity page = Robolectric.buildActivity(VipRechargeWebViewActivity.class,
+                VipRechargeWebViewActivity.getStartIntent(RuntimeEnvironment.getApplication(),
+                        String.format(APIConstant.VIP_RECHARGE_URL, "u1", "tok1"))).setup().get();
+        BridgeWebView web = (BridgeWebView) page.findViewById(R.id.web_view);
+        assertTrue(web.getUrl(), web.getUrl().endsWith("/web/member-recharge/member_recharge.html?userId=u1&token=tok1"));
+
+        web.handleMessageFromPage("selectPayment", "{\"price\":99,\"type\":\"membership\",\"balance\":0,"
+                + "\"tradeName\":\"VIP会员\",\"tradeDetail\":\"一年\",\"serviceValue\":\"s1\"}", null);
+        ProfileScreens.idle();
+        ProfileScreens.tapDialog(R.id.pay_ali);
+        AppTestSupport.idleUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        String body = server.last("POST", "/1/order/service").body;
+        assertTrue(body, body.contains("\"type\":\"membership\"") && body.contains("\"price\":99")
+                && body.contains("ali_pay") && body.contains("\"serviceValue\":\"s1\""));
+        assertEquals(false, APIConstant.needCheckPayStatus);
+    }
+
+    @Test
+    public void limitRecordsListTheMembersTrades() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/membership/trades", 200, "{\"items\":["
+                + "{\"title\":\"充值VIP\",\"value\":\"+100\",\"createdAt\":1500000000000},"
+                + "{\"title\":\"领取代金券\",\"value\":\"-10\",\"createdAt\":1500000100000}]}");
+        AppTestSupport.signIn(USER);
+        VipRechargeWebViewActivity page = Robolectric.buildActivity(VipRechargeWebViewActivity.class,
+                VipRechargeWebViewActivity.getStartIntent(RuntimeEnvironment.getApplication(),
+                        String.format(APIConstant.VIP_RECHARGE_URL, "u1", "tok1"))).setup().get();
+        VipWalletActivity wallet = Robolectric.buildActivity(VipWalletActivity.class,
+                ProfileScreens.tapStarts(page, R.id.top_right, VipWalletActivity.class)).setup().get();
+        final ListView list = (ListView) wallet.findViewById(R.id.list_view);
+        AppTestSupport.idleUntil(() -> ProfileScreens.rows(list).getCount() == 2);
+        assertEquals("0", android.net.Uri.parse("?" + server.last("GET", "/1/membership/trades").query)
+                .getQueryParameter("pageNum"));
+    }
+}

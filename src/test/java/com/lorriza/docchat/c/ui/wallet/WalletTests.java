@@ -1,0 +1,107 @@
+package com.lorriza.docchat.c.ui.wallet;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.lorriza.docchat.c.AppTestSupport;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the wallet tests share: the signed-in user, and finding things on a dialog. */
+public final class WalletTests {
+
+    private WalletTests() {
+    }
+
+    /**
+     * Signs in a user with the given extra JSON keys (e.g. "\"hasPayPwd\":true"). Also lets taps
+     * through again: ButterKnife's click listeners share one static switch that a tap turns off
+     * until the main looper runs its switch-on, which an earlier test may have left unrun.
+     */
+    public static void signIn(String extra) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppTestSupport.signIn("{\"_id\":\"u1\",\"sessionToken\":\"t1\",\"name\":\"Li\",\"phoneNum\":\"13800138000\""
+                + (extra.isEmpty() ? "" : "," + extra) + "}");
+    }
+
+    /** A user's tap; the main looper then runs what the tap posted. */
+    public static void tap(View view) {
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the activity started, past the permission requests the start page makes. */
+    public static Intent nextScreen(Activity activity) {
+        Intent next;
+        do {
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    /** The dialog shown last, which must be showing. */
+    public static View latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog is showing");
+        }
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** The view under root that shows exactly this text. */
+    public static TextView withText(View root, String text) {
+        TextView found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("no view shows \"" + text + "\"");
+        }
+        return found;
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first EditText under root (the PIN field of the pay password dialog). */
+    public static EditText firstEdit(View root) {
+        if (root instanceof EditText) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText e = firstEdit(((ViewGroup) root).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+}
