@@ -2,7 +2,8 @@
  * Stand-in for the app's API server (APIConstant's hosts, which can't be had here): an HTTP server on
  * 127.0.0.1 at a free port. It answers each request with the JSON held for its method and path in a data
  * folder that the run or the test gives it: DIR/METHOD/PATH.json with status 200, or DIR/METHOD/PATH.NNN.json
- * with status NNN (an error body in FailureBean's form). An unknown path gets a 404 in FailureBean's form.
+ * with status NNN (an error body in FailureBean's form). DIR/METHOD/PATH#N.json, where present, answers the
+ * Nth request to that path instead (a server's pages: the first page holds rows, the next none). An unknown path gets a 404 in FailureBean's form.
  * Each request (method, path, query, headers, body) is recorded for the caller to read.
  * get() starts it once per class loader and points the system properties that APIConstant and the YouZan
  * stand-in read (docchat.api.host, docchat.web.host, youzan.api.base) at it.
@@ -114,13 +115,25 @@ public class ApiServer {
             headers.put(h.getKey(), String.join(",", h.getValue()));
         }
         String body = new String(readAll(ex.getRequestBody()), "UTF-8");
-        requests.add(new Request(method, path, ex.getRequestURI().getRawQuery(), headers, body));
+        int nth;
+        synchronized (requests) {
+            requests.add(new Request(method, path, ex.getRequestURI().getRawQuery(), headers, body));
+            nth = 0;
+            for (Request r : requests) {
+                if (r.method.equals(method) && r.path.equals(path)) {
+                    nth++;
+                }
+            }
+        }
 
         int status = 404;
         byte[] answer = ("{\"code\":404,\"msg\":\"no data for " + method + " " + path + "\"}").getBytes("UTF-8");
         File dir = dataDir;
         File folder = dir == null ? null : new File(dir, method + path).getParentFile();
         String name = new File(path).getName();
+        if (folder != null && new File(folder, name + "#" + nth + ".json").isFile()) {
+            name = name + "#" + nth;
+        }
         File[] files = folder == null ? null : folder.listFiles();
         if (files != null) {
             for (File f : files) {

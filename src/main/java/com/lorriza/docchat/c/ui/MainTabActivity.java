@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.bean.NickNameBean;
+import com.lorriza.docchat.c.bean.eventmsg.RemarksMsg;
 import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.db.DBHelper;
@@ -197,6 +198,12 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         } finally {
             OpenHelperManager.releaseHelper();
         }
+    }
+
+    /** RemarksActivity has stored (or removed) a note before posting this: NickNameFilter reads it from now on. */
+    @Subscribe
+    public void onEvent(RemarksMsg event) {
+        loadNickNames();
     }
 
     /** The chat's unread total (type 6) shows on the messages tab. */

@@ -2,6 +2,12 @@ package com.lorriza.docchat.c.common;
 
 import apiserver.ApiServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.hyphenate.chat.EMClient;
+
+import java.lang.reflect.Field;
+
 /**
  * The app under test: MyApplication, with the API stand-in started first so that APIConstant's
  * hosts point at it (robolectric.properties names this class).
@@ -11,6 +17,24 @@ public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
         ApiServer.get();
+        enableButterKnifeClicks();
+        // The in-memory chat service outlives a test; a freshly started app has nobody signed in.
+        EMClient.getInstance().logout(true, null);
         super.onCreate();
+    }
+
+    /**
+     * ButterKnife's click listeners share one static switch that a posted runnable turns back on
+     * after each click; a test that ends before its looper runs it would leave the next test's
+     * first tap ignored.
+     */
+    private static void enableButterKnifeClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -30,4 +30,41 @@ public final class PeopleTestSupport {
         }
         return AppTestSupport.screenText(activity);
     }
+
+    /** Idles until the condition holds; else fails naming the requests the server got and the latest toast. */
+    public static void waitFor(ApiServer server, java.util.concurrent.Callable<Boolean> condition) {
+        try {
+            AppTestSupport.idleUntil(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                    + "; requests: " + server.requests());
+        }
+    }
+
+    /** Taps the shown view whose text is exactly the given one, as a user would; fails if none is shown. */
+    public static void tapText(android.view.View root, String text) {
+        android.view.View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no shown \"" + text + "\"");
+        }
+        v.performClick();
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -8,9 +8,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1 (phone + SMS code), J2 (password) and the third-party buttons of the login screen. */
@@ -179,5 +187,48 @@ public class LoginAuthcodeAndPwdActivityTest {
         AppTestSupport.idleUntil(() -> "取消".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.last("POST", "/1/third/login"));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void theCodeOfAnArrivingSmsIsFilledIn() {
+        // The phone's SMS store holds the new message (a device feature, stood in for here).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
+        ShadowContentResolver.registerProviderInternal("sms", new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor c = new MatrixCursor(new String[]{"body", "address", "person"});
+                c.addRow(new Object[]{"您的验证码是482913，10分钟内有效", "10690000", null});
+                return c;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        final LoginAuthcodeAndPwdActivity a = open();
+        a.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+        final EditText code = (EditText) a.findViewById(R.id.et_input_authcode);
+        AppTestSupport.idleUntil(() -> "482913".equals(code.getText().toString()));
     }
 }

@@ -76,7 +76,7 @@ public class InformationManagerActivityTest {
         ProfileScreens.returnResult(types, form, BusinessTypeActivity.class);
         assertEquals("餐饮-茶饮", ProfileScreens.text(form, R.id.business_type));
 
-        form.findViewById(R.id.submit_apply).performClick();
+        ProfileScreens.click(form, R.id.submit_apply);
         AppTestSupport.idleUntil(form::isFinishing);
         String body = server.last("POST", "/1/customer/shopApply").body;
         assertTrue(body, body.contains("北京市") && body.contains("康宁药房") && body.contains("餐饮")
@@ -93,7 +93,7 @@ public class InformationManagerActivityTest {
                 ApplyAuthActivity.getStartIntent(RuntimeEnvironment.getApplication(), null, false, 0)).setup().get();
         assertEquals("张三", ProfileScreens.text(form, R.id.apply_name));
         assertEquals("13800138000", ProfileScreens.text(form, R.id.apply_phone));
-        form.findViewById(R.id.submit_apply).performClick();
+        ProfileScreens.click(form, R.id.submit_apply);
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("POST", "/1/customer/shopApply"));
     }

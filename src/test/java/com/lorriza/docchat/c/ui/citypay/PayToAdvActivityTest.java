@@ -1,6 +1,7 @@
 package com.lorriza.docchat.c.ui.citypay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +56,7 @@ public class PayToAdvActivityTest {
                 ProfileScreens.tapStarts(adv, R.id.change_cps, BiddenActivity.class)).setup().get();
         ((EditText) bid.findViewById(R.id.authcode)).setText("20");
         assertEquals("预计可获得4位用户", ProfileScreens.text(bid, R.id.will_num));
-        bid.findViewById(R.id.submit).performClick();
+        ProfileScreens.click(bid, R.id.submit);
         AppTestSupport.idleUntil(bid::isFinishing);
         assertTrue(server.last("POST", "/1/customer/marketing/costPerSale").body.contains("\"cps\":20"));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
@@ -68,19 +69,34 @@ public class PayToAdvActivityTest {
         AppTestSupport.answer(data.getRoot(), "POST", "/1/order/service", 200, "{\"prepayId\":\"p1\",\"timestamp\":1}");
         PayToAdvActivity adv = open();
 
-        adv.findViewById(R.id.recharge).performClick();
+        ProfileScreens.click(adv, R.id.recharge);
         Dialog recharge = ShadowDialog.getLatestDialog();
         ((EditText) recharge.findViewById(R.id.message)).setText("0.5");
-        recharge.findViewById(R.id.button3).performClick();
+        ProfileScreens.click(recharge.findViewById(R.id.button3));
         assertEquals("最低充值金额1元", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("GET", "/1/customer/wallet"));
 
         ((EditText) recharge.findViewById(R.id.message)).setText("50");
-        recharge.findViewById(R.id.button3).performClick();
+        ProfileScreens.click(recharge.findViewById(R.id.button3));
         AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != recharge);
         ProfileScreens.tapDialog(R.id.pay_ali);
         AppTestSupport.idleUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         String body = server.last("POST", "/1/order/service").body;
         assertTrue(body, body.contains("\"type\":\"marketing\"") && body.contains("\"price\":50") && body.contains("ali_pay"));
+    }
+
+    @Test
+    public void lowestCouponCostRefusedByTheServerShowsItsMessageAndStays() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "POST", "/1/customer/marketing/lowestCost", 500,
+                "{\"code\":1601,\"msg\":\"最低消费不能低于10元\"}");
+        PayToAdvActivity adv = open();
+        final CouponSettingActivity setting = Robolectric.buildActivity(CouponSettingActivity.class,
+                ProfileScreens.tapStarts(adv, R.id.coupon_setting, CouponSettingActivity.class)).setup().get();
+        ((EditText) setting.findViewById(R.id.lowest_cost)).setText("5");
+        ProfileScreens.click(setting, R.id.submit);
+        AppTestSupport.idleUntil(() -> "最低消费不能低于10元".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.last("POST", "/1/customer/marketing/lowestCost").body.contains("5"));
+        assertFalse(setting.isFinishing());
     }
 }

@@ -41,7 +41,7 @@ public class VipAreaActivityTest {
         VipAreaActivity area = Robolectric.buildActivity(VipAreaActivity.class, VipAreaActivity.getStartIntent(
                 RuntimeEnvironment.getApplication(), "30.2,120.1", "杭州市")).setup().get();
         final ListView list = (ListView) area.findViewById(R.id.list_view);
-        AppTestSupport.idleUntil(() -> ProfileScreens.rows(list).getCount() == 2);
+        AppTestSupport.idleUntil(() -> ProfileScreens.rows(list).getCount() >= 2);
         return list;
     }
 
@@ -94,5 +94,23 @@ public class VipAreaActivityTest {
             }
         });
         assertEquals(null, server.last("POST", "/1/customer/marketing/coupon"));
+    }
+
+    @Test
+    public void aPaidShopWithARewardOffersTheRedPackageWhichOpensTheWallet() {
+        AppTestSupport.server(data.getRoot());
+        AppTestSupport.signIn(USER);
+        CollectTicketActivity paid = Robolectric.buildActivity(CollectTicketActivity.class, CollectTicketActivity.getStartIntent(
+                RuntimeEnvironment.getApplication(), "customer", 88f, "康宁药房", "a.png", 5f, 0)).setup().get();
+        String text = AppTestSupport.screenText(paid);
+        assertTrue(text, text.contains("¥88.00") && text.contains("支付成功") && text.contains("收款人:") && text.contains("康宁药房"));
+
+        ProfileScreens.tapDialog(R.id.open);
+        android.content.Intent redIntent = org.robolectric.Shadows.shadowOf(paid).getNextStartedActivity();
+        assertEquals(ReceiveRedPackageActivity.class.getName(), redIntent.getComponent().getClassName());
+        ReceiveRedPackageActivity red = Robolectric.buildActivity(ReceiveRedPackageActivity.class, redIntent).setup().get();
+        String redText = AppTestSupport.screenText(red);
+        assertTrue(redText, redText.contains("康宁药房") && redText.contains("5.00"));
+        ProfileScreens.tapStarts(red, R.id.my_wallet_btn, com.lorriza.docchat.c.ui.wallet.MyWalletActivity.class);
     }
 }

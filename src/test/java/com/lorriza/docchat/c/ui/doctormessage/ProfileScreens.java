@@ -23,18 +23,32 @@ public final class ProfileScreens {
     private ProfileScreens() {
     }
 
+    /**
+     * Taps a view as a user does: ButterKnife's click listeners ignore a tap until the looper has
+     * re-armed them after the last one, and a test that ended right after a tap leaves them unarmed
+     * (their flag is static), so they are re-armed first, as the time between two taps would.
+     */
+    public static void click(Activity activity, int viewId) {
+        click(activity.findViewById(viewId));
+    }
+
+    public static void click(View view) {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
+        idle();
+    }
+
     /** Taps a view and opens the screen the tap started for a result, checking its request code. */
     public static <T extends Activity> T tapForResult(Activity from, int viewId, Class<T> next, int requestCode) {
-        from.findViewById(viewId).performClick();
-        idle();
-        // The newest screen request is the tap's (the main screen's tabs also ask for permissions).
-        ShadowActivity.IntentForResult started = null;
-        for (ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult(); r != null;
-                r = shadowOf(from).getNextStartedActivityForResult()) {
-            if (r.intent.getComponent() != null) {
-                started = r;
-            }
-        }
+        click(from, viewId);
+        ShadowActivity.IntentForResult started = nextScreenForResult(from);
         assertNotNull("nothing started", started);
         assertEquals(next.getName(), started.intent.getComponent().getClassName());
         // A fragment's request comes with the fragment's index in its upper 16 bits.
@@ -42,10 +56,21 @@ public final class ProfileScreens {
         return Robolectric.buildActivity(next, started.intent).setup().get();
     }
 
+    /**
+     * The newest screen started for a result, or null; the permission requests that screens make
+     * (no component) are passed over.
+     */
+    public static ShadowActivity.IntentForResult nextScreenForResult(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        while (started != null && started.intent.getComponent() == null) {
+            started = shadowOf(from).getNextStartedActivityForResult();
+        }
+        return started;
+    }
+
     /** Taps a view and checks which screen the tap started. */
     public static Intent tapStarts(Activity from, int viewId, Class<? extends Activity> next) {
-        from.findViewById(viewId).performClick();
-        idle();
+        click(from, viewId);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertEquals(next.getName(), intent.getComponent().getClassName());
@@ -70,8 +95,7 @@ public final class ProfileScreens {
     public static void tapDialog(int buttonId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        dialog.findViewById(buttonId).performClick();
-        idle();
+        click(dialog.findViewById(buttonId));
     }
 
     /** The list's own adapter (without the header and footer rows the screen adds). */
@@ -84,8 +108,7 @@ public final class ProfileScreens {
     /** Taps a view inside row POSITION of the list, as the adapter builds the row. */
     public static void tapInRow(android.widget.ListView list, int position, int viewId) {
         View row = rows(list).getView(position, null, list);
-        row.findViewById(viewId).performClick();
-        idle();
+        click(row.findViewById(viewId));
     }
 
     public static String text(Activity activity, int id) {

@@ -47,18 +47,19 @@ public class CommentActivityTest {
         return server;
     }
 
+    private MainTabActivity main;
+    private Intent opened;
+
     private CommentActivity openFromDiscoverTab() {
         AppTestSupport.answer(data.getRoot(), "GET", "/1/discover/moment_recommend", 200, "{\"items\":["
                 + MomentTestSupport.moment("m1", "tea helps", "u2", "Dr Wang") + ","
                 + MomentTestSupport.moment("m2", "rest well", "u3", "Dr Li") + "]}");
-        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.tab_find).performClick();
         AppTestSupport.idleUntil(() -> MomentTestSupport.find(main, R.id.body_text, "tea helps") != null);
         MomentTestSupport.find(main, R.id.body_text, "tea helps").performClick();
-        AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CommentActivity.class, next).setup().get();
+        opened = MomentTestSupport.nextStarted(main, CommentActivity.class);
+        return Robolectric.buildActivity(CommentActivity.class, opened).setup().get();
     }
 
     @Test
@@ -81,9 +82,14 @@ public class CommentActivityTest {
         String body = server.last("POST", "/1/moment/comment").body;
         assertTrue(body, body.contains("\"comment\":\"Thanks doctor\"") && body.contains("\"moment_id\":\"m1\""));
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(page).contains("Thanks doctor"));
+
+        // Back on the feed, the moment's row counts the new comment.
+        page.findViewById(R.id.top_left).performClick();
+        shadowOf(main).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        AppTestSupport.idleUntil(() -> "1".equals(((android.widget.TextView) MomentTestSupport.find(main, R.id.comment_tv, "tea helps")).getText().toString()));
     }
 
-    /** A push about a moment opens its page by id; like, delete own comment, empty comment, guest. */
+    /** A push about a moment opens its page by id; like, reply, delete own comment, empty comment, guest. */
     @Test
     public void pushedMomentPageLikesDeletesAndChecksTheComment() {
         ApiServer server = serveMoment();
@@ -95,7 +101,7 @@ public class CommentActivityTest {
         Intent push = new Intent().putExtra("issue", "message").putExtra("contentType", "moment").putExtra("momentId", "m1");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, push).setup().get();
         final CommentActivity page = Robolectric.buildActivity(CommentActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+                MomentTestSupport.nextStarted(main, CommentActivity.class)).setup().get();
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(page).contains("Nice tip")
                 && "2".equals(((android.widget.TextView) page.findViewById(R.id.zan_tv)).getText().toString()));
         assertEquals("m1", Uri.parse("?" + server.last("GET", "/1/moment/messageMomentDetail").query).getQueryParameter("momentId"));
@@ -103,6 +109,17 @@ public class CommentActivityTest {
         page.findViewById(R.id.zan).performClick();
         AppTestSupport.idleUntil(() -> "3".equals(((android.widget.TextView) page.findViewById(R.id.zan_tv)).getText().toString()));
         assertEquals("{\"momentId\":\"m1\",\"zanStatus\":true}", server.last("PUT", "/1/customer/momentZan").body);
+
+        AppTestSupport.answer(data.getRoot(), "POST", "/1/moment/comment", 200, "{}");
+        MomentTestSupport.find(page, R.id.root, "agree").performClick();
+        EditText input = (EditText) page.findViewById(R.id.input);
+        assertEquals("回复 Li:", input.getHint().toString());
+        input.setText("me too");
+        page.findViewById(R.id.commit).performClick();
+        AppTestSupport.idleUntil(() -> server.last("POST", "/1/moment/comment") != null);
+        String reply = server.last("POST", "/1/moment/comment").body;
+        assertTrue(reply, reply.contains("\"comment_id\":\"c2\"") && reply.contains("\"to_user_id\":\"u3\""));
+        AppTestSupport.idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 
         MomentTestSupport.find(page, R.id.root, "Nice tip").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.del).performClick();
@@ -115,7 +132,6 @@ public class CommentActivityTest {
 
         UserManager.getInstance().logout();
         page.findViewById(R.id.zan).performClick();
-        assertEquals(LoginAuthcodeAndPwdActivity.class.getName(),
-                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        MomentTestSupport.nextStarted(page, LoginAuthcodeAndPwdActivity.class);
     }
 }

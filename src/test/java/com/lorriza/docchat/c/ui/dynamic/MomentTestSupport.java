@@ -34,6 +34,18 @@ public final class MomentTestSupport {
     public static final String ME = "{\"_id\":\"me1\",\"name\":\"Zhang\",\"sessionToken\":\"tok\","
             + "\"celebrity\":{\"status\":0}}";
 
+    /** The next screen the activity started of that class, skipping others (permission requests). */
+    public static Intent nextStarted(android.content.ContextWrapper context, Class<? extends Activity> screen) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowContextWrapper shadow = org.robolectric.shadow.api.Shadow.extract(context);
+        Intent next;
+        do {
+            next = shadow.getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName())));
+        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
     /**
      * The publish screen opened with the app's Intent, with the upload service it starts running (as
      * the system would run it) and the upload token the user's profile brings.
@@ -45,8 +57,10 @@ public final class MomentTestSupport {
         UpLoadService.clearQueue();
         assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
         MessageActivity page = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(UpLoadService.class.getName(), service.getComponent().getClassName());
+        Intent service;
+        do { // the services the app started, the location service of the map among them
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!UpLoadService.class.getName().equals(service.getComponent().getClassName()));
         Robolectric.buildService(UpLoadService.class, service).create();
         return page;
     }
@@ -62,6 +76,25 @@ public final class MomentTestSupport {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View v = find(((ViewGroup) root).getChildAt(i), id, rowText);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown TextView showing exactly the text. */
+    public static TextView findText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView v = findText(((ViewGroup) root).getChildAt(i), text);
                 if (v != null) {
                     return v;
                 }

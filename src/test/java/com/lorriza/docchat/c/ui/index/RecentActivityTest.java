@@ -21,6 +21,8 @@ import com.lorriza.docchat.c.ui.Screens;
 import com.lorriza.docchat.c.ui.doctor.CallDoctorWaitActivity;
 import com.lorriza.docchat.c.ui.wallet.RechargeActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,11 +48,22 @@ public class RecentActivityTest {
             + "{\"_id\":\"o2\",\"callerId\":\"doc8\",\"callerName\":\"李医生\",\"callerDocChatNum\":\"80054321\","
             + "\"calleeId\":\"u1\",\"time\":0,\"createdAt\":" + (NOW - 120000) + "}]}";
 
+    @Before
+    public void setUp() {
+        Screens.enableClicks();
+    }
+
+    /** A placed call leaves this set for the phone-state receiver (J33); no call is going on after a test. */
+    @After
+    public void tearDown() {
+        APIConstant.CALL_OUT = false;
+    }
+
     /** The call log, opened from the notices page as the home page's message button leads there. */
-    private RecentActivity openCallLog(ApiServer server) {
+    private RecentActivity openCallLog() {
         NotificationActivity notices = Robolectric.buildActivity(NotificationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class)).setup().get();
-        notices.findViewById(R.id.tel_recent).performClick();
+        Screens.tap(notices.findViewById(R.id.tel_recent));
         RecentActivity log = Robolectric.buildActivity(RecentActivity.class, Screens.next(notices)).setup().get();
         final ListView list = (ListView) log.findViewById(R.id.list_view);
         AppTestSupport.idleUntil(() -> list.getAdapter().getCount() == 2);
@@ -75,7 +88,7 @@ public class RecentActivityTest {
         SharedPreferencesManager.getInstance().setCallBackPhone("01012345678");
         deviceMayBeRead();
 
-        RecentActivity log = openCallLog(server);
+        RecentActivity log = openCallLog();
         String text = AppTestSupport.screenText(log);
         assertTrue(text, text.indexOf("张医生") >= 0 && text.indexOf("张医生") < text.indexOf("李医生"));
         assertTrue(text, text.contains("800-1234-5") && text.contains("呼出 1分5秒") && text.contains("未接通"));
@@ -102,7 +115,6 @@ public class RecentActivityTest {
         CallDoctorWaitActivity waiting = Robolectric.buildActivity(CallDoctorWaitActivity.class, wait[0]).setup().get();
         text = AppTestSupport.screenText(waiting);
         assertTrue(text, text.contains("01012345678") && text.contains("请留意号码13900000000的来电"));
-        APIConstant.CALL_OUT = false;
 
         // Deleting the first record asks first, then removes it here and on the server.
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
@@ -123,7 +135,7 @@ public class RecentActivityTest {
         AppTestSupport.answer(dir.getRoot(), "POST", "/1/customer/callDoc", 400,
                 "{\"code\":1303,\"msg\":\"余额不足10元，请充值\"}");
         AppTestSupport.signIn(USER);
-        RecentActivity log = openCallLog(server);
+        RecentActivity log = openCallLog();
         ListView list = (ListView) log.findViewById(R.id.list_view);
 
         // Without the phone-state permission there is no device id: nothing is asked of the server.

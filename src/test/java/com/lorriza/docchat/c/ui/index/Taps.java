@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import java.lang.reflect.Field;
+import com.lorriza.docchat.c.AppTestSupport;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /**
- * A user's tap on a view bound with ButterKnife's @OnClick. ButterKnife drops every click after
- * the first until the main looper has run its "enable again" post; a test that ended before that
- * post ran leaves clicks off for the next test in the same JVM, so they are turned on first.
+ * What the tests of the home, map, search, town and discover pages do as a user would. A tap
+ * idles the main looper after the click: ButterKnife's @OnClick drops every click until the
+ * looper has run its "enable again" post.
  */
 public final class Taps {
 
@@ -18,14 +23,42 @@ public final class Taps {
     }
 
     public static void tap(View view) {
-        try {
-            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view that reads text under root (a tab, a list row, a button), or null. */
+    public static View withText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper's clock run on, for what the code posts with a delay. */
+    public static void letTimePass(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** AppTestSupport.idleUntil, with the looper's clock running on meanwhile (for delayed posts). */
+    public static void idleUntilWithClock(final Callable<Boolean> condition) {
+        AppTestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                letTimePass(100);
+                return condition.call();
+            }
+        });
     }
 }

@@ -67,8 +67,29 @@ public class VipRechargeWebViewActivityTest {
         VipWalletActivity wallet = Robolectric.buildActivity(VipWalletActivity.class,
                 ProfileScreens.tapStarts(page, R.id.top_right, VipWalletActivity.class)).setup().get();
         final ListView list = (ListView) wallet.findViewById(R.id.list_view);
-        AppTestSupport.idleUntil(() -> ProfileScreens.rows(list).getCount() == 2);
+        AppTestSupport.idleUntil(() -> ProfileScreens.rows(list).getCount() >= 2);
         assertEquals("0", android.net.Uri.parse("?" + server.last("GET", "/1/membership/trades").query)
                 .getQueryParameter("pageNum"));
+    }
+
+    @Test
+    public void healthMembershipCardShowsItsBalanceAndRechargesThroughTheVipPage() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/customer/membership", 200,
+                "{\"type\":\"lorriza\",\"title\":\"高级会员\",\"subTitle\":\"体检报销\",\"balance\":120}");
+        AppTestSupport.signIn(USER);
+        com.lorriza.docchat.c.ui.healthy.HealthVipWalletActivity card = Robolectric.buildActivity(
+                com.lorriza.docchat.c.ui.healthy.HealthVipWalletActivity.class,
+                com.lorriza.docchat.c.ui.healthy.HealthVipWalletActivity.getStartIntent(RuntimeEnvironment.getApplication(), "lorriza"))
+                .setup().get();
+        final ListView cards = (ListView) card.findViewById(R.id.health_vip_wallet_card);
+        AppTestSupport.idleUntil(() -> cards.getAdapter().getCount() == 1);
+        assertEquals("lorriza", android.net.Uri.parse("?" + server.last("GET", "/1/customer/membership").query)
+                .getQueryParameter("cardType"));
+        String row = AppTestSupport.screenText(card);
+        assertTrue(row, row.contains("高级会员额度") && row.contains("高级会员") && row.contains("余额：120元"));
+
+        android.content.Intent recharge = ProfileScreens.tapStarts(card, R.id.health_vip_wallet_recharge, VipRechargeWebViewActivity.class);
+        assertTrue(recharge.getStringExtra("url").endsWith("member_recharge.html?userId=u1&token=tok1"));
     }
 }

@@ -14,6 +14,7 @@ import apiserver.ApiServer;
 
 import com.lorriza.docchat.c.AppTestSupport;
 import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.service.UpLoadService;
 import com.lorriza.docchat.c.ui.account.MessageActivity;
 import com.lorriza.docchat.c.ui.dynamic.MomentTestSupport;
 import com.lorriza.docchat.c.ui.redpacket.RedPacketWebActivity;
@@ -37,15 +38,17 @@ public class ShareMessageActivityTest {
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
 
+    private TopicMomentActivity topic;
+
     /** The topic page with one moment, its share sheet opened. */
     private Dialog shareSheet() {
         AppTestSupport.answer(data.getRoot(), "GET", "/1/topic/moments_users_count", 200, "{}");
         AppTestSupport.answer(data.getRoot(), "GET", "/1/moment/topic_moment_list", 200,
                 "{\"items\":[" + MomentTestSupport.moment("m1", "#cold# tea helps", "u2", "Dr Wang") + "]}");
         AppTestSupport.signIn(MomentTestSupport.ME);
-        final TopicMomentActivity topic = Robolectric.buildActivity(TopicMomentActivity.class,
+        topic = Robolectric.buildActivity(TopicMomentActivity.class,
                 TopicMomentActivity.getStartIntent(RuntimeEnvironment.getApplication(), "cold")).setup().get();
-        AppTestSupport.idleUntil(() -> MomentTestSupport.find(topic, R.id.share, "tea helps") != null);
+        AppTestSupport.idleUntil(() -> MomentTestSupport.find(topic, R.id.share, "tea helps") != null && topic != null);
         MomentTestSupport.find(topic, R.id.share, "tea helps").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
@@ -57,7 +60,7 @@ public class ShareMessageActivityTest {
         AppTestSupport.answer(data.getRoot(), "PUT", "/1/customer/momentTransfer", 200, "{\"sharedCount\":5,\"hongbaoId\":\"hb7\"}");
         Dialog sheet = shareSheet();
         sheet.findViewById(R.id.share_yourself).performClick();
-        Intent next = shadowOf(sheet.getOwnerActivity()).getNextStartedActivity();
+        Intent next = MomentTestSupport.nextStarted(topic, MessageActivity.class);
         MessageActivity page = MomentTestSupport.publishScreen(next);
         String text = AppTestSupport.screenText(page);
         assertTrue(text, text.contains("@Dr Wang") && text.contains("#cold# tea helps"));
@@ -69,9 +72,46 @@ public class ShareMessageActivityTest {
         assertEquals("{\"momentId\":\"m1\",\"sharedType\":\"inner\",\"topic\":[],\"transferContent\":\"Worth reading\"}",
                 server.last("PUT", "/1/customer/momentTransfer").body);
         // The forward took a red packet of the moment: its record page opens.
-        AppTestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RedPacketWebActivity.class.getName(), record.getComponent().getClassName());
+        AppTestSupport.idleUntil(() -> UpLoadService.getQueueSize() == 0);
+        Intent record = MomentTestSupport.nextStarted(RuntimeEnvironment.getApplication(), RedPacketWebActivity.class);
         assertTrue(record.toUri(0), record.toUri(0).contains("hongbaoId%3Dhb7") || record.toUri(0).contains("hongbaoId=hb7"));
+    }
+
+    /** Outside shares end as cancelled (stand-in) or not installed, and nothing is reported to the server. */
+    @Test
+    public void outsideSharesCancelledReportNothing() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        Dialog sheet = shareSheet();
+        sheet.findViewById(R.id.share_qq).performClick();
+        AppTestSupport.idleUntil(() -> "转发取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!sheet.isShowing());
+
+        MomentTestSupport.find(topic, R.id.share, "tea helps").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_friend).performClick();
+        AppTestSupport.idleUntil(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShareMessageActivity panel = Robolectric.buildActivity(ShareMessageActivity.class,
+                ShareMessageActivity.getStartIntent(topic, "m1", "tea helps", "", false)).setup().get();
+        panel.findViewById(R.id.share_weibo).performClick();
+        assertTrue(panel.isFinishing());
+        ShadowToast.reset();
+        AppTestSupport.idleUntil(() -> "转发取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.last("PUT", "/1/customer/momentTransfer"));
+    }
+
+    /** A person's card shared into a moment: the card shows and the server gets the person. */
+    @Test
+    public void personCardSharedIntoAMoment() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "POST", "/1/customer/moment_red_paper", 200, "{}");
+        AppTestSupport.signIn(MomentTestSupport.ME);
+        MessageActivity page = MomentTestSupport.publishScreen(MessageActivity.getStartIntentPerson(
+                RuntimeEnvironment.getApplication(), "u2", "Dr Wang", "", "Heart doctor"));
+        String text = AppTestSupport.screenText(page);
+        assertTrue(text, text.contains("Dr Wang") && text.contains("Heart doctor"));
+        page.findViewById(R.id.message_top_right).performClick();
+        AppTestSupport.idleUntil(() -> server.last("POST", "/1/customer/moment_red_paper") != null);
+        String body = server.last("POST", "/1/customer/moment_red_paper").body;
+        assertTrue(body, body.contains("\"recommendedUser\":\"u2\"") && !body.contains("message2Customer"));
     }
 }

@@ -16,6 +16,7 @@ import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.eventbean.RefreshEvent;
 import com.lorriza.docchat.c.ui.MainTabActivity;
+import com.lorriza.docchat.c.ui.WebViewActivity;
 import com.lorriza.docchat.c.ui.wallet.expend.WithdrawPageActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,6 +69,12 @@ public class MyWalletActivityTest {
         assertEquals("u1", Uri.parse("?" + ApiServer.get().last("GET", "/1/customer/wallet").query)
                 .getQueryParameter("userId"));
 
+        // The withdraw help page opens in the app's web screen.
+        WalletTests.tap(wallet.findViewById(R.id.my_wallet_btn));
+        Intent help = WalletTests.nextScreen(wallet);
+        assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(ApiServer.get().url() + "/web/qa/withdraw.html", help.getStringExtra("url"));
+
         WalletTests.tap(wallet.findViewById(R.id.history_coupon));
         Intent next = WalletTests.nextScreen(wallet);
         final CouponUnableActivity coupons =
@@ -79,7 +86,7 @@ public class MyWalletActivityTest {
                 .filter(r -> r.path.equals("/1/customer/historyCoupons")).findFirst().get().query)
                 .getQueryParameter("pageSize"));
         String text = AppTestSupport.screenText(coupons);
-        assertTrue(text, text.contains("通话券") && text.contains("折扣券") && text.contains("8"));
+        assertTrue(text, text.contains("通话券") && text.contains("折扣券") && text.contains("每天9:00至18:00可用"));
     }
 
     @Test
@@ -119,6 +126,14 @@ public class MyWalletActivityTest {
         wallet(42f);
         WalletTests.tap(wallet.findViewById(R.id.retry_layout));
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(wallet).contains("42.00"));
+    }
+
+    @Test
+    public void anEmptyCouponHistorySaysSo() {
+        AppTestSupport.answer(dir.getRoot(), "GET", "/1/customer/historyCoupons", 200, "[]");
+        final CouponUnableActivity coupons = Robolectric.buildActivity(CouponUnableActivity.class).setup().get();
+        final String none = coupons.getString(R.string.history_coupon_gray);
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(coupons).contains(none));
     }
 
     private static RefreshEvent refresh() {

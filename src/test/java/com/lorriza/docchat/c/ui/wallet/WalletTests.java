@@ -65,6 +65,12 @@ public final class WalletTests {
         return dialog.getWindow().getDecorView();
     }
 
+    /** Whether a dialog is showing with a view that shows exactly this text. */
+    public static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+    }
+
     /** The view under root that shows exactly this text. */
     public static TextView withText(View root, String text) {
         TextView found = find(root, text);

@@ -81,13 +81,7 @@ public class WithdrawPageActivityTest {
                 "{\"code\":1524,\"msg\":\"支付密码错误\"}");
         fill(page, "li4@example.com", "li4@example.com", "20");
         WalletTests.firstEdit(WalletTests.latestDialog()).setText("111111");
-        AppTestSupport.idleUntil(() -> {
-            try {
-                return WalletTests.withText(WalletTests.latestDialog(), "支付密码错误,请重试") != null;
-            } catch (AssertionError e) {
-                return false;
-            }
-        });
+        AppTestSupport.idleUntil(() -> WalletTests.dialogShows("支付密码错误,请重试"));
         WalletTests.tap(WalletTests.withText(WalletTests.latestDialog(), "忘记密码"));
         assertEquals(ResetPasswordActivity.class.getName(),
                 WalletTests.nextScreen(page).getComponent().getClassName());
