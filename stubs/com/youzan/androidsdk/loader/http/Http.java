@@ -1,7 +1,8 @@
 // Stands in for the YouZan SDK's com.youzan.androidsdk.loader.http.Http: builds one call of the shop API.
 // The call is a POST to <API base><query path> with the put() parameters as a form (multipart when a File
 // is among them), plus access_token when the app has synced a shop login. The API base comes from the
-// Java system property "youzan.api.base" (read at each call), else from Http.apiBase. The answer is read
+// Java system property "youzan.api.base" (read once, when the class loads, as APIConstant reads its hosts),
+// else the shop API's public base. The answer is read
 // on a worker thread and handed to the interceptor and the query on the main thread.
 package com.youzan.androidsdk.loader.http;
 
@@ -38,8 +39,8 @@ public final class Http {
     /** Code of a YouzanException for a request that got no answer. */
     public static final int CODE_NETWORK = -1;
 
-    /** The shop API's public base, used when the system property is not set. */
-    public static String apiBase = "https://open.shop.example/api/";
+    /** The system property's base, or the shop API's public base when it is not set. */
+    public static String apiBase = System.getProperty(API_BASE_PROPERTY, "https://open.shop.example/api/");
 
     private static final ExecutorService WORKERS = Executors.newCachedThreadPool(new ThreadFactory() {
         @Override
@@ -73,8 +74,7 @@ public final class Http {
     }
 
     public static String getApiBase() {
-        String base = System.getProperty(API_BASE_PROPERTY);
-        return TextUtils.isEmpty(base) ? apiBase : base;
+        return apiBase;
     }
 
     public Http put(String key, Object value) {

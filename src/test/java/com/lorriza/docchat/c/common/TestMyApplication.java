@@ -6,6 +6,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hyphenate.chat.EMClient;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 
 /**
@@ -18,8 +20,10 @@ public class TestMyApplication extends MyApplication {
     public void onCreate() {
         ApiServer.get();
         enableButterKnifeClicks();
-        // The in-memory chat service outlives a test; a freshly started app has nobody signed in.
+        // The in-memory chat service and the event bus outlive a test; a freshly started app has
+        // nobody signed in to chat and no subscribers left from screens of an earlier test.
         EMClient.getInstance().logout(true, null);
+        resetStatic(EventBus.class, "defaultInstance");
         super.onCreate();
     }
 
@@ -28,6 +32,16 @@ public class TestMyApplication extends MyApplication {
      * after each click; a test that ends before its looper runs it would leave the next test's
      * first tap ignored.
      */
+    private static void resetStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void enableButterKnifeClicks() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");

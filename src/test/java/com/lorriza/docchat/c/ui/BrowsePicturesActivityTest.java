@@ -68,10 +68,10 @@ public class BrowsePicturesActivityTest {
         Screens.tap(browse.findViewById(R.id.top_right));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(Screens.dialogText().contains("确定删除这张图片吗？"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.tap(browse.findViewById(R.id.top_left));
+        Screens.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("1/1", title(browse));
         assertEquals(1, pager.getAdapter().getCount());
+        Screens.tap(browse.findViewById(R.id.top_left));
 
         assertTrue(browse.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(browse).getResultCode());

@@ -67,4 +67,18 @@ public final class PeopleTestSupport {
         }
         return null;
     }
+
+    /** The latest started screen of the given class (other screens the app started meanwhile are passed over). */
+    public static android.content.Intent started(Activity activity, Class<?> screen) {
+        android.content.Intent found = null;
+        for (android.content.Intent next; (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError(screen.getSimpleName() + " was not started");
+        }
+        return found;
+    }
 }

@@ -224,7 +224,8 @@ public class SearchUserActivity extends ListObjActivity<RecommendUsers.Recommend
             startActivityForResult(DoctorInfoNewActivity.getStartIntent(mActivity,data.getUser_id()), 40);
         }else{
             // An empty list after a load shows the no-result text in place of the list.
-            if(mList.size() == 0){
+            // The base class calls this before it puts the page into mList: the page decides.
+            if(data.getItems().isEmpty() && (mPageNum == 0 || mList.size() == 0)){
                 mNoneSearchTv.setVisibility(View.VISIBLE);
                 mIndexSwiper.setVisibility(View.GONE);
             }else{

@@ -49,7 +49,7 @@ public class TakeVideoActivity extends BaseActivity {
         }
         final Uri uri = data == null ? null : data.getData();
         if (uri == null) {
-            showToast(R.string.message_toast);
+            showToast(R.string.take_video_missing);
             finish();
             return;
         }
@@ -68,7 +68,7 @@ public class TakeVideoActivity extends BaseActivity {
                         if (copied) {
                             PushVideoActivity.start(TakeVideoActivity.this, file.getAbsolutePath());
                         } else {
-                            showToast(R.string.message_toast);
+                            showToast(R.string.take_video_missing);
                         }
                         finish();
                     }

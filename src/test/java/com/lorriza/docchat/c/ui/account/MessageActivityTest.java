@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 
+import com.amap.api.location.AMapLocation;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lorriza.docchat.c.AppTestSupport;
@@ -41,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: publishing a moment: text, topic, photos or a video, through the upload service. */
+/** J21: publishing a moment: text, topic, place, photos or a video, through the upload service. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
@@ -69,7 +70,7 @@ public class MessageActivityTest {
     }
 
     @Test
-    public void publishesTextTopicAndPhotoThroughTheUploadService() throws Exception {
+    public void publishesTextTopicPlaceAndPhotoThroughTheUploadService() throws Exception {
         ApiServer server = AppTestSupport.server(data.getRoot());
         AppTestSupport.answer(data.getRoot(), "GET", "/1/topic/hot_topic", 200, "{\"hot_topics\":[\"cold\",\"sleep\"]}");
         AppTestSupport.answer(data.getRoot(), "POST", "/1/customer/moment_red_paper", 200, "{}");
@@ -94,13 +95,19 @@ public class MessageActivityTest {
         picked.add(photo);
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
 
+        // The location service's fix (it can't locate here): the moment goes out with its place.
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(31.25);
+        fix.setLongitude(121.5);
+        page.onLocationChanged(fix);
+
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.message_top_right).performClick();
         assertTrue(page.isFinishing());
         AppTestSupport.idleUntil(() -> server.last("POST", "/1/customer/moment_red_paper") != null);
         String body = server.last("POST", "/1/customer/moment_red_paper").body;
         assertTrue(body, body.contains("\"message2Customer\":\"Tea helps#cold#\"") && body.contains("\"topic\":[\"cold\"]")
-                && body.contains("\"singlePicWidth\":20"));
+                && body.contains("\"singlePicWidth\":20") && body.contains("\"location\":\"31.25,121.5\""));
         String key = body.replaceAll(".*\"pics\":\\[\"([0-9a-f]+)\"\\].*", "$1");
         assertTrue(body, new File(System.getProperty("java.io.tmpdir"), "qiniu-uploads/" + key).isFile());
         assertEquals(0, UpLoadService.getQueueSize());

@@ -54,15 +54,16 @@ public class DoctorInfoNewActivityTest {
         AppTestSupport.answer(data, "GET", "/1/moment/moment_history", 200, "{\"bookmark\":\"\",\"items\":["
                 + "{\"moment\":{\"_id\":\"m1\",\"displayContent\":\"今天义诊\",\"displayURL\":[{\"text\":\"今天义诊\"}],\"isOriginal\":true,\"pics\":[]},\"momentUser\":{\"userId\":\"u2\",\"name\":\"李医生\"}},"
                 + "{\"moment\":{\"_id\":\"m2\",\"displayContent\":\"注意保暖\",\"displayURL\":[{\"text\":\"注意保暖\"}],\"isOriginal\":true,\"pics\":[]},\"momentUser\":{\"userId\":\"u2\",\"name\":\"李医生\"}}]}");
-
+        AppTestSupport.answer(data, "GET", "/1/moment/moment_history#2", 200, "{\"items\":[]}");
         final DoctorInfoNewActivity card = Robolectric.buildActivity(DoctorInfoNewActivity.class,
                 DoctorInfoNewActivity.getStartIntent(RuntimeEnvironment.getApplication(), "u2")).setup().get();
         String text = PeopleTestSupport.waitForTexts(card, server, "注意保暖", "粉丝 5");
         assertTrue(text, text.contains("李医生") && text.contains("关注 3") && text.contains("今天义诊") && text.contains("关注\n"));
+        assertEquals(text, text.lastIndexOf("今天义诊"), text.indexOf("今天义诊"));
         assertEquals("u2", Uri.parse("?" + server.last("GET", "/1/customer/publicInfoById").query).getQueryParameter("userId"));
 
         card.findViewById(R.id.name).performClick();
-        Intent next = shadowOf(card).getNextStartedActivity();
+        Intent next = PeopleTestSupport.started(card, DoctorInformationActivity.class);
         DoctorInformationActivity info = Robolectric.buildActivity(DoctorInformationActivity.class, next).setup().get();
         text = AppTestSupport.screenText(info);
         assertTrue(text, text.contains("李医生") && text.contains("1002") && text.contains("擅长内科"));
@@ -118,8 +119,7 @@ public class DoctorInfoNewActivityTest {
         PeopleTestSupport.waitForTexts(card, server, "粉丝 5");
 
         card.findViewById(R.id.focus_layout).performClick();
-        assertEquals(LoginAuthcodeAndPwdActivity.class.getName(),
-                shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+        PeopleTestSupport.started(card, LoginAuthcodeAndPwdActivity.class);
         assertNull(server.last("PUT", "/1/customer/favoriteDoc"));
 
         AppTestSupport.signIn(ME);

@@ -117,6 +117,10 @@ public class SettingInfoActivityTest {
                 DoctorInfoNewActivity.getStartIntent(RuntimeEnvironment.getApplication(), "u2")).setup().get();
         String text = PeopleTestSupport.waitForTexts(card, server, "粉丝 5");
         assertTrue(text, text.contains("老李") && !text.contains("李医生"));
+        card.findViewById(R.id.name).performClick();
+        DoctorInformationActivity info = Robolectric.buildActivity(DoctorInformationActivity.class,
+                PeopleTestSupport.started(card, DoctorInformationActivity.class)).setup().get();
+        assertTrue(AppTestSupport.screenText(info).contains("李医生"));
     }
 
     @Test
@@ -128,13 +132,15 @@ public class SettingInfoActivityTest {
         PeopleTestSupport.waitForTexts(refusing, server, "备注");
         refusing.findViewById(R.id.rl_leave_message).performClick();
         assertEquals("对方不接受您的留言", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(refusing).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(refusing).getNextStartedActivity()) != null; ) {
+            assertFalse(LeaveMessageActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
 
         SettingInfoActivity settings = openSettings(data, "{\"favourite\":true,\"isEnableSendMsg\":true}");
         PeopleTestSupport.waitForTexts(settings, server, "备注");
         settings.findViewById(R.id.rl_leave_message).performClick();
         final LeaveMessageActivity leave = Robolectric.buildActivity(LeaveMessageActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+                PeopleTestSupport.started(settings, LeaveMessageActivity.class)).setup().get();
         assertTrue(AppTestSupport.screenText(leave).contains("给李医生留言"));
         leave.findViewById(R.id.leave_message_send).performClick();
         assertEquals(leave.getString(R.string.leave_message_empty), ShadowToast.getTextOfLatestToast());

@@ -73,6 +73,7 @@ public class AddressBookFragmentTest {
         AppTestSupport.answer(data, "GET", "/1/customer/favoriteDocs", 200, "[" + ZHANG + "," + LI + "]");
         AppTestSupport.answer(data, "GET", "/1/customer/allFavoriteCustomer", 200,
                 "{\"count\":2,\"items\":[{\"_id\":\"c1\",\"name\":\"王客户\"},{\"_id\":\"c2\",\"name\":\"赵客户\"}]}");
+        AppTestSupport.answer(data, "GET", "/1/customer/allFavoriteCustomer#2", 200, "{\"count\":2,\"items\":[]}");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 
         main.findViewById(R.id.tab_contacts).performClick();
@@ -80,13 +81,14 @@ public class AddressBookFragmentTest {
         assertTrue(text, text.indexOf("李医生") < text.indexOf("张医生"));
 
         tapRow(listOf(main, FavoritesFragment.class), 0);
-        Intent card = shadowOf(main).getNextStartedActivity();
-        assertEquals(DoctorInfoNewActivity.class.getName(), card.getComponent().getClassName());
+        Intent card = PeopleTestSupport.started(main, DoctorInfoNewActivity.class);
         assertEquals("u2", card.getStringExtra("userId"));
 
         main.findViewById(R.id.my_doctor_radio_right).performClick();
-        tapRow(listOf(main, CustomerFragment.class), 1);
-        Intent customerPage = shadowOf(main).getNextStartedActivity();
+        ListView customers = listOf(main, CustomerFragment.class);
+        assertEquals(1 + 2, customers.getAdapter().getCount());
+        tapRow(customers, 1);
+        Intent customerPage = PeopleTestSupport.started(main, CustomerInfoActivity.class);
         assertEquals("c1", customerPage.getStringExtra("userId"));
 
         AppTestSupport.answer(data, "GET", "/1/customer/publicInfoById", 200, "{\"_id\":\"c1\",\"name\":\"王客户\",\"isInvited\":false}");
@@ -109,8 +111,7 @@ public class AddressBookFragmentTest {
         guest.findViewById(R.id.tab_contacts).performClick();
         PeopleTestSupport.waitForTexts(guest, server, "你关注的人将会出现在这里");
         PeopleTestSupport.tapText(pageOf(guest, FavoritesFragment.class), "开始使用");
-        assertEquals(LoginAuthcodeAndPwdActivity.class.getName(),
-                shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        PeopleTestSupport.started(guest, LoginAuthcodeAndPwdActivity.class);
 
         AppTestSupport.signIn(ME);
         AppTestSupport.answer(data, "GET", "/1/customer/favoriteDocs", 500, "{\"code\":500,\"msg\":\"系统繁忙\"}");

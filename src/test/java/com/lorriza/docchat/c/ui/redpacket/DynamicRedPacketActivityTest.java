@@ -177,6 +177,11 @@ public class DynamicRedPacketActivityTest {
                 MomentTestSupport.nextStarted(page, MomentRedPaperActivity.class)).setup().get();
         String text = AppTestSupport.screenText(opened);
         assertTrue(text, text.contains("Dr Wang给你的红包") && text.contains("1.5"));
+        // Closing it with the follow box left ticked follows the sender.
+        AppTestSupport.answer(data.getRoot(), "PUT", "/1/customer/favoriteDoc", 200, "{}");
+        opened.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.idleUntil(() -> server.last("PUT", "/1/customer/favoriteDoc") != null);
+        assertEquals("{\"docChatNum\":\"8u2\"}", server.last("PUT", "/1/customer/favoriteDoc").body);
 
         RedPacketWebActivity record = Robolectric.buildActivity(RedPacketWebActivity.class, RedPacketWebActivity.getStartIntent(
                 page, String.format(com.lorriza.docchat.c.http.APIConstant.TO_HONGBAO_INFO, "hb1"), "红包领取记录")).setup().get();

@@ -66,8 +66,7 @@ public class SearchAllActivityTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.tab_contacts).performClick();
         main.findViewById(R.id.search_layout).performClick();
-        Intent toSearch = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchAllActivity.class.getName(), toSearch.getComponent().getClassName());
+        Intent toSearch = PeopleTestSupport.started(main, SearchAllActivity.class);
 
         AppTestSupport.answer(data, "GET", "/1/customer/search/all", 200, "{\"keyword\":\"医生\","
                 + "\"myFavoriteList\":{\"keyword\":\"医生\",\"count\":3,\"hasMore\":true,\"items\":[" + ZHANG + "," + LI + "]},"
@@ -79,25 +78,25 @@ public class SearchAllActivityTest {
         assertEquals("医生", Uri.parse("?" + server.last("GET", "/1/customer/search/all").query).getQueryParameter("keyword"));
 
         ((ListView) search.findViewById(R.id.other_list)).getChildAt(0).findViewById(R.id.user_layout).performClick();
-        Intent customer = shadowOf(search).getNextStartedActivity();
-        assertEquals(CustomerInfoActivity.class.getName(), customer.getComponent().getClassName());
+        Intent customer = PeopleTestSupport.started(search, CustomerInfoActivity.class);
         assertEquals("u3", customer.getStringExtra("userId"));
 
         search.findViewById(R.id.favorite_more).performClick();
-        Intent more = shadowOf(search).getNextStartedActivity();
+        Intent more = PeopleTestSupport.started(search, SearchDetailActivity.class);
         AppTestSupport.answer(data, "GET", "/1/customer/search/favorites", 200, "{\"keyword\":\"医生\",\"count\":3,\"hasMore\":false,"
                 + "\"items\":[" + ZHANG + "," + LI + ",{\"_id\":\"u4\",\"name\":\"赵医生\",\"docChatNum\":\"1004\"}]}");
+        AppTestSupport.answer(data, "GET", "/1/customer/search/favorites#2", 200, "{\"keyword\":\"医生\",\"items\":[]}");
         SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class, more).setup().get();
         PeopleTestSupport.waitForTexts(detail, server, "老张", "李医生", "赵医生");
-        Uri query = Uri.parse("?" + server.requests().stream()
-                .filter(r -> r.path.equals("/1/customer/search/favorites")).findFirst().get().query);
+        // the whole page is on screen, so the next page is asked for; it is empty and the list keeps its rows
+        PeopleTestSupport.waitFor(server, () -> server.last("GET", "/1/customer/search/favorites").query.contains("pageNum=1"));
+        Uri query = Uri.parse("?" + server.last("GET", "/1/customer/search/favorites").query);
         assertEquals("医生", query.getQueryParameter("keyword"));
-        assertEquals("0", query.getQueryParameter("pageNum"));
+        final ListView rows = (ListView) detail.findViewById(R.id.list_view);
+        PeopleTestSupport.waitFor(server, () -> rows.getAdapter().getCount() == 1 + 3);
 
-        ListView rows = (ListView) detail.findViewById(R.id.list_view);
         rows.performItemClick(rows.getChildAt(3), 3, 3);
-        Intent card = shadowOf(detail).getNextStartedActivity();
-        assertEquals(DoctorInfoNewActivity.class.getName(), card.getComponent().getClassName());
+        Intent card = PeopleTestSupport.started(detail, DoctorInfoNewActivity.class);
         assertEquals("u4", card.getStringExtra("userId"));
     }
 

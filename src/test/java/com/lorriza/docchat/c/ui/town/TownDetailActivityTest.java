@@ -46,12 +46,14 @@ public class TownDetailActivityTest {
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server = AppTestSupport.server(dir.getRoot());
-        answer("GET", "/1/town/the_hots", 200, "{\"items\":[{\"user_id\":\"u1\",\"name\":\"沈从文\",\"docChatNum\":\"1001\"},"
-                + "{\"user_id\":\"u2\",\"name\":\"茅盾\",\"docChatNum\":\"1002\"}]}");
-        answer("GET", "/1/town/topics", 200, "{\"items\":[\"#古镇#\",\"#水乡#\",\"#美食#\",\"#摄影#\",\"#民宿#\"]}");
+        answer("GET", "/1/town/the_hots", 200, "{\"items\":[{\"user_id\":\"u1\",\"name\":\"沈从文\",\"docChatNum\":\"1001\",\"profile\":\"作家\"},"
+                + "{\"user_id\":\"u2\",\"name\":\"茅盾\",\"docChatNum\":\"1002\",\"isFavorite\":true}]}");
+        answer("GET", "/1/town/topics", 200, "{\"items\":[\"古镇\",\"水乡\",\"美食\",\"摄影\",\"民宿\"]}");
         answer("GET", "/1/town/moments", 200, "{\"timestamp\":1500000000000,\"items\":["
-                + "{\"moment\":{\"_id\":\"m1\",\"isOriginal\":true,\"displayContent\":\"古镇晨景\"},\"momentUser\":{\"userId\":\"p1\",\"name\":\"游客甲\"}},"
-                + "{\"moment\":{\"_id\":\"m2\",\"isOriginal\":true,\"displayContent\":\"桥边夜色\"},\"momentUser\":{\"userId\":\"p2\",\"name\":\"游客乙\"}}]}");
+                + "{\"moment\":{\"_id\":\"m1\",\"isOriginal\":true,\"pics\":[],\"displayURL\":[{\"text\":\"古镇晨景\"}]},\"momentUser\":{\"userId\":\"p1\",\"name\":\"游客甲\"}},"
+                + "{\"moment\":{\"_id\":\"m2\",\"isOriginal\":true,\"pics\":[],\"displayURL\":[{\"text\":\"桥边夜色\"}]},\"momentUser\":{\"userId\":\"p2\",\"name\":\"游客乙\"}}]}");
+        // The next page of the town's moments holds none.
+        answer("GET", "/1/town/moments#2", 200, "{\"items\":[]}");
     }
 
     private void answer(String method, String path, int status, String json) {
@@ -70,9 +72,11 @@ public class TownDetailActivityTest {
     public void theTownPageShowsItsPeopleTopicsAndMomentsAndLeadsToItsFamousPeople() {
         AppTestSupport.signIn("{\"_id\":\"me\",\"sessionToken\":\"t1\",\"name\":\"Li\"}");
         final TownDetailActivity town = openTown();
+        final ListView feed = (ListView) town.findViewById(R.id.list_view);
         final HorizontalListView people = (HorizontalListView) town.findViewById(R.id.h_lv);
         final ScrollGridView topics = (ScrollGridView) town.findViewById(R.id.find_grid);
-        AppTestSupport.idleUntil(() -> town.mList.size() == 2 && people.getVisibility() == View.VISIBLE
+        // Three headers (the town, its people, its topics) above the moments.
+        AppTestSupport.idleUntil(() -> feed.getCount() == 3 + 2 && people.getVisibility() == View.VISIBLE
                 && topics.getVisibility() == View.VISIBLE);
         assertEquals("t1", Uri.parse("?" + server.last("GET", "/1/town/moments").query).getQueryParameter("town_id"));
         assertEquals("recommended", Uri.parse("?" + server.last("GET", "/1/town/the_hots").query).getQueryParameter("type"));
@@ -81,19 +85,26 @@ public class TownDetailActivityTest {
         assertEquals(4, topics.getAdapter().getCount());
         Taps.letTimePass(100);
         String text = AppTestSupport.screenText(town);
-        assertTrue(text, text.contains("乌镇") && text.contains("古镇晨景") && text.contains("桥边夜色")
-                && text.contains("沈从文") && text.contains("#古镇#"));
+        assertTrue(text, text.contains("乌镇") && text.contains("沈从文") && text.contains("茅盾") && text.contains("#古镇#"));
+        // Below the headers, the town's moments.
+        feed.setSelection(3);
+        Taps.letTimePass(100);
+        text = AppTestSupport.screenText(town);
+        assertTrue(text, text.contains("古镇晨景") && text.contains("游客甲"));
+        feed.setSelection(4);
+        Taps.letTimePass(100);
+        text = AppTestSupport.screenText(town);
+        assertTrue(text, text.contains("桥边夜色") && text.contains("游客乙"));
 
         people.performItemClick(null, 2, 2);
         Intent next = shadowOf(town).getNextStartedActivity();
         assertEquals(TownFamousActivity.class.getName(), next.getComponent().getClassName());
 
-        answer("GET", "/1/town/the_hots", 200, "{\"items\":[{\"user_id\":\"u1\",\"name\":\"沈从文\",\"docChatNum\":\"1001\",\"profile\":\"作家\"},"
-                + "{\"user_id\":\"u2\",\"name\":\"茅盾\",\"docChatNum\":\"1002\",\"isFavorite\":true}]}");
         answer("PUT", "/1/customer/favoriteDoc", 200, "{}");
         final TownFamousActivity famous = Robolectric.buildActivity(TownFamousActivity.class, next).setup().get();
         final ListView list = (ListView) famous.findViewById(R.id.list_view);
-        AppTestSupport.idleUntil(() -> famous.mList.size() == 2);
+        // The town page shares the stand-in's answer for people, so later pages repeat it: the first two rows.
+        AppTestSupport.idleUntil(() -> list.getCount() >= 2);
         Uri hots = Uri.parse("?" + server.last("GET", "/1/town/the_hots").query);
         assertEquals("t1", hots.getQueryParameter("town_id"));
         assertEquals("20", hots.getQueryParameter("pageSize"));
@@ -112,10 +123,12 @@ public class TownDetailActivityTest {
     @Test
     public void aGuestWhoFollowsIsAskedToLogInAndAFailedFollowShowsTheServersWords() {
         UserManager.getInstance().logout();
+        // The second page holds none.
+        answer("GET", "/1/town/the_hots#2", 200, "{\"items\":[]}");
         final TownFamousActivity famous = Robolectric.buildActivity(TownFamousActivity.class,
                 TownFamousActivity.getStartIntent(RuntimeEnvironment.getApplication(), "t1", "", 1)).setup().get();
         final ListView list = (ListView) famous.findViewById(R.id.list_view);
-        AppTestSupport.idleUntil(() -> famous.mList.size() == 2);
+        AppTestSupport.idleUntil(() -> list.getCount() == 2);
         Taps.letTimePass(100);
         Taps.tap(list.getChildAt(0).findViewById(R.id.focus));
         assertEquals(LoginAuthcodeAndPwdActivity.class.getName(),
@@ -124,9 +137,9 @@ public class TownDetailActivityTest {
 
         AppTestSupport.signIn("{\"_id\":\"me\",\"sessionToken\":\"t1\",\"name\":\"Li\"}");
         answer("PUT", "/1/customer/favoriteDoc", 400, "{\"code\":3001,\"msg\":\"不能关注自己\"}");
-        Taps.tap(list.getChildAt(1).findViewById(R.id.focus));
+        Taps.tap(list.getChildAt(0).findViewById(R.id.focus));
         AppTestSupport.idleUntil(() -> "不能关注自己".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(list.getChildAt(1).findViewById(R.id.focus).isEnabled());
+        assertTrue(list.getChildAt(0).findViewById(R.id.focus).isEnabled());
     }
 
     @Test
