@@ -5,8 +5,10 @@
  * with status NNN (an error body in FailureBean's form). DIR/METHOD/PATH#N.json, where present, answers the
  * Nth request to that path instead (a server's pages: the first page holds rows, the next none). An unknown path gets a 404 in FailureBean's form.
  * Each request (method, path, query, headers, body) is recorded for the caller to read.
- * get() starts it once per class loader and points the system properties that APIConstant and the YouZan
- * stand-in read (docchat.api.host, docchat.web.host, youzan.api.base) at it.
+ * get() starts it once per JVM and points the system properties that APIConstant and the YouZan stand-in
+ * read (docchat.api.host, docchat.web.host, youzan.api.base) at it; the data folder and the recorded
+ * requests are kept in the system properties too, so that every class loader (each Robolectric sandbox
+ * has its own) serves and reads the one server.
  */
 package apiserver;
 
@@ -50,11 +52,13 @@ public class ApiServer {
         }
     }
 
+    private static final String URL = "apiserver.url";
+    private static final String DATA = "apiserver.data";
+    private static final String LOG = "apiserver.requests";
+
     private static ApiServer instance;
 
-    private final HttpServer server;
-    private volatile File dataDir;
-    private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    private final String url;
 
     public static synchronized ApiServer get() {
         if (instance == null) {
@@ -63,36 +67,55 @@ public class ApiServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            String base = instance.url();
-            System.setProperty("docchat.api.host", base);
-            System.setProperty("docchat.web.host", base + "/web");
-            System.setProperty("youzan.api.base", base + "/youzan");
         }
         return instance;
     }
 
     private ApiServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+        synchronized (System.getProperties()) {
+            String started = System.getProperty(URL);
+            if (started == null) {
+                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                server.createContext("/", this::handle);
+                server.setExecutor(Executors.newCachedThreadPool());
+                server.start();
+                started = "http://127.0.0.1:" + server.getAddress().getPort();
+                System.getProperties().put(LOG, Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+                System.setProperty(URL, started);
+                System.setProperty("docchat.api.host", started);
+                System.setProperty("docchat.web.host", started + "/web");
+                System.setProperty("youzan.api.base", started + "/youzan");
+            }
+            url = started;
+        }
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return url;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> log() {
+        return (List<Map<String, Object>>) System.getProperties().get(LOG);
     }
 
     /** Serves the JSON files of dir from now on and forgets the requests recorded so far. */
     public ApiServer serve(File dir) {
-        dataDir = dir;
-        requests.clear();
+        System.setProperty(DATA, dir.getAbsolutePath());
+        log().clear();
         return this;
     }
 
+    @SuppressWarnings("unchecked")
     public List<Request> requests() {
-        synchronized (requests) {
-            return new ArrayList<>(requests);
+        List<Request> all = new ArrayList<>();
+        synchronized (log()) {
+            for (Map<String, Object> r : log()) {
+                all.add(new Request((String) r.get("method"), (String) r.get("path"), (String) r.get("query"),
+                        (Map<String, String>) r.get("headers"), (String) r.get("body")));
+            }
         }
+        return all;
     }
 
     /** The last request to path (the path after the host, e.g. "/1/user/login"), or null. */
@@ -115,12 +138,17 @@ public class ApiServer {
             headers.put(h.getKey(), String.join(",", h.getValue()));
         }
         String body = new String(readAll(ex.getRequestBody()), "UTF-8");
-        int nth;
-        synchronized (requests) {
-            requests.add(new Request(method, path, ex.getRequestURI().getRawQuery(), headers, body));
-            nth = 0;
-            for (Request r : requests) {
-                if (r.method.equals(method) && r.path.equals(path)) {
+        Map<String, Object> request = new TreeMap<>();
+        request.put("method", method);
+        request.put("path", path);
+        request.put("query", ex.getRequestURI().getRawQuery());
+        request.put("headers", headers);
+        request.put("body", body);
+        int nth = 0;
+        synchronized (log()) {
+            log().add(request);
+            for (Map<String, Object> r : log()) {
+                if (method.equals(r.get("method")) && path.equals(r.get("path"))) {
                     nth++;
                 }
             }
@@ -128,7 +156,8 @@ public class ApiServer {
 
         int status = 404;
         byte[] answer = ("{\"code\":404,\"msg\":\"no data for " + method + " " + path + "\"}").getBytes("UTF-8");
-        File dir = dataDir;
+        String data = System.getProperty(DATA);
+        File dir = data == null ? null : new File(data);
         File folder = dir == null ? null : new File(dir, method + path).getParentFile();
         String name = new File(path).getName();
         if (folder != null && new File(folder, name + "#" + nth + ".json").isFile()) {

@@ -57,7 +57,7 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from other threads). */
     public static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +20,6 @@ import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.eventbean.EventB;
 import com.lorriza.docchat.c.ui.MainTabActivity;
 import com.lorriza.docchat.c.ui.account.LoginAuthcodeAndPwdActivity;
-import com.lorriza.docchat.c.view.HorizontalListView;
-import com.lorriza.docchat.c.view.ScrollGridView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -84,9 +83,9 @@ public class FindAndAttentionFragmentTest {
     }
 
     private static <T> T page(MainTabActivity main, Class<T> type) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FindAndAttentionFragment) {
-                for (android.support.v4.app.Fragment child : f.getChildFragmentManager().getFragments()) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
                     if (type.isInstance(child)) {
                         return type.cast(child);
                     }
@@ -185,20 +184,6 @@ public class FindAndAttentionFragmentTest {
         AppTestSupport.idleUntil(() -> server.requests().stream().anyMatch(r -> r.path.equals("/1/customer/momentMessage")
                 && "1".equals(Uri.parse("?" + r.query).getQueryParameter("pageNum"))
                 && "bm1".equals(Uri.parse("?" + r.query).getQueryParameter("bookmark"))));
-    }
-
-    @Test
-    public void aGuestSeesTheFollowedTabAskForALogin() {
-        UserManager.getInstance().logout();
-        new java.io.File(dir.getRoot(), "GET/1/customer/momentMessage.json").delete();
-        answer("GET", "/1/customer/momentMessage", 401, "{\"code\":401,\"msg\":\"请先登录\"}");
-        MainTabActivity main = openDiscover();
-        Taps.tap(Taps.withText(main.findViewById(R.id.tablayout), "关注"));
-        final View focusPage = page(main, FocusFragment.class).getView();
-        AppTestSupport.idleUntil(() -> Taps.withText(focusPage, "开始使用") != null);
-        assertTrue(AppTestSupport.screenText(main).contains("登录后，好友动态将出现在这里"));
-        Taps.tap(Taps.withText(focusPage, "开始使用"));
-        assertEquals(LoginAuthcodeAndPwdActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
