@@ -1,82 +1,16 @@
 package com.lorriza.docchat.c.ui.citypay;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.lorriza.docchat.c.R;
 
 import java.util.List;
 
 /**
- * Sort orders of the member-shop list (default, distance, popularity); the chosen one is
- * highlighted.
+ * Sort orders of the member-shop list (default, distance, popularity): the same rows as the
+ * sub-categories, the chosen one highlighted.
  */
-public class SortAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<String> mList;
-    private LayoutInflater mInflater;
-    /**
-     * Row shown as selected, or -1 for none.
-     */
-    private int mSelectedPosition = -1;
+public class SortAdapter extends SecTypeAdapter {
 
     public SortAdapter(Context context, List<String> list) {
-        mContext = context;
-        mList = list;
-        mInflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.business_type_item, null);
-            holder = new ViewHolder(convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.mTypeTv.setText(mList.get(position));
-        holder.mTypeTv.setSelected(position == mSelectedPosition);
-        holder.mLine.setSelected(position == mSelectedPosition);
-        return convertView;
-    }
-
-    /**
-     * Marks the row at position as selected (-1 for none) and redraws the list.
-     */
-    public void setSelectedPosition(int position) {
-        mSelectedPosition = position;
-        notifyDataSetChanged();
-    }
-
-    static class ViewHolder {
-        TextView mTypeTv;
-        View mLine;
-
-        ViewHolder(View view) {
-            mTypeTv = (TextView) view.findViewById(R.id.type);
-            mLine = view.findViewById(R.id.line);
-        }
+        super(context, list);
     }
 }
