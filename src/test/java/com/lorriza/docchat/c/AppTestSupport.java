@@ -76,6 +76,15 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * A user's tap: the click, then the main looper runs what it posted (ButterKnife's click
+     * listeners take one click until the looper has run, as two taps can't come closer than that).
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts of the shown TextViews (buttons and edits included), one a line. */
     public static String screenText(Activity activity) {
         StringBuilder sb = new StringBuilder();

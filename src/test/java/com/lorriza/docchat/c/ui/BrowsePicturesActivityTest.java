@@ -65,13 +65,13 @@ public class BrowsePicturesActivityTest {
         pager.setCurrentItem(0);
         assertEquals("1/2", title(browse));
 
-        Screens.tap(browse.findViewById(R.id.top_right));
+        AppTestSupport.tap(browse.findViewById(R.id.top_right));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(Screens.dialogText().contains("确定删除这张图片吗？"));
-        Screens.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppTestSupport.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("1/1", title(browse));
         assertEquals(1, pager.getAdapter().getCount());
-        Screens.tap(browse.findViewById(R.id.top_left));
+        AppTestSupport.tap(browse.findViewById(R.id.top_left));
 
         assertTrue(browse.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(browse).getResultCode());

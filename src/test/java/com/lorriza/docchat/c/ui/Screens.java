@@ -10,37 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
-
 import org.robolectric.shadows.ShadowDialog;
 
 /** The screens and dialogs an activity opened, past the permission requests made on the way. */
 public final class Screens {
 
     private Screens() {
-    }
-
-    /**
-     * ButterKnife's click handlers share one static switch that a click turns off until the main
-     * looper runs its "enable again" message; a test that ends right after a click leaves it off
-     * for the next test (the looper's queue is dropped between tests). Call before a test's taps.
-     */
-    public static void enableClicks() {
-        try {
-            Field field = DebouncingOnClickListener.class.getDeclaredField("ENABLE_AGAIN");
-            field.setAccessible(true);
-            ((Runnable) field.get(null)).run();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A user's tap: the click, then the main looper runs (ButterKnife takes one tap a frame). */
-    public static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next started activity that names a screen of the app, or null. */

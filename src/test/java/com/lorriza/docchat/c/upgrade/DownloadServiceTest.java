@@ -67,7 +67,7 @@ public class DownloadServiceTest {
         assertTrue(text, text.contains("版本更新") && text.contains("6.2.0") && text.contains("修复若干问题")
                 && !text.contains("当前版本已停用"));
 
-        Screens.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppTestSupport.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Application app = RuntimeEnvironment.getApplication();
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
@@ -90,7 +90,7 @@ public class DownloadServiceTest {
         int shown = ShadowDialog.getShownDialogs().size();
         openLogin();
         AppTestSupport.idleUntil(() -> server.requests().stream().filter(r -> r.path.equals("/androidVersion-c.json")).count() == 2);
-        Screens.tap(login.getWindow().getDecorView());
+        AppTestSupport.tap(login.getWindow().getDecorView());
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
@@ -101,7 +101,7 @@ public class DownloadServiceTest {
         LoginInputPhoneActivity login = openLogin();
         AlertDialog dialog = upgradeDialog();
         assertTrue(Screens.dialogText().contains("当前版本已停用，请更新后使用"));
-        Screens.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        AppTestSupport.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(login.isFinishing());
     }
 
@@ -117,7 +117,7 @@ public class DownloadServiceTest {
         version("{\"code\":99,\"minCode\":1,\"name\":\"6.2.0\",\"url\":\"http://127.0.0.1:1/lorriza.apk\"}");
         UpgradeUtil.setCheckDate(RuntimeEnvironment.getApplication(), "");
         openLogin();
-        Screens.tap(upgradeDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        AppTestSupport.tap(upgradeDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         AppTestSupport.idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())

@@ -26,15 +26,6 @@ public final class AccountTestSupport {
     private AccountTestSupport() {
     }
 
-    /**
-     * A user's tap: the click, then the main looper runs (ButterKnife's click listeners take one
-     * click until the looper has run, as two taps can't come closer than that).
-     */
-    public static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** No one is signed in (and the chat account is signed out with it). */
     public static void signOut() {
         UserManager.getInstance().logout();

@@ -2,7 +2,7 @@ package com.lorriza.docchat.c.ui.account;
 
 import static com.lorriza.docchat.c.ui.account.AccountTestSupport.body;
 import static com.lorriza.docchat.c.ui.account.AccountTestSupport.started;
-import static com.lorriza.docchat.c.ui.account.AccountTestSupport.tap;
+import static com.lorriza.docchat.c.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

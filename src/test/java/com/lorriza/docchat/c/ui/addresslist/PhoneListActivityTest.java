@@ -43,7 +43,6 @@ public class PhoneListActivityTest {
 
     @Before
     public void setUp() {
-        Screens.enableClicks();
     }
 
     @Test
@@ -58,8 +57,8 @@ public class PhoneListActivityTest {
 
         // Contacts tab, then "phone book".
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        Screens.tap(main.findViewById(R.id.tab_contacts));
-        Screens.tap(main.findViewById(R.id.native_phonelist));
+        AppTestSupport.tap(main.findViewById(R.id.tab_contacts));
+        AppTestSupport.tap(main.findViewById(R.id.native_phonelist));
         Intent next = Screens.next(main);
         assertEquals(PhoneListActivity.class.getName(), next.getComponent().getClassName());
 
@@ -71,7 +70,7 @@ public class PhoneListActivityTest {
         assertTrue(text, text.indexOf("Alice") >= 0 && text.indexOf("Alice") < text.indexOf("王芳"));
 
         // Search by name: the header opens the search with the whole list.
-        Screens.tap(list.getChildAt(0).findViewById(R.id.goto_search));
+        AppTestSupport.tap(list.getChildAt(0).findViewById(R.id.goto_search));
         PhoneSearchActivity search = Robolectric.buildActivity(PhoneSearchActivity.class,
                 Screens.next(phoneList)).setup().get();
         ((EditText) search.findViewById(R.id.search_et)).setText("王");
@@ -89,7 +88,7 @@ public class PhoneListActivityTest {
         assertTrue(text, text.contains("王芳") && text.contains("138-0013-8000") && text.contains("热线号: 800-1234-5"));
         assertEquals("phoneNum=13800138000", server.last("GET", "/1/customer/getPartInfoByPhoneNum").query);
 
-        Screens.tap(page.findViewById(R.id.tv_free));
+        AppTestSupport.tap(page.findViewById(R.id.tv_free));
         AppTestSupport.idleUntil(() -> CallDoctorWaitActivity.class.getName().equals(Screens.nextName(page)));
         String body = server.last("POST", "/1/customer/freePhone").body;
         assertTrue(body, body.contains("\"customerName\":\"王芳\"") && body.contains("\"customerPhone\":\"13800138000\""));
@@ -108,7 +107,7 @@ public class PhoneListActivityTest {
         // Not a stored contact: the number stands for the name and the add-contact rows show.
         assertTrue(AppTestSupport.screenText(page).contains("010-6000-0000"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_add_new).getVisibility());
-        Screens.tap(page.findViewById(R.id.tv_free));
+        AppTestSupport.tap(page.findViewById(R.id.tv_free));
         AppTestSupport.idleUntil(() -> "今日免费通话已用完".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, Screens.next(page));
     }

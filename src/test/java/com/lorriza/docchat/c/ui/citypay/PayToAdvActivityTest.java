@@ -72,12 +72,12 @@ public class PayToAdvActivityTest {
         ProfileScreens.click(adv, R.id.recharge);
         Dialog recharge = ShadowDialog.getLatestDialog();
         ((EditText) recharge.findViewById(R.id.message)).setText("0.5");
-        ProfileScreens.click(recharge.findViewById(R.id.button3));
+        AppTestSupport.tap(recharge.findViewById(R.id.button3));
         assertEquals("最低充值金额1元", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("GET", "/1/customer/wallet"));
 
         ((EditText) recharge.findViewById(R.id.message)).setText("50");
-        ProfileScreens.click(recharge.findViewById(R.id.button3));
+        AppTestSupport.tap(recharge.findViewById(R.id.button3));
         AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != recharge);
         ProfileScreens.tapDialog(R.id.pay_ali);
         AppTestSupport.idleUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));

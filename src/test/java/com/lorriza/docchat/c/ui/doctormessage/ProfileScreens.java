@@ -1,5 +1,7 @@
 package com.lorriza.docchat.c.ui.doctormessage;
 
+import com.lorriza.docchat.c.AppTestSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,26 +25,9 @@ public final class ProfileScreens {
     private ProfileScreens() {
     }
 
-    /**
-     * Taps a view as a user does: ButterKnife's click listeners ignore a tap until the looper has
-     * re-armed them after the last one, and a test that ended right after a tap leaves them unarmed
-     * (their flag is static), so they are re-armed first, as the time between two taps would.
-     */
+    /** Taps the view of that id as a user does. */
     public static void click(Activity activity, int viewId) {
-        click(activity.findViewById(viewId));
-    }
-
-    public static void click(View view) {
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                    .getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
-        idle();
+        AppTestSupport.tap(activity.findViewById(viewId));
     }
 
     /** Taps a view and opens the screen the tap started for a result, checking its request code. */
@@ -95,7 +80,7 @@ public final class ProfileScreens {
     public static void tapDialog(int buttonId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        click(dialog.findViewById(buttonId));
+        AppTestSupport.tap(dialog.findViewById(buttonId));
     }
 
     /** The list's own adapter (without the header and footer rows the screen adds). */
@@ -108,7 +93,7 @@ public final class ProfileScreens {
     /** Taps a view inside row POSITION of the list, as the adapter builds the row. */
     public static void tapInRow(android.widget.ListView list, int position, int viewId) {
         View row = rows(list).getView(position, null, list);
-        click(row.findViewById(viewId));
+        AppTestSupport.tap(row.findViewById(viewId));
     }
 
     public static String text(Activity activity, int id) {

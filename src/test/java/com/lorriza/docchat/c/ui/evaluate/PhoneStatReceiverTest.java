@@ -59,7 +59,6 @@ public class PhoneStatReceiverTest {
 
     @Before
     public void setUp() {
-        Screens.enableClicks();
         APIConstant.CALL_OUT = false;
         APIConstant.CALL_STATE_OFFHOOK = false;
         APIConstant.CALL_STATE_RINGING = false;
@@ -121,7 +120,7 @@ public class PhoneStatReceiverTest {
         tags.getChildAt(2).performClick();
         ((EditText) eval.findViewById(R.id.reply_et)).setText("很耐心，讲得清楚");
         assertEquals("52", ((TextView) eval.findViewById(R.id.et_num)).getText().toString());
-        Screens.tap(eval.findViewById(R.id.submit));
+        AppTestSupport.tap(eval.findViewById(R.id.submit));
 
         AppTestSupport.idleUntil(() -> eval.isFinishing());
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
@@ -136,7 +135,7 @@ public class PhoneStatReceiverTest {
         text = AppTestSupport.screenText(detail);
         assertTrue(text, text.contains("很耐心，讲得清楚") && text.contains("耐心") && text.contains("及时")
                 && !text.contains("专业") && text.contains("张医生  800-1234-5"));
-        Screens.tap(detail.findViewById(R.id.submit));
+        AppTestSupport.tap(detail.findViewById(R.id.submit));
         Intent home = Screens.next(detail);
         assertEquals(MainTabActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

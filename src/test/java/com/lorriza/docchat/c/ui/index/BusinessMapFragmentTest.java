@@ -112,7 +112,7 @@ public class BusinessMapFragmentTest {
         Taps.letTimePass(500);
         String text = AppTestSupport.screenText(main);
         assertTrue(text, text.contains("李护士") && text.contains("健康小贴士"));
-        Taps.tap(map.viewPager.getChildAt(1).findViewById(R.id.father_layout));
+        AppTestSupport.tap(map.viewPager.getChildAt(1).findViewById(R.id.father_layout));
         Intent comment = shadowOf(main).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("m2", comment.getStringExtra("momentId"));
@@ -124,7 +124,7 @@ public class BusinessMapFragmentTest {
         final MainTabActivity main = openMap();
         final BusinessMapFragment map = map(main);
         int before = server.requests().size();
-        Taps.tap(Taps.withText(main.findViewById(R.id.tablayout), "关注"));
+        AppTestSupport.tap(Taps.withText(main.findViewById(R.id.tablayout), "关注"));
         assertEquals(LoginAuthcodeAndPwdActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(map.mTabLayout.getTabAt(0).getTag().equals("recommend"));
@@ -137,7 +137,7 @@ public class BusinessMapFragmentTest {
     public void aTopicBannerOpensTheTopicWithItsHashes() {
         final MainTabActivity main = openMap();
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(main).contains("春季义诊周"));
-        Taps.tap(main.findViewById(R.id.banner_layout));
+        AppTestSupport.tap(main.findViewById(R.id.banner_layout));
         Intent topic = shadowOf(main).getNextStartedActivity();
         assertEquals(TopicMomentActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("#义诊#", topic.getStringExtra("topic"));

@@ -46,7 +46,7 @@ public class ClassificationFragmentTest {
     public TemporaryFolder data = new TemporaryFolder();
 
     static RecyclerView openArticlesTab(MainTabActivity main) {
-        Screens.tap(main.findViewById(R.id.tab_article));
+        AppTestSupport.tap(main.findViewById(R.id.tab_article));
         return (RecyclerView) main.findViewById(R.id.recycler_view);
     }
 
@@ -67,7 +67,7 @@ public class ClassificationFragmentTest {
 
         // Another screen's collect counts on the card.
         EventBus.getDefault().post(new NotifyEvent("p1", true));
-        Screens.tap(grid.getChildAt(1).findViewById(R.id.list_item_layout));
+        AppTestSupport.tap(grid.getChildAt(1).findViewById(R.id.list_item_layout));
         Intent article = Screens.next(main);
         assertEquals(WebViewShareActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("p2", article.getStringExtra("pageId"));
@@ -113,14 +113,14 @@ public class ClassificationFragmentTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_bottom).getVisibility());
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_comment_num)).getText().toString());
 
-        Screens.tap(page.findViewById(R.id.iv_collect));
+        AppTestSupport.tap(page.findViewById(R.id.iv_collect));
         AppTestSupport.idleUntil(() -> server.last("PUT", "/1/feedFlow/page/approve") != null);
         assertTrue(server.last("PUT", "/1/feedFlow/page/approve").body.contains("\"pageId\":\"p2\""));
 
-        Screens.tap(page.findViewById(R.id.rl_comment));
+        AppTestSupport.tap(page.findViewById(R.id.rl_comment));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_input_comment).getVisibility());
         ((EditText) page.findViewById(R.id.et_comment)).setText("  写得好 ");
-        Screens.tap(page.findViewById(R.id.tv_publish_comment));
+        AppTestSupport.tap(page.findViewById(R.id.tv_publish_comment));
         AppTestSupport.idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         String body = server.last("POST", "/1/feedFlow/page/publishComment").body;
         assertTrue(body, body.contains("\"pageId\":\"p2\"") && body.contains("\"content\":\"写得好\"")
@@ -137,13 +137,13 @@ public class ClassificationFragmentTest {
         BridgeWebView web = (BridgeWebView) page.findViewById(R.id.web);
         web.handleMessageFromPage("pageStatisticals", "{\"commentNum\":\"0\",\"isApproved\":false}", null);
         assertEquals(View.GONE, page.findViewById(R.id.tv_comment_num).getVisibility());
-        Screens.tap(page.findViewById(R.id.iv_collect));
+        AppTestSupport.tap(page.findViewById(R.id.iv_collect));
         assertEquals(LoginAuthcodeAndPwdActivity.class.getName(), Screens.nextName(page));
         web.handleMessageFromPage("goLogin", "{}", null);
         assertEquals(LoginAuthcodeAndPwdActivity.class.getName(), Screens.nextName(page));
 
         AppTestSupport.signIn(USER);
-        Screens.tap(page.findViewById(R.id.tv_publish_comment));
+        AppTestSupport.tap(page.findViewById(R.id.tv_publish_comment));
         assertNull(server.last("POST", "/1/feedFlow/page/publishComment"));
     }
 }

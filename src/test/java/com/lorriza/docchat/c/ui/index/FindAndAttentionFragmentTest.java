@@ -121,7 +121,7 @@ public class FindAndAttentionFragmentTest {
         assertTrue(((TextView) row(feed, 4).findViewById(R.id.body_text)).getText().toString().contains("儿童体检"));
 
         // Following the first moment's author marks that author's rows only.
-        Taps.tap(row(feed, 3).findViewById(R.id.fav_image));
+        AppTestSupport.tap(row(feed, 3).findViewById(R.id.fav_image));
         AppTestSupport.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.last("PUT", "/1/customer/favoriteDoc").body.contains("\"docChatNum\":\"2001\""));
         assertEquals(View.GONE, row(feed, 3).findViewById(R.id.fav_image).getVisibility());
@@ -135,7 +135,7 @@ public class FindAndAttentionFragmentTest {
         final FindFragment find = page(openDiscover(), FindFragment.class);
         final ListView feed = (ListView) find.getView().findViewById(R.id.list_view);
         AppTestSupport.idleUntil(() -> feed.getCount() == 5);
-        Taps.tap(row(feed, 3).findViewById(R.id.zan));
+        AppTestSupport.tap(row(feed, 3).findViewById(R.id.zan));
         AppTestSupport.idleUntil(() -> server.last("PUT", "/1/customer/momentZan") != null);
         assertTrue(server.last("PUT", "/1/customer/momentZan").body.contains("\"momentId\":\"m1\""));
         assertTrue(server.last("PUT", "/1/customer/momentZan").body.contains("\"zanStatus\":true"));
@@ -143,7 +143,7 @@ public class FindAndAttentionFragmentTest {
 
         answer("PUT", "/1/customer/momentZan", 500, "{\"code\":500,\"msg\":\"点赞失败\"}");
         new java.io.File(dir.getRoot(), "PUT/1/customer/momentZan.json").delete();
-        Taps.tap(row(feed, 4).findViewById(R.id.zan));
+        AppTestSupport.tap(row(feed, 4).findViewById(R.id.zan));
         AppTestSupport.idleUntil(() -> "点赞失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("赞", ((TextView) row(feed, 4).findViewById(R.id.zan_tv)).getText().toString());
     }
@@ -155,11 +155,11 @@ public class FindAndAttentionFragmentTest {
         final FindFragment find = page(main, FindFragment.class);
         final ListView feed = (ListView) find.getView().findViewById(R.id.list_view);
         AppTestSupport.idleUntil(() -> feed.getCount() == 5);
-        Taps.tap(row(feed, 3).findViewById(R.id.zan));
+        AppTestSupport.tap(row(feed, 3).findViewById(R.id.zan));
         assertEquals(LoginAuthcodeAndPwdActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        Taps.tap(row(feed, 3).findViewById(R.id.fav_image));
+        AppTestSupport.tap(row(feed, 3).findViewById(R.id.fav_image));
         assertEquals(LoginAuthcodeAndPwdActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        Taps.tap(main.findViewById(R.id.publish_message));
+        AppTestSupport.tap(main.findViewById(R.id.publish_message));
         assertEquals(LoginAuthcodeAndPwdActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(server.last("PUT", "/1/customer/momentZan"));
         assertNull(server.last("PUT", "/1/customer/favoriteDoc"));
@@ -169,7 +169,7 @@ public class FindAndAttentionFragmentTest {
     public void theFollowedTabShowsTheFollowedUsersMomentsAndPagesOnByBookmark() {
         AppTestSupport.signIn(USER);
         MainTabActivity main = openDiscover();
-        Taps.tap(Taps.withText(main.findViewById(R.id.tablayout), "关注"));
+        AppTestSupport.tap(Taps.withText(main.findViewById(R.id.tablayout), "关注"));
         final FocusFragment focus = page(main, FocusFragment.class);
         final ListView feed = (ListView) focus.getView().findViewById(R.id.list_view);
         AppTestSupport.idleUntil(() -> feed.getCount() == 2);
@@ -197,7 +197,7 @@ public class FindAndAttentionFragmentTest {
         event.setContentType("moment");
         EventBus.getDefault().post(event);
         assertEquals(View.VISIBLE, dot.getVisibility());
-        Taps.tap(Taps.withText(main.findViewById(R.id.tablayout), "关注"));
+        AppTestSupport.tap(Taps.withText(main.findViewById(R.id.tablayout), "关注"));
         assertEquals(View.GONE, dot.getVisibility());
         assertTrue(!UserManager.getInstance().getCurrentUser().getMsgReadStatus().isMoment());
     }

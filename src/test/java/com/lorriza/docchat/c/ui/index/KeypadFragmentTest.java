@@ -44,7 +44,6 @@ public class KeypadFragmentTest {
 
     @Before
     public void setUp() {
-        Screens.enableClicks();
     }
 
     /** Hotline numbers are 8 digits starting with 8 for this user. */
@@ -63,7 +62,7 @@ public class KeypadFragmentTest {
                 R.id.keyboard_four, R.id.keyboard_five, R.id.keyboard_six, R.id.keyboard_seven,
                 R.id.keyboard_eight, R.id.keyboard_nine};
         for (char c : digits.toCharArray()) {
-            Screens.tap(main.findViewById(keys[c - '0']));
+            AppTestSupport.tap(main.findViewById(keys[c - '0']));
         }
     }
 
@@ -86,7 +85,7 @@ public class KeypadFragmentTest {
         assertEquals("docChatNum=80012345", server.last("GET", "/1/customer/publicInfoByDocChatNum").query);
         assertEquals("{\"docChatNum\":\"80012345\"}", server.last("PUT", "/1/customer/favoriteDoc").body);
 
-        Screens.tap(main.findViewById(R.id.call_layout));
+        AppTestSupport.tap(main.findViewById(R.id.call_layout));
         Intent card = Screens.next(main);
         assertEquals(DoctorInfoNewActivity.class.getName(), card.getComponent().getClassName());
     }
@@ -100,21 +99,21 @@ public class KeypadFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        Screens.tap(main.findViewById(R.id.tab_keypad));
+        AppTestSupport.tap(main.findViewById(R.id.tab_keypad));
         dial(main, "13800138000");
         assertEquals("138-0013-8000", phoneNumber(main).getText().toString());
         TextView localName = (TextView) main.findViewById(R.id.local_name);
         assertEquals(View.VISIBLE, localName.getVisibility());
         assertEquals("王芳", localName.getText().toString());
 
-        Screens.tap(main.findViewById(R.id.delete_btn));
+        AppTestSupport.tap(main.findViewById(R.id.delete_btn));
         assertEquals("138-0013-800", phoneNumber(main).getText().toString());
         assertEquals(View.GONE, localName.getVisibility());
         dial(main, "0");
 
-        Screens.tap(main.findViewById(R.id.call_layout));
+        AppTestSupport.tap(main.findViewById(R.id.call_layout));
         Dialog choice = ShadowDialog.getLatestDialog();
-        Screens.tap(choice.findViewById(R.id.free_phone));
+        AppTestSupport.tap(choice.findViewById(R.id.free_phone));
         AppTestSupport.idleUntil(() -> CallDoctorWaitActivity.class.getName().equals(Screens.nextName(main)));
         assertEquals("{\"customerName\":\"\",\"customerPhone\":\"13800138000\"}",
                 server.last("POST", "/1/customer/freePhone").body);
@@ -127,11 +126,11 @@ public class KeypadFragmentTest {
                 "{\"code\":1503,\"msg\":\"not found\"}");
         AppTestSupport.signIn(USER);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        Screens.tap(main.findViewById(R.id.tab_keypad));
+        AppTestSupport.tap(main.findViewById(R.id.tab_keypad));
         dial(main, "80000001");
         AppTestSupport.idleUntil(() -> "该医聊号不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.doctor_item).getVisibility());
-        Screens.tap(main.findViewById(R.id.call_layout));
+        AppTestSupport.tap(main.findViewById(R.id.call_layout));
         assertEquals("请输入正确的热线号", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Screens.next(main));
     }

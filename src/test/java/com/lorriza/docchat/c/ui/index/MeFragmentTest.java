@@ -49,12 +49,12 @@ public class MeFragmentTest {
 
     static MainTabActivity openMe() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        Screens.tap(main.findViewById(R.id.tab_me));
+        AppTestSupport.tap(main.findViewById(R.id.tab_me));
         return main;
     }
 
     private static Intent tapRow(MainTabActivity main, int id, Class<?> next) {
-        Screens.tap(main.findViewById(id));
+        AppTestSupport.tap(main.findViewById(id));
         Intent intent = Screens.next(main);
         assertEquals(next.getName(), intent.getComponent().getClassName());
         return intent;
@@ -112,7 +112,7 @@ public class MeFragmentTest {
         assertFalse(main.findViewById(R.id.ceshi).getBackground() instanceof ColorDrawable
                 && ((ColorDrawable) main.findViewById(R.id.ceshi).getBackground()).getColor() == 0xffff0000);
 
-        Screens.tap(main.findViewById(R.id.ceshi));
+        AppTestSupport.tap(main.findViewById(R.id.ceshi));
         assertEquals(2, SharedPreferencesManager.getInstance().getApiType());
         assertNull(UserManager.getInstance().getCurrentUser());
         assertTrue(JPushInterface.isPushStopped(RuntimeEnvironment.getApplication()));

@@ -54,7 +54,6 @@ public class MessageFragmentTest {
 
     @Before
     public void setUp() {
-        Screens.enableClicks();
     }
 
     @After
@@ -96,7 +95,7 @@ public class MessageFragmentTest {
         signInWithChat(main);
 
         // The messages tab: the server's conversations, newest first.
-        Screens.tap(main.findViewById(R.id.tab_message));
+        AppTestSupport.tap(main.findViewById(R.id.tab_message));
         MessageFragment page0 = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MessageFragment) {
@@ -135,7 +134,7 @@ public class MessageFragmentTest {
 
         // An answer is sent to 李医生 and shows as the last message.
         ((EditText) chat.findViewById(R.id.et_send_message)).setText("好的，谢谢医生");
-        Screens.tap(chat.findViewById(R.id.btn_send));
+        AppTestSupport.tap(chat.findViewById(R.id.btn_send));
         EMConversation withDoc8 = EMClient.getInstance().chatManager().getConversation("doc8im",
                 EMConversation.EMConversationType.Chat, false);
         EMMessage sent = withDoc8.getLastMessage();

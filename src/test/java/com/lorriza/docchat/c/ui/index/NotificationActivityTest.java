@@ -59,7 +59,6 @@ public class NotificationActivityTest {
 
     @Before
     public void setUp() {
-        Screens.enableClicks();
     }
 
     private static String param(ApiServer server, String method, String path, String name) {
@@ -77,7 +76,7 @@ public class NotificationActivityTest {
     }
 
     private static MessageFragment messagesTab(MainTabActivity main) {
-        Screens.tap(main.findViewById(R.id.tab_message));
+        AppTestSupport.tap(main.findViewById(R.id.tab_message));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MessageFragment) {
                 return (MessageFragment) f;
@@ -96,12 +95,12 @@ public class NotificationActivityTest {
 
         // The home page's message button opens the notices page; both have something new.
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        Screens.tap(main.findViewById(R.id.return_msg));
+        AppTestSupport.tap(main.findViewById(R.id.return_msg));
         NotificationActivity notices = Robolectric.buildActivity(NotificationActivity.class, Screens.next(main)).setup().get();
         assertEquals(View.VISIBLE, notices.findViewById(R.id.message_icon).getVisibility());
         assertEquals(View.VISIBLE, notices.findViewById(R.id.notify_icon).getVisibility());
 
-        Screens.tap(notices.findViewById(R.id.message_layout));
+        AppTestSupport.tap(notices.findViewById(R.id.message_layout));
         assertEquals(View.GONE, notices.findViewById(R.id.message_icon).getVisibility());
         assertEquals(false, UserManager.getInstance().getCurrentUser().getMsgReadStatus().isPersonal());
         MessageNotifyActivity list = Robolectric.buildActivity(MessageNotifyActivity.class, Screens.next(notices)).setup().get();
@@ -147,7 +146,7 @@ public class NotificationActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("GOTO_THIRD", true)).setup().get();
         MessageFragment tab = messagesTab(main);
 
-        Screens.tap(tab.getView().findViewById(R.id.notify_layout));
+        AppTestSupport.tap(tab.getView().findViewById(R.id.notify_layout));
         Intent sysIntent = Screens.next(main);
         assertEquals("sys", sysIntent.getStringExtra("notify_type"));
         MessageNotifyActivity sys = Robolectric.buildActivity(MessageNotifyActivity.class, sysIntent).setup().get();
@@ -181,7 +180,7 @@ public class NotificationActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("GOTO_THIRD", true)).setup().get();
         MessageFragment tab = messagesTab(main);
 
-        Screens.tap(tab.getView().findViewById(R.id.trend_layout));
+        AppTestSupport.tap(tab.getView().findViewById(R.id.trend_layout));
         UnReadMessageRecordActivity record = Robolectric.buildActivity(UnReadMessageRecordActivity.class, Screens.next(main)).setup().get();
         final ListView rows = (ListView) record.findViewById(R.id.list_view);
         AppTestSupport.idleUntil(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 2);

@@ -50,7 +50,6 @@ public class RecentActivityTest {
 
     @Before
     public void setUp() {
-        Screens.enableClicks();
     }
 
     /** A placed call leaves this set for the phone-state receiver (J33); no call is going on after a test. */
@@ -63,7 +62,7 @@ public class RecentActivityTest {
     private RecentActivity openCallLog() {
         NotificationActivity notices = Robolectric.buildActivity(NotificationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class)).setup().get();
-        Screens.tap(notices.findViewById(R.id.tel_recent));
+        AppTestSupport.tap(notices.findViewById(R.id.tel_recent));
         RecentActivity log = Robolectric.buildActivity(RecentActivity.class, Screens.next(notices)).setup().get();
         final ListView list = (ListView) log.findViewById(R.id.list_view);
         AppTestSupport.idleUntil(() -> list.getAdapter().getCount() == 2);

@@ -74,7 +74,7 @@ public class RecentFragmentTest {
         TextView region = (TextView) main.findViewById(R.id.top_left);
         assertEquals("全国", region.getText().toString());
 
-        Taps.tap(region);
+        AppTestSupport.tap(region);
         ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(AreaActivity.class.getName(), next.intent.getComponent().getClassName());
         final AreaActivity area = Robolectric.buildActivity(AreaActivity.class, next.intent).setup().get();
@@ -131,11 +131,11 @@ public class RecentFragmentTest {
     @Test
     public void theEntriesOpenTheirScreens() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        Taps.tap(main.findViewById(R.id.vip_area_layout));
+        AppTestSupport.tap(main.findViewById(R.id.vip_area_layout));
         assertEquals(VipAreaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        Taps.tap(main.findViewById(R.id.lorriza_healthy));
+        AppTestSupport.tap(main.findViewById(R.id.lorriza_healthy));
         assertEquals(NewSuperDocActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        Taps.tap(main.findViewById(R.id.top_title_layout));
+        AppTestSupport.tap(main.findViewById(R.id.top_title_layout));
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchAreaActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(4, search.getIntExtra("fromType", -1));
@@ -159,7 +159,7 @@ public class RecentFragmentTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertTrue(UserManager.getInstance().getCurrentUser().getMsgReadStatus().isPersonal());
 
-        Taps.tap(main.findViewById(R.id.return_msg));
+        AppTestSupport.tap(main.findViewById(R.id.return_msg));
         assertEquals(NotificationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, dot.getVisibility());
         AppTestSupport.idleUntil(() -> server.last("GET", "/1/customer/msgReadStatus") != null);

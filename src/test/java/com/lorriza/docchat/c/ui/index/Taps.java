@@ -22,11 +22,6 @@ public final class Taps {
     private Taps() {
     }
 
-    public static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The shown view that reads text under root (a tab, a list row, a button), or null. */
     public static View withText(View root, String text) {
         if (!root.isShown()) {

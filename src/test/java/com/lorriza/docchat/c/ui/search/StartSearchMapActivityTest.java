@@ -58,7 +58,7 @@ public class StartSearchMapActivityTest {
     private StartSearchMapActivity openSearch() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.tab_map).performClick();
-        Taps.tap(main.findViewById(R.id.search_layout));
+        AppTestSupport.tap(main.findViewById(R.id.search_layout));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(StartSearchMapActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(StartSearchMapActivity.class, next).setup().get();
@@ -109,7 +109,7 @@ public class StartSearchMapActivityTest {
         final TextView more = (TextView) results.findViewById(R.id.load_more);
         Taps.idleUntilWithClock(() -> "查看更多（5）".equals(more.getText().toString()));
         assertEquals(View.VISIBLE, more.getVisibility());
-        Taps.tap(more);
+        AppTestSupport.tap(more);
         Intent list = shadowOf(results).getNextStartedActivity();
         assertEquals(SearchListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("义诊", list.getStringExtra("keyword"));
@@ -132,7 +132,7 @@ public class StartSearchMapActivityTest {
         StartSearchMapActivity start = openSearch();
         RecyclerView saved = (RecyclerView) start.findViewById(R.id.recycler_view);
         assertEquals(2, saved.getAdapter().getItemCount());
-        Taps.tap(Taps.withText(saved, "乌镇"));
+        AppTestSupport.tap(Taps.withText(saved, "乌镇"));
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals("乌镇", next.getStringExtra("keyword"));
 
@@ -149,7 +149,7 @@ public class StartSearchMapActivityTest {
         AppTestSupport.answer(dir.getRoot(), "GET", "/1/search/towns", 200, "{\"items\":[]}");
         AppTestSupport.answer(dir.getRoot(), "GET", "/1/search/map_moments", 200, "{\"pageNum\":0,\"items\":[]}");
         SearchMapActivity results = results(SearchMapActivity.getStartIntent(RuntimeEnvironment.getApplication(), "义诊"));
-        Taps.tap(results.findViewById(R.id.goto_search));
+        AppTestSupport.tap(results.findViewById(R.id.goto_search));
         Intent again = shadowOf(results).getNextStartedActivity();
         StartSearchMapActivity start = Robolectric.buildActivity(StartSearchMapActivity.class, again).setup().get();
         assertEquals("义诊", ((EditText) start.findViewById(R.id.search_et)).getText().toString());

@@ -55,7 +55,7 @@ public class NewSuperDocActivityTest {
 
         // The list's header row holds the two catalogue entries.
         View header = newsList.getAdapter().getView(0, null, newsList);
-        ProfileScreens.click(header.findViewById(R.id.common_vip));
+        AppTestSupport.tap(header.findViewById(R.id.common_vip));
         Intent areaIntent = shadowOf(news).getNextStartedActivity();
         assertEquals(ZlyHealthAreaActivity.class.getName(), areaIntent.getComponent().getClassName());
         ZlyHealthAreaActivity area = Robolectric.buildActivity(ZlyHealthAreaActivity.class, areaIntent).setup().get();

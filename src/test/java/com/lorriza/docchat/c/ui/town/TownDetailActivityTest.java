@@ -113,7 +113,7 @@ public class TownDetailActivityTest {
         assertTrue(names, names.contains("名人") && names.contains("沈从文") && names.contains("茅盾") && names.contains("作家"));
         // One already followed: its button is off. Following the other tells the server.
         assertFalse(list.getChildAt(1).findViewById(R.id.focus).isEnabled());
-        Taps.tap(list.getChildAt(0).findViewById(R.id.focus));
+        AppTestSupport.tap(list.getChildAt(0).findViewById(R.id.focus));
         AppTestSupport.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.last("PUT", "/1/customer/favoriteDoc").body.contains("\"docChatNum\":\"1001\""));
         Taps.letTimePass(100);
@@ -130,14 +130,14 @@ public class TownDetailActivityTest {
         final ListView list = (ListView) famous.findViewById(R.id.list_view);
         AppTestSupport.idleUntil(() -> list.getCount() == 2);
         Taps.letTimePass(100);
-        Taps.tap(list.getChildAt(0).findViewById(R.id.focus));
+        AppTestSupport.tap(list.getChildAt(0).findViewById(R.id.focus));
         assertEquals(LoginAuthcodeAndPwdActivity.class.getName(),
                 shadowOf(famous).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, server.last("PUT", "/1/customer/favoriteDoc"));
 
         AppTestSupport.signIn("{\"_id\":\"me\",\"sessionToken\":\"t1\",\"name\":\"Li\"}");
         answer("PUT", "/1/customer/favoriteDoc", 400, "{\"code\":3001,\"msg\":\"不能关注自己\"}");
-        Taps.tap(list.getChildAt(0).findViewById(R.id.focus));
+        AppTestSupport.tap(list.getChildAt(0).findViewById(R.id.focus));
         AppTestSupport.idleUntil(() -> "不能关注自己".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(list.getChildAt(0).findViewById(R.id.focus).isEnabled());
     }

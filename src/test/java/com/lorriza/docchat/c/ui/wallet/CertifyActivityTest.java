@@ -49,7 +49,7 @@ public class CertifyActivityTest {
     public void userCertifiesThenWithdrawsToAlipay() {
         final MyWalletActivity wallet = MyWalletActivityTest.openWallet();
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(wallet).contains("300.00"));
-        WalletTests.tap(wallet.findViewById(R.id.withdraw));
+        AppTestSupport.tap(wallet.findViewById(R.id.withdraw));
         CertifyActivity certify = Robolectric.buildActivity(CertifyActivity.class,
                 WalletTests.nextScreen(wallet)).setup().get();
 
@@ -57,7 +57,7 @@ public class CertifyActivityTest {
                 "{\"withdrawalsMin\":10,\"withdrawalsMax\":5000}");
         type(certify, R.id.certify_name, "李四");
         type(certify, R.id.certify_cert, "11010119900307123X");
-        WalletTests.tap(certify.findViewById(R.id.confirm));
+        AppTestSupport.tap(certify.findViewById(R.id.confirm));
         AppTestSupport.idleUntil(() -> certify.isFinishing());
         String body = ApiServer.get().last("POST", "/1/customer/sidAuth").body;
         assertTrue(body, body.contains("\"sid\":\"11010119900307123X\"") && body.contains("\"sidName\":\"李四\""));
@@ -67,13 +67,13 @@ public class CertifyActivityTest {
         assertEquals(300f, next.getFloatExtra("amount", 0), 0.001f);
         final WithdrawPageActivity withdraw = Robolectric.buildActivity(WithdrawPageActivity.class, next).setup().get();
         assertTrue(AppTestSupport.screenText(withdraw).contains("李四"));
-        WalletTests.tap(withdraw.findViewById(R.id.radio_alipay));
+        AppTestSupport.tap(withdraw.findViewById(R.id.radio_alipay));
         type(withdraw, R.id.alipay, "li4@example.com");
         type(withdraw, R.id.alipay_comfirm, "li4@example.com");
         type(withdraw, R.id.amount, "120");
         AppTestSupport.answer(dir.getRoot(), "POST", "/1/customer/applyWithdraw", 200, "{}");
         AppTestSupport.answer(dir.getRoot(), "GET", "/1/customer/wallet", 200, "{\"amount\":180}");
-        WalletTests.tap(withdraw.findViewById(R.id.submit));
+        AppTestSupport.tap(withdraw.findViewById(R.id.submit));
 
         // The pay password dialog shows the amount; six digits send the request.
         WalletTests.withText(WalletTests.latestDialog(), "￥120.00");
@@ -95,20 +95,20 @@ public class CertifyActivityTest {
     public void certifyChecksNameAndIdNumberAndShowsTheServersRefusal() {
         CertifyActivity certify = Robolectric.buildActivity(CertifyActivity.class,
                 CertifyActivity.getStartIntent(RuntimeEnvironment.getApplication(), 300f)).setup().get();
-        WalletTests.tap(certify.findViewById(R.id.confirm));
+        AppTestSupport.tap(certify.findViewById(R.id.confirm));
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
         type(certify, R.id.certify_name, "李四");
-        WalletTests.tap(certify.findViewById(R.id.confirm));
+        AppTestSupport.tap(certify.findViewById(R.id.confirm));
         assertEquals("身份证不能为空", ShadowToast.getTextOfLatestToast());
         type(certify, R.id.certify_cert, "12345");
-        WalletTests.tap(certify.findViewById(R.id.confirm));
+        AppTestSupport.tap(certify.findViewById(R.id.confirm));
         assertEquals(certify.getString(R.string.withdraw_sid_not_true), ShadowToast.getTextOfLatestToast());
         assertEquals(null, ApiServer.get().last("POST", "/1/customer/sidAuth"));
 
         AppTestSupport.answer(dir.getRoot(), "POST", "/1/customer/sidAuth", 400,
                 "{\"code\":1601,\"msg\":\"姓名与身份证不符\"}");
         type(certify, R.id.certify_cert, "110101199003071234");
-        WalletTests.tap(certify.findViewById(R.id.confirm));
+        AppTestSupport.tap(certify.findViewById(R.id.confirm));
         AppTestSupport.idleUntil(() -> "姓名与身份证不符".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(certify.isFinishing());
     }

@@ -66,10 +66,10 @@ public class ChangePriceActivityTest {
                 && text.contains("800"));
 
         AppTestSupport.answer(dir.getRoot(), "PUT", "/1/customer/updateChargeLevel", 200, "{}");
-        WalletTests.tap(screen.findViewById(R.id.change_price));
+        AppTestSupport.tap(screen.findViewById(R.id.change_price));
         View dialog = WalletTests.latestDialog();
         dragUpOneItem(dialog.findViewById(R.id.price_level));
-        WalletTests.tap(dialog.findViewById(R.id.confirm));
+        AppTestSupport.tap(dialog.findViewById(R.id.confirm));
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(screen).contains("当前咨询定价:前3分钟10元"));
         assertTrue(AppTestSupport.screenText(screen).contains("最多可欠费100元"));
         String body = ApiServer.get().last("PUT", "/1/customer/updateChargeLevel").body;
@@ -81,8 +81,8 @@ public class ChangePriceActivityTest {
         final ChangePriceActivity screen = open();
         AppTestSupport.answer(dir.getRoot(), "PUT", "/1/customer/updateChargeLevel", 400,
                 "{\"code\":1701,\"msg\":\"认证医生才能调价\"}");
-        WalletTests.tap(screen.findViewById(R.id.change_price));
-        WalletTests.tap(WalletTests.latestDialog().findViewById(R.id.confirm));
+        AppTestSupport.tap(screen.findViewById(R.id.change_price));
+        AppTestSupport.tap(WalletTests.latestDialog().findViewById(R.id.confirm));
         AppTestSupport.idleUntil(() -> "认证医生才能调价".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppTestSupport.screenText(screen).contains("当前价格：前3分钟5元"));
         assertTrue(ApiServer.get().last("PUT", "/1/customer/updateChargeLevel").body.contains("\"chargeLevel\":\"free\""));

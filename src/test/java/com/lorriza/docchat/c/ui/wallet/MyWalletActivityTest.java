@@ -50,8 +50,8 @@ public class MyWalletActivityTest {
     /** Opens the wallet as a user does: the app's start, the "me" tab, then "wallet". */
     static MyWalletActivity openWallet() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        WalletTests.tap(main.findViewById(R.id.tab_me));
-        WalletTests.tap(main.findViewById(R.id.wallet));
+        AppTestSupport.tap(main.findViewById(R.id.tab_me));
+        AppTestSupport.tap(main.findViewById(R.id.wallet));
         Intent next = WalletTests.nextScreen(main);
         assertEquals(MyWalletActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MyWalletActivity.class, next).setup().get();
@@ -70,12 +70,12 @@ public class MyWalletActivityTest {
                 .getQueryParameter("userId"));
 
         // The withdraw help page opens in the app's web screen.
-        WalletTests.tap(wallet.findViewById(R.id.my_wallet_btn));
+        AppTestSupport.tap(wallet.findViewById(R.id.my_wallet_btn));
         Intent help = WalletTests.nextScreen(wallet);
         assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
         assertEquals(ApiServer.get().url() + "/web/qa/withdraw.html", help.getStringExtra("url"));
 
-        WalletTests.tap(wallet.findViewById(R.id.history_coupon));
+        AppTestSupport.tap(wallet.findViewById(R.id.history_coupon));
         Intent next = WalletTests.nextScreen(wallet);
         final CouponUnableActivity coupons =
                 Robolectric.buildActivity(CouponUnableActivity.class, next).setup().get();
@@ -94,7 +94,7 @@ public class MyWalletActivityTest {
         wallet(5f);
         final MyWalletActivity wallet = openWallet();
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(wallet).contains("5.00"));
-        WalletTests.tap(wallet.findViewById(R.id.withdraw));
+        AppTestSupport.tap(wallet.findViewById(R.id.withdraw));
         assertEquals("金额小于10不能提现", ShadowToast.getTextOfLatestToast());
         assertNull(WalletTests.nextScreen(wallet));
 
@@ -102,7 +102,7 @@ public class MyWalletActivityTest {
         wallet(200f);
         EventBus.getDefault().post(refresh());
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(wallet).contains("200.00"));
-        WalletTests.tap(wallet.findViewById(R.id.withdraw));
+        AppTestSupport.tap(wallet.findViewById(R.id.withdraw));
         Intent certify = WalletTests.nextScreen(wallet);
         assertEquals(CertifyActivity.class.getName(), certify.getComponent().getClassName());
         assertEquals(200f, certify.getFloatExtra("amount", 0), 0.001f);
@@ -110,7 +110,7 @@ public class MyWalletActivityTest {
         // A certified user goes straight to the withdraw page with the server's limits.
         UserManager.getInstance().setRealName("李四");
         UserManager.getInstance().setSid("110101199003071234");
-        WalletTests.tap(wallet.findViewById(R.id.withdraw));
+        AppTestSupport.tap(wallet.findViewById(R.id.withdraw));
         Intent withdraw = WalletTests.nextScreen(wallet);
         assertEquals(WithdrawPageActivity.class.getName(), withdraw.getComponent().getClassName());
         assertEquals(5000f, withdraw.getFloatExtra("withdrawalsMax", 0), 0.001f);
@@ -124,7 +124,7 @@ public class MyWalletActivityTest {
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(wallet).contains(error));
         new java.io.File(dir.getRoot(), "GET/1/customer/wallet.500.json").delete();
         wallet(42f);
-        WalletTests.tap(wallet.findViewById(R.id.retry_layout));
+        AppTestSupport.tap(wallet.findViewById(R.id.retry_layout));
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(wallet).contains("42.00"));
     }
 

@@ -67,7 +67,7 @@ public class RechargeActivityTest {
 
     private static void choose(RechargeActivity screen, int position, int payWay) {
         shadowOf((GridView) screen.findViewById(R.id.grid_view)).performItemClick(position);
-        WalletTests.tap(WalletTests.latestDialog().findViewById(payWay));
+        AppTestSupport.tap(WalletTests.latestDialog().findViewById(payWay));
     }
 
     @Test

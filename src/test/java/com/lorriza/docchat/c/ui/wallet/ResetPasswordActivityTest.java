@@ -50,7 +50,7 @@ public class ResetPasswordActivityTest {
         assertTrue(text, text.contains("13800138000") && text.contains(screen.getString(R.string.set_pay_pwd)));
 
         AppTestSupport.answer(dir.getRoot(), "GET", "/1/common/authCode", 200, "{}");
-        WalletTests.tap(screen.findViewById(R.id.get_authcode));
+        AppTestSupport.tap(screen.findViewById(R.id.get_authcode));
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(screen).contains("秒后重新获取"));
         Uri sent = Uri.parse("?" + ApiServer.get().last("GET", "/1/common/authCode").query);
         assertEquals("13800138000", sent.getQueryParameter("phoneNum"));
@@ -63,7 +63,7 @@ public class ResetPasswordActivityTest {
         assertTrue(screen.findViewById(R.id.reset_confirm).isEnabled());
 
         AppTestSupport.answer(dir.getRoot(), "PUT", "/1/customer/setPayPwd", 200, "{}");
-        WalletTests.tap(screen.findViewById(R.id.reset_confirm));
+        AppTestSupport.tap(screen.findViewById(R.id.reset_confirm));
         AppTestSupport.idleUntil(() -> screen.isFinishing());
         assertEquals("密码设置成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(UserManager.getInstance().isHasPayPwd());
@@ -76,14 +76,14 @@ public class ResetPasswordActivityTest {
     public void refusalsShowTheServersMessageAndLeaveTheButtonsUsable() {
         final ResetPasswordActivity screen = open();
         AppTestSupport.answer(dir.getRoot(), "GET", "/1/common/authCode", 400, "{\"code\":1102,\"msg\":\"发送过于频繁\"}");
-        WalletTests.tap(screen.findViewById(R.id.get_authcode));
+        AppTestSupport.tap(screen.findViewById(R.id.get_authcode));
         AppTestSupport.idleUntil(() -> "发送过于频繁".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.findViewById(R.id.get_authcode).isEnabled());
 
         AppTestSupport.answer(dir.getRoot(), "PUT", "/1/customer/setPayPwd", 400, "{\"code\":1103,\"msg\":\"验证码错误\"}");
         ((EditText) screen.findViewById(R.id.reset_code)).setText("000000");
         ((EditText) screen.findViewById(R.id.reset_pwd)).setText("123456");
-        WalletTests.tap(screen.findViewById(R.id.reset_confirm));
+        AppTestSupport.tap(screen.findViewById(R.id.reset_confirm));
         AppTestSupport.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertFalse(UserManager.getInstance().isHasPayPwd());

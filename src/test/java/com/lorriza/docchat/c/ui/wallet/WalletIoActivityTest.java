@@ -49,7 +49,7 @@ public class WalletIoActivityTest {
     /** The list as the user reaches it: the wallet's "income and expense" button. */
     private WalletIoActivity openList() {
         MyWalletActivity wallet = MyWalletActivityTest.openWallet();
-        WalletTests.tap(wallet.findViewById(R.id.top_right));
+        AppTestSupport.tap(wallet.findViewById(R.id.top_right));
         Intent next = WalletTests.nextScreen(wallet);
         assertEquals(WalletIoActivity.class.getName(), next.getComponent().getClassName());
         final WalletIoActivity io = Robolectric.buildActivity(WalletIoActivity.class, next).setup().get();
@@ -102,7 +102,7 @@ public class WalletIoActivityTest {
         String text = AppTestSupport.screenText(income);
         assertTrue(text, text.contains("+20.00") && text.contains("12.00") && text.contains("8.00"));
 
-        WalletTests.tap(income.findViewById(R.id.remind_pay));
+        AppTestSupport.tap(income.findViewById(R.id.remind_pay));
         final String done = income.getString(R.string.income_remind_pay_suc);
         AppTestSupport.idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         String body = ApiServer.get().last("POST", "/1/customer/message").body;

@@ -9,11 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.lorriza.docchat.c.AppTestSupport;
-
-import java.lang.reflect.Field;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,26 +21,11 @@ public final class WalletTests {
     }
 
     /**
-     * Signs in a user with the given extra JSON keys (e.g. "\"hasPayPwd\":true"). Also lets taps
-     * through again: ButterKnife's click listeners share one static switch that a tap turns off
-     * until the main looper runs its switch-on, which an earlier test may have left unrun.
+     * Signs in a user with the given extra JSON keys (e.g. "\"hasPayPwd\":true").
      */
     public static void signIn(String extra) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         AppTestSupport.signIn("{\"_id\":\"u1\",\"sessionToken\":\"t1\",\"name\":\"Li\",\"phoneNum\":\"13800138000\""
                 + (extra.isEmpty() ? "" : "," + extra) + "}");
-    }
-
-    /** A user's tap; the main looper then runs what the tap posted. */
-    public static void tap(View view) {
-        view.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next screen the activity started, past the permission requests the start page makes. */

@@ -123,7 +123,7 @@ public class YouZanActivityTest {
         YouzanHybrid hybrid = (YouzanHybrid) shop.findViewById(R.id.view);
         View top = hybrid.getTopFrame();
         assertTrue(String.valueOf(top), top instanceof PageRouterBrowser);
-        Screens.tap(shop.findViewById(R.id.top_left));
+        AppTestSupport.tap(shop.findViewById(R.id.top_left));
         assertTrue(shop.isFinishing());
     }
 }

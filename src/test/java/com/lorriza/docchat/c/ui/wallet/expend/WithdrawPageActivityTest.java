@@ -44,11 +44,11 @@ public class WithdrawPageActivityTest {
     }
 
     private static void fill(Activity a, String account, String confirm, String amount) {
-        WalletTests.tap(a.findViewById(R.id.radio_alipay));
+        AppTestSupport.tap(a.findViewById(R.id.radio_alipay));
         ((EditText) a.findViewById(R.id.alipay)).setText(account);
         ((EditText) a.findViewById(R.id.alipay_comfirm)).setText(confirm);
         ((EditText) a.findViewById(R.id.amount)).setText(amount);
-        WalletTests.tap(a.findViewById(R.id.submit));
+        AppTestSupport.tap(a.findViewById(R.id.submit));
     }
 
     @Test
@@ -69,7 +69,7 @@ public class WithdrawPageActivityTest {
     public void withoutAPayPasswordTheUserIsSentToSetOne() {
         WithdrawPageActivity page = open("");
         fill(page, "li4@example.com", "li4@example.com", "20");
-        WalletTests.tap(WalletTests.withText(WalletTests.latestDialog(), "确定"));
+        AppTestSupport.tap(WalletTests.withText(WalletTests.latestDialog(), "确定"));
         assertEquals(ResetPasswordActivity.class.getName(),
                 WalletTests.nextScreen(page).getComponent().getClassName());
     }
@@ -82,14 +82,14 @@ public class WithdrawPageActivityTest {
         fill(page, "li4@example.com", "li4@example.com", "20");
         WalletTests.firstEdit(WalletTests.latestDialog()).setText("111111");
         AppTestSupport.idleUntil(() -> WalletTests.dialogShows("支付密码错误,请重试"));
-        WalletTests.tap(WalletTests.withText(WalletTests.latestDialog(), "忘记密码"));
+        AppTestSupport.tap(WalletTests.withText(WalletTests.latestDialog(), "忘记密码"));
         assertEquals(ResetPasswordActivity.class.getName(),
                 WalletTests.nextScreen(page).getComponent().getClassName());
 
         new java.io.File(dir.getRoot(), "POST/1/customer/applyWithdraw.400.json").delete();
         AppTestSupport.answer(dir.getRoot(), "POST", "/1/customer/applyWithdraw", 403,
                 "{\"code\":1525,\"msg\":\"今日已提现\"}");
-        WalletTests.tap(page.findViewById(R.id.submit));
+        AppTestSupport.tap(page.findViewById(R.id.submit));
         WalletTests.firstEdit(WalletTests.latestDialog()).setText("123456");
         AppTestSupport.idleUntil(() -> "今日已提现".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
