@@ -1,4 +1,4 @@
-// Stands in for the YouZan SDK's com.youzan.androidsdk.model.trade.TradeCartGoodsModel: one goods line of a cart; selected is the buyer's tick, kept on this side.
+// Stands in for the YouZan SDK's com.youzan.androidsdk.model.trade.TradeCartGoodsModel: one goods line of a cart; selected is the buyer's tick, kept on this side (a cart line comes ticked).
 // Parsed by Gson from the shop API's JSON, keys in snake_case (goods_id, sku_id, alias, activity_alias, ...).
 package com.youzan.androidsdk.model.trade;
 
@@ -16,7 +16,7 @@ public class TradeCartGoodsModel {
     private int limitNum;
     private String messages;
     private String errorMsg;
-    private boolean selected;
+    private boolean selected = true;
 
     public String getGoodsId() {
         return goodsId;

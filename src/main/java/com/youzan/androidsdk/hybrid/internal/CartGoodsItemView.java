@@ -209,7 +209,7 @@ public class CartGoodsItemView extends RelativeLayout implements CompoundButton.
      * Visibility is INVISIBLE, not GONE, so the RelativeLayout anchors that other children use
      * keep their place.
      */
-    public void showEditState() {
+    public void showAvailableState() {
         titleView.setVisibility(VISIBLE);
         numberInput.setVisibility(INVISIBLE);
         deleteView.setVisibility(INVISIBLE);
@@ -218,7 +218,7 @@ public class CartGoodsItemView extends RelativeLayout implements CompoundButton.
         unavailableView.setVisibility(INVISIBLE);
     }
 
-    public void showAvailableState() {
+    public void showEditState() {
         titleView.setVisibility(INVISIBLE);
         numberInput.setVisibility(VISIBLE);
         deleteView.setVisibility(VISIBLE);

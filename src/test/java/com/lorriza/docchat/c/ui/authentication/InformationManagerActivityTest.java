@@ -5,7 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Location;
 import android.widget.ListView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeResult;
 
 import apiserver.ApiServer;
 
@@ -96,5 +104,32 @@ public class InformationManagerActivityTest {
         ProfileScreens.click(form, R.id.submit_apply);
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("POST", "/1/customer/shopApply"));
+    }
+
+    @Test
+    public void theMapHandsBackTheAddressUnderItsPin() {
+        AppTestSupport.server(data.getRoot());
+        AppTestSupport.signIn(USER);
+        ApplyAuthActivity form = Robolectric.buildActivity(ApplyAuthActivity.class,
+                ApplyAuthActivity.getStartIntent(RuntimeEnvironment.getApplication(), null, false, 0)).setup().get();
+        final MapActivity map = ProfileScreens.tapForResult(form, R.id.address_location_btn, MapActivity.class, 35);
+        assertEquals("选择店铺位置", ProfileScreens.text(map, R.id.top_title));
+        ProfileScreens.click(map, R.id.top_right);
+        assertEquals("请拖动地图选择位置", ShadowToast.getTextOfLatestToast());
+
+        // Located: the map moves there, and the address of its centre is asked of AMap (no answer here).
+        Location here = new Location("gps");
+        here.setLatitude(30.27);
+        here.setLongitude(120.12);
+        map.onLocationChanged(new AMapLocation(here));
+        map.onCameraChangeFinish(new CameraPosition(new LatLng(30.27, 120.12), 17, 0, 0));
+        AppTestSupport.idleUntil(() -> "未能获取该位置的地址".equals(ProfileScreens.text(map, R.id.map_select_address)));
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setFormatAddress("浙江省杭州市西湖区文三路1号");
+        map.onRegeocodeSearched(new RegeocodeResult(null, address), AMapException.CODE_AMAP_SUCCESS);
+        ProfileScreens.click(map, R.id.top_right);
+        assertTrue(map.isFinishing());
+        ProfileScreens.returnResult(map, form, MapActivity.class);
+        assertEquals("浙江省杭州市西湖区文三路1号", ProfileScreens.text(form, R.id.address_et));
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VipAreaActivityTest {
 
-    static final String USER = "{\"_id\":\"u1\",\"sessionToken\":\"tok1\",\"name\":\"张三\"}";
+    static final String USER = "{\"_id\":\"u1\",\"sessionToken\":\"tok1\",\"name\":\"张三\",\"selectRegion\":\"杭州市\"}";
     static final String VENDERS = "{\"hasMembershipBalance\":true,\"items\":["
             + "{\"_id\":\"v1\",\"name\":\"康宁药房\",\"couponValue\":10,\"remainMemberSize\":3,\"userCoupon\":{}},"
             + "{\"_id\":\"v2\",\"name\":\"清茶小铺\",\"couponValue\":5,\"remainMemberSize\":1,\"userCoupon\":{}}]}";
@@ -35,10 +37,12 @@ public class VipAreaActivityTest {
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
 
+    private VipAreaActivity area;
+
     private ListView openArea() {
         AppTestSupport.answer(data.getRoot(), "GET", "/1/customer/marketing/cityVenders", 200, VENDERS);
         AppTestSupport.signIn(USER);
-        VipAreaActivity area = Robolectric.buildActivity(VipAreaActivity.class, VipAreaActivity.getStartIntent(
+        area = Robolectric.buildActivity(VipAreaActivity.class, VipAreaActivity.getStartIntent(
                 RuntimeEnvironment.getApplication(), "30.2,120.1", "杭州市")).setup().get();
         final ListView list = (ListView) area.findViewById(R.id.list_view);
         AppTestSupport.idleUntil(() -> ProfileScreens.rows(list).getCount() >= 2);
@@ -94,6 +98,65 @@ public class VipAreaActivityTest {
             }
         });
         assertEquals(null, server.last("POST", "/1/customer/marketing/coupon"));
+    }
+
+    private static String query(ApiServer server, String path, String name) {
+        return Uri.parse("?" + server.last("GET", path).query).getQueryParameter(name);
+    }
+
+    @Test
+    public void aCityPickedInTheRegionListShowsAndItsVendersLoad() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/customer/marketing/regions", 200, "{\"items\":["
+                + "{\"city\":\"上海市\",\"regionPinyin\":\"shanghai\"},{\"city\":\"北京市\",\"regionPinyin\":\"beijing\"}]}");
+        AppTestSupport.answer(data.getRoot(), "PUT", "/1/customer/updateBaseInfo", 200, "{\"_id\":\"u1\"}");
+        openArea();
+        AreaActivity regions = ProfileScreens.tapForResult(area, R.id.city, AreaActivity.class, 33);
+        final ListView cities = (ListView) regions.findViewById(R.id.list_view);
+        AppTestSupport.idleUntil(() -> cities.getAdapter().getCount() == 2);
+
+        cities.performItemClick(null, 0, 0);
+        ProfileScreens.returnResult(regions, area, AreaActivity.class);
+        assertEquals("北京市", ProfileScreens.text(area, R.id.city));
+        AppTestSupport.idleUntil(() -> "北京市".equals(query(server, "/1/customer/marketing/cityVenders", "region")));
+    }
+
+    @Test
+    public void aShopSearchShowsWhatItFindsAndLeavingItReloadsTheArea() {
+        AppTestSupport.server(data.getRoot());
+        openArea();
+        // From here the server's pages: the search (enter's key down and up each search) finds the
+        // two vendors, a further page none.
+        final ApiServer server = AppTestSupport.server(data.getRoot());
+        final String path = "/1/customer/marketing/cityVenders";
+        AppTestSupport.answer(data.getRoot(), "GET", path, 200, "{\"hasMembershipBalance\":true,\"items\":[]}");
+        AppTestSupport.answer(data.getRoot(), "GET", path + "#1", 200, VENDERS);
+        AppTestSupport.answer(data.getRoot(), "GET", path + "#2", 200, VENDERS);
+
+        final SearchAreaActivity search = ProfileScreens.tapForResult(area, R.id.search, SearchAreaActivity.class, 34);
+        EditText box = (EditText) search.findViewById(R.id.search_et);
+        box.setText("药房");
+        box.requestFocus();
+        org.robolectric.Shadows.shadowOf(search).setCurrentFocus(box);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(search).contains("康宁药房")
+                && AppTestSupport.screenText(search).contains("清茶小铺"));
+        Uri sent = null;
+        for (ApiServer.Request r : server.requests()) {
+            Uri query = Uri.parse("?" + r.query);
+            sent = query.getQueryParameter("keyword") != null ? query : sent;
+        }
+        assertEquals("药房", sent.getQueryParameter("keyword"));
+        assertEquals("杭州市", sent.getQueryParameter("region"));
+
+        // Leaving the search reloads the area from its first page.
+        AppTestSupport.answer(data.getRoot(), "GET", path, 200,
+                "{\"hasMembershipBalance\":true,\"items\":[{\"_id\":\"v3\",\"name\":\"新开诊所\",\"userCoupon\":{}}]}");
+        ProfileScreens.click(search, R.id.cancel);
+        ProfileScreens.returnResult(search, area, SearchAreaActivity.class);
+        final ListView list = (ListView) area.findViewById(R.id.list_view);
+        AppTestSupport.idleUntil(() -> "新开诊所".equals(((VendersItem) ProfileScreens.rows(list).getItem(0)).getName()));
     }
 
     @Test

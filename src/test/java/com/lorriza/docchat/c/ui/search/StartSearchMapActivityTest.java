@@ -113,6 +113,12 @@ public class StartSearchMapActivityTest {
         Intent list = shadowOf(results).getNextStartedActivity();
         assertEquals(SearchListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("义诊", list.getStringExtra("keyword"));
+        AppTestSupport.answer(dir.getRoot(), "GET", "/1/search/moments", 200, "{\"items\":[],\"topicItems\":[\"义诊周\"],"
+                + "\"userItems\":[{\"user_id\":\"d1\",\"name\":\"王医生\"},{\"user_id\":\"d3\",\"name\":\"赵医生\"}]}");
+        final SearchListActivity full = Robolectric.buildActivity(SearchListActivity.class, list).setup().get();
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(full).contains("赵医生"));
+        assertTrue(AppTestSupport.screenText(full).contains("义诊周"));
+        assertEquals("义诊", Uri.parse("?" + server.last("GET", "/1/search/moments").query).getQueryParameter("keyword"));
     }
 
     @Test

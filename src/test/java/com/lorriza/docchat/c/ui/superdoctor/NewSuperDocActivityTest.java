@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -15,6 +17,7 @@ import apiserver.ApiServer;
 import com.lorriza.docchat.c.AppTestSupport;
 import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.bean.zlyhealth.ZlyHealthProductBean;
+import com.lorriza.docchat.c.ui.citypay.AreaActivity;
 import com.lorriza.docchat.c.ui.doctormessage.ProfileScreens;
 import com.lorriza.docchat.c.ui.jsview.CommonWebActivity;
 
@@ -87,5 +90,65 @@ public class NewSuperDocActivityTest {
         types.performItemClick(null, 1, 1);
         assertEquals(1, subTypes.getAdapter().getCount());
         assertEquals("s2", ((com.lorriza.docchat.c.bean.zlyhealth.ZlyHealthItemBean) subTypes.getAdapter().getItem(0)).getSub_type_id());
+    }
+
+    private static void searchFor(EditText box, String keyword) {
+        box.setText(keyword);
+        box.requestFocus();
+        shadowOf((android.app.Activity) box.getContext()).setCurrentFocus(box);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void theHealthRegionPickedGoesWithAProductSearchWhoseProductOpens() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/lorriza/regions", 200, "{\"items\":["
+                + "{\"city\":\"杭州市\",\"regionPinyin\":\"hangzhou\"},{\"city\":\"北京市\",\"regionPinyin\":\"beijing\"}]}");
+        // The first search finds nothing, the second two products (its next page nothing).
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/lorriza/services", 200, "{\"items\":[]}");
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/lorriza/services#2", 200, "{\"items\":["
+                + "{\"product_id\":\"p1\",\"product_name\":\"老人全面体检\",\"real_price\":399},"
+                + "{\"product_id\":\"p2\",\"product_name\":\"老人基础体检\",\"real_price\":199}]}");
+        AppTestSupport.signIn("{\"_id\":\"u1\",\"sessionToken\":\"tok1\",\"name\":\"张三\"}");
+
+        // The region button of the health page opens the region list; a region picked comes back as the page's region.
+        NewSuperDocActivity news = Robolectric.buildActivity(NewSuperDocActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewSuperDocActivity.class)).setup().get();
+        AreaActivity regions = Robolectric.buildActivity(AreaActivity.class,
+                ProfileScreens.tapStarts(news, R.id.top_right, AreaActivity.class)).setup().get();
+        final ListView cities = (ListView) regions.findViewById(R.id.list_view);
+        AppTestSupport.idleUntil(() -> cities.getAdapter().getCount() == 2);
+        assertEquals("lorriza", Uri.parse("?" + server.last("GET", "/1/lorriza/regions").query).getQueryParameter("type"));
+        cities.performItemClick(null, 1, 1);
+        Intent back = shadowOf(regions).getNextStartedActivity();
+        assertEquals(NewSuperDocActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(regions.isFinishing());
+        NewSuperDocActivity again = Robolectric.buildActivity(NewSuperDocActivity.class, back).setup().get();
+        assertEquals("杭州市", ProfileScreens.text(again, R.id.top_right));
+
+        // The catalogue's search button opens the product search, which sends that region.
+        ZlyHealthAreaActivity area = Robolectric.buildActivity(ZlyHealthAreaActivity.class,
+                ZlyHealthAreaActivity.getStartIntent(RuntimeEnvironment.getApplication(), "lorriza")).setup().get();
+        final SearchVipDocListActivity search = Robolectric.buildActivity(SearchVipDocListActivity.class,
+                ProfileScreens.tapStarts(area, R.id.top_right, SearchVipDocListActivity.class)).setup().get();
+        EditText box = (EditText) search.findViewById(R.id.search_et);
+        searchFor(box, "针灸");
+        final String none = search.getString(R.string.vip_area_empty);
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(search).contains(none));
+
+        searchFor(box, "体检");
+        final ListView found = (ListView) search.findViewById(R.id.list_view);
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(search).contains("老人全面体检")
+                && AppTestSupport.screenText(search).contains("老人基础体检") && !AppTestSupport.screenText(search).contains(none));
+        Uri query = Uri.parse("?" + server.last("GET", "/1/lorriza/services").query);
+        assertEquals("杭州市", query.getQueryParameter("region"));
+        assertEquals("体检", query.getQueryParameter("keyword"));
+        assertEquals("lorriza", query.getQueryParameter("vipType"));
+
+        found.performItemClick(null, 1, 1);
+        Intent web = shadowOf(search).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("p2", ((ZlyHealthProductBean) web.getSerializableExtra("productsBean")).getProduct_id());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
@@ -12,8 +13,17 @@ import apiserver.ApiServer;
 
 import com.lorriza.docchat.c.AppTestSupport;
 import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.ui.doctor.DoctorInfoNewActivity;
+import com.lorriza.docchat.c.ui.index.CustomerInfoActivity;
 import com.lorriza.docchat.c.ui.wallet.expend.PaymentDetailActivity;
+import com.lorriza.docchat.c.ui.wallet.expend.RedPacketDetailActivity;
+import com.lorriza.docchat.c.ui.wallet.expend.TransferPaymentActivity;
+import com.lorriza.docchat.c.ui.wallet.expend.WalletCommonActivity;
+import com.lorriza.docchat.c.ui.wallet.expend.WithdrawDetailActivity;
+import com.lorriza.docchat.c.ui.wallet.income.IncomeByFavoritedActivity;
+import com.lorriza.docchat.c.ui.wallet.income.IncomeByTransActivity;
 import com.lorriza.docchat.c.ui.wallet.income.IncomeDetailActivity;
+import com.lorriza.docchat.c.ui.wallet.income.IncomeRedDetailActivity;
 import com.lorriza.docchat.c.ui.wallet.income.RechargeListDetailActivity;
 
 import org.junit.Before;
@@ -108,5 +118,89 @@ public class WalletIoActivityTest {
         String body = ApiServer.get().last("POST", "/1/customer/message").body;
         assertTrue(body, body.contains("\"messageTo\":\"p9\"") && body.contains("\"subType\":\"pay\"")
                 && body.contains("\"orderId\":\"o2\""));
+    }
+
+    /** The wallet list holds these entries instead (JSON objects, comma-separated). */
+    private void entries(String items) {
+        AppTestSupport.answer(dir.getRoot(), "GET", "/1/customer/transactions", 200, "{\"items\":[" + items + "]}");
+    }
+
+    /** Taps the row and opens the screen it starts, which must be of the given class. */
+    private static <T extends Activity> T tapInto(WalletIoActivity io, int row, Class<T> screen) {
+        shadowOf((ListView) io.findViewById(R.id.list_view)).performItemClick(row);
+        Intent next = WalletTests.nextScreen(io);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static void shows(Activity screen, String... texts) {
+        String text = AppTestSupport.screenText(screen);
+        for (String t : texts) {
+            assertTrue(t + " not in:\n" + text, text.contains(t));
+        }
+    }
+
+    private static String orderAsked() {
+        return Uri.parse("?" + ApiServer.get().last("GET", "/1/order").query).getQueryParameter("orderId");
+    }
+
+    @Test
+    public void transferWithdrawRedPacketAndOtherExpensesOpenTheirDetails() {
+        entries("{\"innerTradeNo\":\"t1\",\"title\":\"转账给王医生\",\"cash\":-30,\"topType\":\"payment\",\"subType\":\"transfer\"},"
+                + "{\"innerTradeNo\":\"w1\",\"outerTradeNo\":\"ali-w1\",\"title\":\"提现到支付宝\",\"cash\":-100,"
+                + "\"topType\":\"payment\",\"subType\":\"withdrawali\"},"
+                + "{\"innerTradeNo\":\"h1\",\"title\":\"发红包\",\"cash\":-8.8,\"topType\":\"payment\",\"subType\":\"hongbao\"},"
+                + "{\"innerTradeNo\":\"v1\",\"title\":\"购买会员\",\"cash\":-99,\"topType\":\"payment\",\"subType\":\"vip\"}");
+        WalletIoActivity io = openList();
+
+        // A transfer: its order comes from the server; the doctor's name opens the doctor.
+        AppTestSupport.answer(dir.getRoot(), "GET", "/1/order", 200, "{\"orderNo\":\"TF-1\",\"doctorRealName\":\"王医生\","
+                + "\"doctorDocChatNum\":\"800123\",\"doctorMainId\":\"d7\",\"payType\":\"sys_pay\",\"productCode\":\"P88\"}");
+        final TransferPaymentActivity transfer = tapInto(io, 0, TransferPaymentActivity.class);
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(transfer).contains("王医生"));
+        shows(transfer, "TF-1", "余额", "P88", "无", "30.00元");
+        assertEquals("t1", orderAsked());
+        AppTestSupport.tap(transfer.findViewById(R.id.doc_info));
+        Intent doctor = WalletTests.nextScreen(transfer);
+        assertEquals(DoctorInfoNewActivity.class.getName(), doctor.getComponent().getClassName());
+        assertEquals("d7", doctor.getStringExtra("userId"));
+
+        // A withdrawal: the entry itself, with its sign.
+        shows(tapInto(io, 1, WithdrawDetailActivity.class), "ali-w1", "提现到支付宝", "-¥100.00");
+
+        // A red packet: the order tells how it was paid.
+        AppTestSupport.answer(dir.getRoot(), "GET", "/1/order", 200, "{\"orderNo\":\"HB-1\",\"payType\":\"wx_pay\"}");
+        final RedPacketDetailActivity red = tapInto(io, 2, RedPacketDetailActivity.class);
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(red).contains("HB-1"));
+        shows(red, "微信", "8.80元");
+        assertEquals("h1", orderAsked());
+
+        // Any other expense: the entry itself.
+        shows(tapInto(io, 3, WalletCommonActivity.class), "购买会员", "v1", "99.00元");
+    }
+
+    @Test
+    public void transferFavouriteAndRefundIncomesOpenTheirDetails() {
+        entries("{\"innerTradeNo\":\"t2\",\"title\":\"收到转账\",\"cash\":25,\"topType\":\"income\",\"subType\":\"transfer\"},"
+                + "{\"innerTradeNo\":\"f1\",\"title\":\"被收藏奖励\",\"memo\":\"李四\",\"cash\":2,"
+                + "\"topType\":\"income\",\"subType\":\"incomeByFavorited\"},"
+                + "{\"innerTradeNo\":\"r2\",\"outerTradeNo\":\"HB-R1\",\"title\":\"红包退回\",\"cash\":8.8,"
+                + "\"topType\":\"income\",\"subType\":\"hongbaoRefund\"}");
+        WalletIoActivity io = openList();
+
+        // A transfer received: its order names the payer, whose name opens the payer.
+        AppTestSupport.answer(dir.getRoot(), "GET", "/1/order", 200, "{\"orderNo\":\"TF-2\",\"customerName\":\"张三\","
+                + "\"customerId\":\"c3\",\"memo\":\"谢谢医生\"}");
+        final IncomeByTransActivity transfer = tapInto(io, 0, IncomeByTransActivity.class);
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(transfer).contains("张三"));
+        shows(transfer, "TF-2", "+25.00", "谢谢医生", "无");
+        assertEquals("t2", orderAsked());
+        AppTestSupport.tap(transfer.findViewById(R.id.doc_info));
+        Intent payer = WalletTests.nextScreen(transfer);
+        assertEquals(CustomerInfoActivity.class.getName(), payer.getComponent().getClassName());
+        assertEquals("c3", payer.getStringExtra("userId"));
+
+        shows(tapInto(io, 1, IncomeByFavoritedActivity.class), "被收藏奖励", "f1", "李四", "+2.00");
+        shows(tapInto(io, 2, IncomeRedDetailActivity.class), "红包退回", "HB-R1", "8.80元");
     }
 }

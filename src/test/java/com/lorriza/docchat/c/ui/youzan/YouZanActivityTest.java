@@ -17,6 +17,10 @@ import com.youzan.androidsdk.hybrid.YouzanHybrid;
 import com.youzan.androidsdk.hybrid.internal.HybridEventBus;
 import com.youzan.androidsdk.hybrid.internal.DetailFrame;
 import com.youzan.androidsdk.hybrid.internal.PageRouterBrowser;
+import com.youzan.androidsdk.hybrid.internal.CartPageView;
+import com.youzan.androidsdk.hybrid.internal.TradeListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 
@@ -29,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52: the YouZan shop: a goods link opens the native goods page filled from the shop API. */
+/**
+ * J52: the YouZan shop: goods, cart and order-list links open their native pages (the goods page with its
+ * reviews tab) filled from the shop API.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class YouZanActivityTest {
 
@@ -52,6 +59,8 @@ public class YouZanActivityTest {
     }
 
     static YouZanActivity open(String url) {
+        // A phone user taps: the lists lay out as in touch mode (first row at the top).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         return Robolectric.buildActivity(YouZanActivity.class,
                 YouZanActivity.getStartIntent(RuntimeEnvironment.getApplication(), url)).setup().get();
     }
@@ -125,5 +134,126 @@ public class YouZanActivityTest {
         assertTrue(String.valueOf(top), top instanceof PageRouterBrowser);
         AppTestSupport.tap(shop.findViewById(R.id.top_left));
         assertTrue(shop.isFinishing());
+    }
+
+    @Test
+    public void aCartLinkShowsTheCartRowsAndTotalAndPaysTheTickedGoods() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        shop("{\"response\":{}}");
+        AppTestSupport.answer(data.getRoot(), "POST", "/youzan/trade/cart/list", 200,
+                "{\"response\":{\"kdt_id\":\"55\",\"title\":\"洛瑞莎商城\",\"goods_list\":["
+                + "{\"goods_id\":\"g1\",\"sku_id\":\"k1\",\"alias\":\"a1\",\"title\":\"维生素C片\",\"pay_price\":1250,\"num\":2,\"stock_num\":9},"
+                + "{\"goods_id\":\"g2\",\"sku_id\":\"k2\",\"alias\":\"a2\",\"title\":\"深海鱼油\",\"pay_price\":3000,\"num\":1,\"stock_num\":9}]}}");
+        AppTestSupport.answer(data.getRoot(), "POST", "/youzan/trade/bill/goods", 200,
+                "{\"response\":{\"url\":\"https://h5.youzan.com/v2/trade/bill?book_key=b1\"}}");
+        AppTestSupport.signIn(USER);
+        final YouZanActivity shop = open("https://h5.youzan.com/v2/trade/cart?kdt_id=55");
+        YouzanHybrid hybrid = (YouzanHybrid) shop.findViewById(R.id.view);
+        assertTrue(hybrid.getTopFrame() instanceof CartPageView);
+
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(shop).contains("深海鱼油"));
+        assertTrue(server.last("POST", "/youzan/trade/cart/list").body.contains("kdt_id=55"));
+        String text = AppTestSupport.screenText(shop);
+        assertTrue(text, text.contains("维生素C片") && text.contains("¥ 12.50") && text.contains("x2"));
+        assertTrue(text, text.contains("洛瑞莎商城") && text.contains("合计：¥55.0") && text.contains("结算(2)"));
+
+        AppTestSupport.tap(find(shop, "结算(2)"));
+        AppTestSupport.idleUntil(() -> server.last("POST", "/youzan/trade/bill/goods") != null);
+        String body = java.net.URLDecoder.decode(server.last("POST", "/youzan/trade/bill/goods").body);
+        assertTrue(body, body.contains("kdt_id=55") && body.contains("\"goods_id\":\"g1\"") && body.contains("\"goods_id\":\"g2\""));
+        AppTestSupport.idleUntil(() -> hybrid.getTopFrame() instanceof PageRouterBrowser);
+    }
+
+    @Test
+    public void anOrderListLinkOpensItsTabAndShowsTheOrders() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        shop("{\"response\":{}}");
+        AppTestSupport.answer(data.getRoot(), "POST", "/youzan/app/config", 200, "{\"response\":{\"bind_yz_account\":false}}");
+        AppTestSupport.answer(data.getRoot(), "POST", "/youzan/trade/list", 200,
+                "{\"response\":{\"total_results\":2,\"trades\":["
+                + "{\"order_no\":\"E001\",\"state_str\":\"等待发货\",\"real_pay\":\"59.80\",\"items\":[{}],"
+                + "\"main_goods\":{\"title\":\"维生素C片\",\"price\":\"29.90\",\"num\":2,\"shop_info\":{\"shop_name\":\"洛瑞莎商城\"}}},"
+                + "{\"order_no\":\"E002\",\"state_str\":\"等待发货\",\"real_pay\":\"30.00\",\"items\":[{},{}],"
+                + "\"main_goods\":{\"title\":\"深海鱼油\",\"price\":\"15.00\",\"num\":1,\"shop_info\":{\"shop_name\":\"洛瑞莎商城\"}}}]}}");
+        AppTestSupport.signIn(USER);
+        final YouZanActivity shop = open("https://h5.youzan.com/v2/orders/tosend?kdt_id=55");
+        YouzanHybrid hybrid = (YouzanHybrid) shop.findViewById(R.id.view);
+        assertTrue(hybrid.getTopFrame() instanceof TradeListView);
+
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(shop).contains("订单号：E001"));
+        String body = server.last("POST", "/youzan/trade/list").body;
+        assertTrue(body, body.contains("order_state=WAIT_SELLER_SEND_GOODS") && body.contains("kdt_id=55")
+                && body.contains("page_no=1"));
+        String text = AppTestSupport.screenText(shop);
+        assertTrue(text, text.contains("维生素C片") && text.contains("¥59.80") && text.contains("X2"));
+        assertEquals(2, shownRows(shop));
+    }
+
+    @Test
+    public void anOrderListErrorShowsItsMessageAndARetry() {
+        AppTestSupport.server(data.getRoot());
+        shop("{\"response\":{}}");
+        AppTestSupport.answer(data.getRoot(), "POST", "/youzan/app/config", 200, "{\"response\":{\"bind_yz_account\":false}}");
+        AppTestSupport.answer(data.getRoot(), "POST", "/youzan/trade/list", 200,
+                "{\"error_response\":{\"code\":50010,\"msg\":\"订单服务繁忙\"}}");
+        AppTestSupport.signIn(USER);
+        final YouZanActivity shop = open("https://h5.youzan.com/v2/orders/all?kdt_id=55");
+        AppTestSupport.idleUntil(() -> "订单服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppTestSupport.screenText(shop).contains("加载失败，点击重试"));
+    }
+
+    @Test
+    public void theReviewsTabOfAGoodsPageShowsTheReviewsAndRateCounts() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        shop("{\"response\":{\"num_iid\":\"1001\",\"kdt_id\":\"55\",\"alias\":\"abc123\",\"title\":\"维生素C片\","
+                + "\"price\":29.9,\"num\":10,\"is_listing\":true}}");
+        AppTestSupport.answer(data.getRoot(), "POST", "/youzan/goods/rate_count", 200,
+                "{\"response\":{\"best_num\":2,\"common_num\":0,\"bad_num\":1}}");
+        AppTestSupport.answer(data.getRoot(), "POST", "/youzan/goods/reviews", 200,
+                "{\"response\":{\"paginator\":{\"page\":1,\"page_size\":10,\"total_count\":2},\"items\":["
+                + "{\"review\":\"效果很好\",\"rate\":30,\"fans_nickname\":\"李四\"},"
+                + "{\"review\":\"物流太慢\",\"rate\":10,\"fans_nickname\":\"王五\"}]}}");
+        AppTestSupport.signIn(USER);
+        final YouZanActivity shop = open("https://h5.youzan.com/v2/goods/abc123");
+        AppTestSupport.idleUntil(() -> find(shop, "评价") != null);
+        AppTestSupport.tap(find(shop, "评价"));
+
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(shop).contains("效果很好"));
+        String body = server.last("POST", "/youzan/goods/reviews").body;
+        assertTrue(body, body.contains("supplierGoodsId=1001") && body.contains("rate=0") && body.contains("page=1"));
+        String text = AppTestSupport.screenText(shop);
+        assertTrue(text, text.contains("效果很好") && text.contains("李四") && text.contains("好评(2)") && text.contains("差评(1)"));
+        assertEquals(2, shownRows(shop));
+    }
+
+    /** The rows (headers and footers not counted) of the shown lists. */
+    static int shownRows(android.app.Activity activity) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(activity.getWindow().getDecorView());
+        int rows = 0;
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof android.widget.ListView && v.isShown()) {
+                android.widget.ListView list = (android.widget.ListView) v;
+                rows += list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The shown view whose text is exactly the text given, or null. */
+    static View find(android.app.Activity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown() && text.equals(((android.widget.TextView) v).getText().toString())) {
+                return v;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,150 @@
+package com.lorriza.docchat.c.view.photoPicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.lorriza.docchat.c.AppTestSupport;
+import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.bean.CdnInfo;
+import com.lorriza.docchat.c.common.SharedPreferencesManager;
+import com.lorriza.docchat.c.ui.authentication.ApplyAuthActivity;
+import com.lorriza.docchat.c.ui.doctormessage.ProfileScreens;
+import com.lorriza.docchat.c.utils.photo.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J54: a picture picked from the phone's album and cropped square, as the shop's avatar. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoPickerViewTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    /** The phone's picture store: the pictures of one folder. */
+    public static class Album extends ContentProvider {
+        static File folder;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (File f : folder.listFiles()) {
+                rows.addRow(new Object[]{f.getAbsolutePath()});
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A red picture, blue in its middle half. */
+    private void picture(File folder, String name, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(bitmap).drawRect(width / 4, 0, width * 3 / 4, height, blue);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void aPickedPictureIsCroppedSquareAndUploaded() throws Exception {
+        Album.folder = dir.newFolder("DCIM");
+        picture(Album.folder, "a.png", 400, 200);
+        picture(Album.folder, "b.png", 40, 40);
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CdnInfo cdn = new CdnInfo();
+        cdn.setToken("upload-token");
+        SharedPreferencesManager.getInstance().setCdn(cdn);
+        AppTestSupport.server(dir.getRoot());
+        AppTestSupport.signIn("{\"_id\":\"u1\",\"sessionToken\":\"tok1\",\"name\":\"张三\"}");
+        ApplyAuthActivity form = Robolectric.buildActivity(ApplyAuthActivity.class,
+                ApplyAuthActivity.getStartIntent(RuntimeEnvironment.getApplication(), null, false, 0)).setup().get();
+
+        // The avatar's menu: the album.
+        ProfileScreens.click(form, R.id.auth_avatar);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = ProfileScreens.nextScreenForResult(form);
+        assertEquals(32, album.requestCode);
+        final PhotoPickerView picker = Robolectric.buildActivity(PhotoPickerView.class, album.intent).setup().get();
+        final GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
+        AppTestSupport.idleUntil(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("2张", ProfileScreens.text(picker, R.id.id_total_count));
+        int wide = ((ImageBean) grid.getAdapter().getItem(0)).getAbsolutePath().endsWith("/a.png") ? 0 : 1;
+        AppTestSupport.tap(grid.getAdapter().getView(wide, null, grid).findViewById(R.id.id_item_select));
+        ProfileScreens.click(picker, R.id.top_right);
+        ProfileScreens.returnResult(picker, form, PhotoPickerView.class);
+
+        // The crop screen frames a square of the picture; done, the square is the avatar sent.
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = ProfileScreens.nextScreenForResult(form);
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(33, crop.requestCode);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        ProfileScreens.click(cropper, R.id.top_right);
+        assertTrue(cropper.isFinishing());
+        ProfileScreens.returnResult(cropper, form, CropImageActivity.class);
+        AppTestSupport.idleUntil(() -> "认证头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        Bitmap avatar = BitmapFactory.decodeFile(new File(Album.folder, "a.png").getAbsolutePath());
+        assertEquals(96, avatar.getWidth());
+        assertEquals(96, avatar.getHeight());
+        assertEquals(Color.BLUE, avatar.getPixel(0, 48));
+    }
+}
