@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorriza.docchat.c.AppTestSupport;
+
 import org.robolectric.shadows.ShadowDialog;
 
 /** The screens and dialogs an activity opened, past the permission requests made on the way. */
@@ -18,20 +20,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The next started activity that names a screen of the app, or null. */
-    public static Intent next(Activity activity) {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     /** The class name of the next started screen, or null. */
     public static String nextName(Activity activity) {
-        Intent intent = next(activity);
+        Intent intent = AppTestSupport.nextScreen(activity);
         return intent == null ? null : intent.getComponent().getClassName();
     }
 

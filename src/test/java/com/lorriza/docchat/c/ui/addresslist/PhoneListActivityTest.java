@@ -59,7 +59,7 @@ public class PhoneListActivityTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         AppTestSupport.tap(main.findViewById(R.id.tab_contacts));
         AppTestSupport.tap(main.findViewById(R.id.native_phonelist));
-        Intent next = Screens.next(main);
+        Intent next = AppTestSupport.nextScreen(main);
         assertEquals(PhoneListActivity.class.getName(), next.getComponent().getClassName());
 
         PhoneListActivity phoneList = Robolectric.buildActivity(PhoneListActivity.class, next).setup().get();
@@ -72,12 +72,12 @@ public class PhoneListActivityTest {
         // Search by name: the header opens the search with the whole list.
         AppTestSupport.tap(list.getChildAt(0).findViewById(R.id.goto_search));
         PhoneSearchActivity search = Robolectric.buildActivity(PhoneSearchActivity.class,
-                Screens.next(phoneList)).setup().get();
+                AppTestSupport.nextScreen(phoneList)).setup().get();
         ((EditText) search.findViewById(R.id.search_et)).setText("王");
         ListView found = (ListView) search.findViewById(R.id.mlistview);
         assertEquals(1, found.getAdapter().getCount());
         shadowOf(found).performItemClick(0);
-        Intent contact = Screens.next(search);
+        Intent contact = AppTestSupport.nextScreen(search);
         assertEquals(NativeContactsActivity.class.getName(), contact.getComponent().getClassName());
 
         // The number is a stored contact and belongs to an app user with a hotline number.
@@ -109,6 +109,6 @@ public class PhoneListActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_add_new).getVisibility());
         AppTestSupport.tap(page.findViewById(R.id.tv_free));
         AppTestSupport.idleUntil(() -> "今日免费通话已用完".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, Screens.next(page));
+        assertEquals(null, AppTestSupport.nextScreen(page));
     }
 }

@@ -48,11 +48,7 @@ public class WalkRouteActivityTest {
                 DoctorInfoActivity.getStartIntent(RuntimeEnvironment.getApplication(), "s1")).setup().get();
         Taps.idleUntilWithClock(() -> AppTestSupport.screenText(page).contains("康宁药房"));
         AppTestSupport.tap(page.findViewById(R.id.address_layout));
-        Intent next;
-        do { // past the permission requests
-            next = shadowOf(page).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
+        return AppTestSupport.nextScreen(page);
     }
 
     @Test

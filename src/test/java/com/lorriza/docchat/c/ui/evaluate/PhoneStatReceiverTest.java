@@ -129,14 +129,14 @@ public class PhoneStatReceiverTest {
                 server.last("POST", "/1/customer/orders/comment").body);
 
         // The summary shows what was sent; its button goes back to the main screen.
-        Intent summary = Screens.next(eval);
+        Intent summary = AppTestSupport.nextScreen(eval);
         assertEquals(MyEvalDetailActivity.class.getName(), summary.getComponent().getClassName());
         MyEvalDetailActivity detail = Robolectric.buildActivity(MyEvalDetailActivity.class, summary).setup().get();
         text = AppTestSupport.screenText(detail);
         assertTrue(text, text.contains("很耐心，讲得清楚") && text.contains("耐心") && text.contains("及时")
                 && !text.contains("专业") && text.contains("张医生  800-1234-5"));
         AppTestSupport.tap(detail.findViewById(R.id.submit));
-        Intent home = Screens.next(detail);
+        Intent home = AppTestSupport.nextScreen(detail);
         assertEquals(MainTabActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }

@@ -68,7 +68,7 @@ public class ClassificationFragmentTest {
         // Another screen's collect counts on the card.
         EventBus.getDefault().post(new NotifyEvent("p1", true));
         AppTestSupport.tap(grid.getChildAt(1).findViewById(R.id.list_item_layout));
-        Intent article = Screens.next(main);
+        Intent article = AppTestSupport.nextScreen(main);
         assertEquals(WebViewShareActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("p2", article.getStringExtra("pageId"));
         assertEquals("4", ((TextView) grid.getChildAt(0).findViewById(R.id.zan_count)).getText().toString());

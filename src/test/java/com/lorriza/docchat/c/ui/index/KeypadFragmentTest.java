@@ -86,7 +86,7 @@ public class KeypadFragmentTest {
         assertEquals("{\"docChatNum\":\"80012345\"}", server.last("PUT", "/1/customer/favoriteDoc").body);
 
         AppTestSupport.tap(main.findViewById(R.id.call_layout));
-        Intent card = Screens.next(main);
+        Intent card = AppTestSupport.nextScreen(main);
         assertEquals(DoctorInfoNewActivity.class.getName(), card.getComponent().getClassName());
     }
 
@@ -132,7 +132,7 @@ public class KeypadFragmentTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.doctor_item).getVisibility());
         AppTestSupport.tap(main.findViewById(R.id.call_layout));
         assertEquals("请输入正确的热线号", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, Screens.next(main));
+        assertEquals(null, AppTestSupport.nextScreen(main));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class KeypadFragmentTest {
         field.setText(" 80012345 ");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         Intent[] card = new Intent[1];
-        AppTestSupport.idleUntil(() -> (card[0] = Screens.next(search)) != null);
+        AppTestSupport.idleUntil(() -> (card[0] = AppTestSupport.nextScreen(search)) != null);
         assertEquals(DoctorInfoNewActivity.class.getName(), card[0].getComponent().getClassName());
         assertTrue((card[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         final View none = search.findViewById(R.id.none_search);

@@ -55,7 +55,7 @@ public class MeFragmentTest {
 
     private static Intent tapRow(MainTabActivity main, int id, Class<?> next) {
         AppTestSupport.tap(main.findViewById(id));
-        Intent intent = Screens.next(main);
+        Intent intent = AppTestSupport.nextScreen(main);
         assertEquals(next.getName(), intent.getComponent().getClassName());
         return intent;
     }

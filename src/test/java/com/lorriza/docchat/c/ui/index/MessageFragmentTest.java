@@ -124,7 +124,7 @@ public class MessageFragmentTest {
 
         // Opening it shows the messages and marks them read.
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.list_item_layout).performClick();
-        Intent open = Screens.next(main);
+        Intent open = AppTestSupport.nextScreen(main);
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("doc8im", open.getStringExtra("emChatName"));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();

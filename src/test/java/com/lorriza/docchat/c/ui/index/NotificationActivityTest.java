@@ -96,14 +96,14 @@ public class NotificationActivityTest {
         // The home page's message button opens the notices page; both have something new.
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         AppTestSupport.tap(main.findViewById(R.id.return_msg));
-        NotificationActivity notices = Robolectric.buildActivity(NotificationActivity.class, Screens.next(main)).setup().get();
+        NotificationActivity notices = Robolectric.buildActivity(NotificationActivity.class, AppTestSupport.nextScreen(main)).setup().get();
         assertEquals(View.VISIBLE, notices.findViewById(R.id.message_icon).getVisibility());
         assertEquals(View.VISIBLE, notices.findViewById(R.id.notify_icon).getVisibility());
 
         AppTestSupport.tap(notices.findViewById(R.id.message_layout));
         assertEquals(View.GONE, notices.findViewById(R.id.message_icon).getVisibility());
         assertEquals(false, UserManager.getInstance().getCurrentUser().getMsgReadStatus().isPersonal());
-        MessageNotifyActivity list = Robolectric.buildActivity(MessageNotifyActivity.class, Screens.next(notices)).setup().get();
+        MessageNotifyActivity list = Robolectric.buildActivity(MessageNotifyActivity.class, AppTestSupport.nextScreen(notices)).setup().get();
         final ListView rows = (ListView) list.findViewById(R.id.list_view);
         AppTestSupport.idleUntil(() -> rows.getAdapter().getCount() == 2);
         assertEquals("personal", param(server, "GET", "/1/customer/messages", "type"));
@@ -117,7 +117,7 @@ public class NotificationActivityTest {
 
         // Opening the first marks it read and shows it whole.
         shadowOf(rows).performItemClick(0);
-        Intent detailIntent = Screens.next(list);
+        Intent detailIntent = AppTestSupport.nextScreen(list);
         assertEquals(MessageDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         AppTestSupport.idleUntil(() -> rows.getChildAt(0).findViewById(R.id.unread).getVisibility() == View.GONE);
         assertEquals("{\"messageId\":\"msg1\"}", server.last("POST", "/1/customer/message/mark").body);
@@ -147,7 +147,7 @@ public class NotificationActivityTest {
         MessageFragment tab = messagesTab(main);
 
         AppTestSupport.tap(tab.getView().findViewById(R.id.notify_layout));
-        Intent sysIntent = Screens.next(main);
+        Intent sysIntent = AppTestSupport.nextScreen(main);
         assertEquals("sys", sysIntent.getStringExtra("notify_type"));
         MessageNotifyActivity sys = Robolectric.buildActivity(MessageNotifyActivity.class, sysIntent).setup().get();
         final ListView rows = (ListView) sys.findViewById(R.id.list_view);
@@ -156,7 +156,7 @@ public class NotificationActivityTest {
         assertTrue(text, text.contains("新的关注") && text.contains("王医生关注了你") && text.contains("系统升级"));
         assertEquals(false, UserManager.getInstance().getCurrentUser().getMsgReadStatus().isSys());
         shadowOf(rows).performItemClick(0);
-        Intent user = Screens.next(sys);
+        Intent user = AppTestSupport.nextScreen(sys);
         assertEquals(DoctorInfoNewActivity.class.getName(), user.getComponent().getClassName());
         assertTrue(user.getExtras().toString(), user.getExtras().toString().contains("doc9"));
 
@@ -181,7 +181,7 @@ public class NotificationActivityTest {
         MessageFragment tab = messagesTab(main);
 
         AppTestSupport.tap(tab.getView().findViewById(R.id.trend_layout));
-        UnReadMessageRecordActivity record = Robolectric.buildActivity(UnReadMessageRecordActivity.class, Screens.next(main)).setup().get();
+        UnReadMessageRecordActivity record = Robolectric.buildActivity(UnReadMessageRecordActivity.class, AppTestSupport.nextScreen(main)).setup().get();
         final ListView rows = (ListView) record.findViewById(R.id.list_view);
         AppTestSupport.idleUntil(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 2);
         String text = AppTestSupport.screenText(record);

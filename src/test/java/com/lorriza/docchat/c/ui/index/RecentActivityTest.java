@@ -63,7 +63,7 @@ public class RecentActivityTest {
         NotificationActivity notices = Robolectric.buildActivity(NotificationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class)).setup().get();
         AppTestSupport.tap(notices.findViewById(R.id.tel_recent));
-        RecentActivity log = Robolectric.buildActivity(RecentActivity.class, Screens.next(notices)).setup().get();
+        RecentActivity log = Robolectric.buildActivity(RecentActivity.class, AppTestSupport.nextScreen(notices)).setup().get();
         final ListView list = (ListView) log.findViewById(R.id.list_view);
         AppTestSupport.idleUntil(() -> list.getAdapter().getCount() == 2);
         return log;
@@ -105,7 +105,7 @@ public class RecentActivityTest {
         Screens.press(R.id.button1);
         AppTestSupport.idleUntil(() -> server.last("POST", "/1/customer/callDoc") != null);
         Intent[] wait = new Intent[1];
-        AppTestSupport.idleUntil(() -> (wait[0] = Screens.next(log)) != null);
+        AppTestSupport.idleUntil(() -> (wait[0] = AppTestSupport.nextScreen(log)) != null);
         assertEquals(CallDoctorWaitActivity.class.getName(), wait[0].getComponent().getClassName());
         assertEquals("{\"calleeId\":\"doc7\",\"callWay\":\"call_both\",\"deviceId\":\"860000000000001\"}",
                 server.last("POST", "/1/customer/callDoc").body);

@@ -130,7 +130,7 @@ public class CommonWebActivityTest {
         BridgeWebView web = web(page, R.id.web_view);
         assertEquals("u1", shadowOf(web).getLastAdditionalHttpHeaders().get("x-docchat-user-id"));
         web.handleMessageFromPage("picClick", "{\"number\":1,\"pics\":\"[\\\"http://i/1.png\\\",\\\"http://i/2.png\\\"]\"}", null);
-        Intent pictures = Screens.next(page);
+        Intent pictures = AppTestSupport.nextScreen(page);
         assertEquals(BrowsePicturesActivity.class.getName(), pictures.getComponent().getClassName());
         assertEquals(2, pictures.getStringArrayListExtra("img_urls").size());
         assertEquals(1, pictures.getIntExtra("currentPosition", -1));

@@ -54,7 +54,7 @@ public class WebViewShareActivityTest {
 
     private static void backGoesToTheMainScreen(Activity screen) {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Intent main = Screens.next(screen);
+        Intent main = AppTestSupport.nextScreen(screen);
         assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
         assertTrue(screen.isFinishing());
@@ -107,6 +107,6 @@ public class WebViewShareActivityTest {
         DoctorInfoNewActivity inApp = Robolectric.buildActivity(DoctorInfoNewActivity.class,
                 DoctorInfoNewActivity.getStartIntent(RuntimeEnvironment.getApplication(), "u2")).setup().get();
         inApp.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertNull(Screens.next(inApp));
+        assertNull(AppTestSupport.nextScreen(inApp));
     }
 }

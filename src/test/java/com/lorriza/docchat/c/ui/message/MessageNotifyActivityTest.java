@@ -46,7 +46,7 @@ public class MessageNotifyActivityTest {
         AppTestSupport.idleUntil(() -> rows.getChildCount() == 1);
 
         shadowOf(rows).performItemClick(0);
-        Intent next = WalletTests.nextScreen(notices);
+        Intent next = AppTestSupport.nextScreen(notices);
         assertEquals(IncomeRedDetailActivity.class.getName(), next.getComponent().getClassName());
         final IncomeRedDetailActivity refund = Robolectric.buildActivity(IncomeRedDetailActivity.class, next).setup().get();
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(refund).contains("HB-9"));

@@ -51,7 +51,7 @@ public class CertifyActivityTest {
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(wallet).contains("300.00"));
         AppTestSupport.tap(wallet.findViewById(R.id.withdraw));
         CertifyActivity certify = Robolectric.buildActivity(CertifyActivity.class,
-                WalletTests.nextScreen(wallet)).setup().get();
+                AppTestSupport.nextScreen(wallet)).setup().get();
 
         AppTestSupport.answer(dir.getRoot(), "POST", "/1/customer/sidAuth", 200,
                 "{\"withdrawalsMin\":10,\"withdrawalsMax\":5000}");
@@ -63,7 +63,7 @@ public class CertifyActivityTest {
         assertTrue(body, body.contains("\"sid\":\"11010119900307123X\"") && body.contains("\"sidName\":\"李四\""));
         assertEquals("李四", UserManager.getInstance().getRealName());
 
-        Intent next = WalletTests.nextScreen(certify);
+        Intent next = AppTestSupport.nextScreen(certify);
         assertEquals(300f, next.getFloatExtra("amount", 0), 0.001f);
         final WithdrawPageActivity withdraw = Robolectric.buildActivity(WithdrawPageActivity.class, next).setup().get();
         assertTrue(AppTestSupport.screenText(withdraw).contains("李四"));
@@ -84,7 +84,7 @@ public class CertifyActivityTest {
                 && body.contains("\"payPwd\":\"e10adc3949ba59abbe56e057f20f883e\"") && body.contains("\"alipayName\":\"李四\""));
 
         WithdrawSuccessActivity success = Robolectric.buildActivity(WithdrawSuccessActivity.class,
-                WalletTests.nextScreen(withdraw)).setup().get();
+                AppTestSupport.nextScreen(withdraw)).setup().get();
         String text = AppTestSupport.screenText(success);
         assertTrue(text, text.contains("li4@example.com") && text.contains("¥120"));
         // The wallet, still open below, reloads its balance.

@@ -52,7 +52,7 @@ public class MyWalletActivityTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         AppTestSupport.tap(main.findViewById(R.id.tab_me));
         AppTestSupport.tap(main.findViewById(R.id.wallet));
-        Intent next = WalletTests.nextScreen(main);
+        Intent next = AppTestSupport.nextScreen(main);
         assertEquals(MyWalletActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MyWalletActivity.class, next).setup().get();
     }
@@ -71,12 +71,12 @@ public class MyWalletActivityTest {
 
         // The withdraw help page opens in the app's web screen.
         AppTestSupport.tap(wallet.findViewById(R.id.my_wallet_btn));
-        Intent help = WalletTests.nextScreen(wallet);
+        Intent help = AppTestSupport.nextScreen(wallet);
         assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
         assertEquals(ApiServer.get().url() + "/web/qa/withdraw.html", help.getStringExtra("url"));
 
         AppTestSupport.tap(wallet.findViewById(R.id.history_coupon));
-        Intent next = WalletTests.nextScreen(wallet);
+        Intent next = AppTestSupport.nextScreen(wallet);
         final CouponUnableActivity coupons =
                 Robolectric.buildActivity(CouponUnableActivity.class, next).setup().get();
         final ListView list = (ListView) coupons.findViewById(R.id.list_view);
@@ -96,14 +96,14 @@ public class MyWalletActivityTest {
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(wallet).contains("5.00"));
         AppTestSupport.tap(wallet.findViewById(R.id.withdraw));
         assertEquals("金额小于10不能提现", ShadowToast.getTextOfLatestToast());
-        assertNull(WalletTests.nextScreen(wallet));
+        assertNull(AppTestSupport.nextScreen(wallet));
 
         // After a withdraw elsewhere the wallet reloads on the app's refresh event.
         wallet(200f);
         EventBus.getDefault().post(refresh());
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(wallet).contains("200.00"));
         AppTestSupport.tap(wallet.findViewById(R.id.withdraw));
-        Intent certify = WalletTests.nextScreen(wallet);
+        Intent certify = AppTestSupport.nextScreen(wallet);
         assertEquals(CertifyActivity.class.getName(), certify.getComponent().getClassName());
         assertEquals(200f, certify.getFloatExtra("amount", 0), 0.001f);
 
@@ -111,7 +111,7 @@ public class MyWalletActivityTest {
         UserManager.getInstance().setRealName("李四");
         UserManager.getInstance().setSid("110101199003071234");
         AppTestSupport.tap(wallet.findViewById(R.id.withdraw));
-        Intent withdraw = WalletTests.nextScreen(wallet);
+        Intent withdraw = AppTestSupport.nextScreen(wallet);
         assertEquals(WithdrawPageActivity.class.getName(), withdraw.getComponent().getClassName());
         assertEquals(5000f, withdraw.getFloatExtra("withdrawalsMax", 0), 0.001f);
     }

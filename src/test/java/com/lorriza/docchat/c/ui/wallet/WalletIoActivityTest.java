@@ -60,7 +60,7 @@ public class WalletIoActivityTest {
     private WalletIoActivity openList() {
         MyWalletActivity wallet = MyWalletActivityTest.openWallet();
         AppTestSupport.tap(wallet.findViewById(R.id.top_right));
-        Intent next = WalletTests.nextScreen(wallet);
+        Intent next = AppTestSupport.nextScreen(wallet);
         assertEquals(WalletIoActivity.class.getName(), next.getComponent().getClassName());
         final WalletIoActivity io = Robolectric.buildActivity(WalletIoActivity.class, next).setup().get();
         final ListView list = (ListView) io.findViewById(R.id.list_view);
@@ -80,7 +80,7 @@ public class WalletIoActivityTest {
         AppTestSupport.answer(dir.getRoot(), "GET", "/1/order", 200, "{\"orderNo\":\"NO-1\",\"calleeName\":\"王医生\","
                 + "\"callerPayment\":12.5,\"payStatus\":\"paid\",\"time\":125,\"createdAt\":1500000000000}");
         shadowOf(list).performItemClick(0);
-        Intent next = WalletTests.nextScreen(io);
+        Intent next = AppTestSupport.nextScreen(io);
         assertEquals(PaymentDetailActivity.class.getName(), next.getComponent().getClassName());
         final PaymentDetailActivity payment = Robolectric.buildActivity(PaymentDetailActivity.class, next).setup().get();
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(payment).contains("王医生"));
@@ -91,7 +91,7 @@ public class WalletIoActivityTest {
 
         // A recharge: the entry itself is shown.
         shadowOf(list).performItemClick(1);
-        next = WalletTests.nextScreen(io);
+        next = AppTestSupport.nextScreen(io);
         assertEquals(RechargeListDetailActivity.class.getName(), next.getComponent().getClassName());
         RechargeListDetailActivity recharge = Robolectric.buildActivity(RechargeListDetailActivity.class, next).setup().get();
         text = AppTestSupport.screenText(recharge);
@@ -105,7 +105,7 @@ public class WalletIoActivityTest {
                 + "\"callerName\":\"张三\",\"willIncome\":8,\"time\":60,\"callPrice\":{\"doctorInitiateTime\":3}}");
         AppTestSupport.answer(dir.getRoot(), "POST", "/1/customer/message", 200, "{}");
         shadowOf((ListView) io.findViewById(R.id.list_view)).performItemClick(2);
-        Intent next = WalletTests.nextScreen(io);
+        Intent next = AppTestSupport.nextScreen(io);
         assertEquals(IncomeDetailActivity.class.getName(), next.getComponent().getClassName());
         final IncomeDetailActivity income = Robolectric.buildActivity(IncomeDetailActivity.class, next).setup().get();
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(income).contains("张三"));
@@ -128,7 +128,7 @@ public class WalletIoActivityTest {
     /** Taps the row and opens the screen it starts, which must be of the given class. */
     private static <T extends Activity> T tapInto(WalletIoActivity io, int row, Class<T> screen) {
         shadowOf((ListView) io.findViewById(R.id.list_view)).performItemClick(row);
-        Intent next = WalletTests.nextScreen(io);
+        Intent next = AppTestSupport.nextScreen(io);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
@@ -161,7 +161,7 @@ public class WalletIoActivityTest {
         shows(transfer, "TF-1", "余额", "P88", "无", "30.00元");
         assertEquals("t1", orderAsked());
         AppTestSupport.tap(transfer.findViewById(R.id.doc_info));
-        Intent doctor = WalletTests.nextScreen(transfer);
+        Intent doctor = AppTestSupport.nextScreen(transfer);
         assertEquals(DoctorInfoNewActivity.class.getName(), doctor.getComponent().getClassName());
         assertEquals("d7", doctor.getStringExtra("userId"));
 
@@ -196,7 +196,7 @@ public class WalletIoActivityTest {
         shows(transfer, "TF-2", "+25.00", "谢谢医生", "无");
         assertEquals("t2", orderAsked());
         AppTestSupport.tap(transfer.findViewById(R.id.doc_info));
-        Intent payer = WalletTests.nextScreen(transfer);
+        Intent payer = AppTestSupport.nextScreen(transfer);
         assertEquals(CustomerInfoActivity.class.getName(), payer.getComponent().getClassName());
         assertEquals("c3", payer.getStringExtra("userId"));
 

@@ -1,8 +1,6 @@
 package com.lorriza.docchat.c.ui.wallet;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +9,6 @@ import android.widget.TextView;
 
 import com.lorriza.docchat.c.AppTestSupport;
 
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the wallet tests share: the signed-in user, and finding things on a dialog. */
@@ -26,15 +23,6 @@ public final class WalletTests {
     public static void signIn(String extra) {
         AppTestSupport.signIn("{\"_id\":\"u1\",\"sessionToken\":\"t1\",\"name\":\"Li\",\"phoneNum\":\"13800138000\""
                 + (extra.isEmpty() ? "" : "," + extra) + "}");
-    }
-
-    /** The next screen the activity started, past the permission requests the start page makes. */
-    public static Intent nextScreen(Activity activity) {
-        Intent next;
-        do {
-            next = Shadows.shadowOf(activity).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
     }
 
     /** The dialog shown last, which must be showing. */

@@ -71,7 +71,7 @@ public class WithdrawPageActivityTest {
         fill(page, "li4@example.com", "li4@example.com", "20");
         AppTestSupport.tap(WalletTests.withText(WalletTests.latestDialog(), "确定"));
         assertEquals(ResetPasswordActivity.class.getName(),
-                WalletTests.nextScreen(page).getComponent().getClassName());
+                AppTestSupport.nextScreen(page).getComponent().getClassName());
     }
 
     @Test
@@ -84,7 +84,7 @@ public class WithdrawPageActivityTest {
         AppTestSupport.idleUntil(() -> WalletTests.dialogShows("支付密码错误,请重试"));
         AppTestSupport.tap(WalletTests.withText(WalletTests.latestDialog(), "忘记密码"));
         assertEquals(ResetPasswordActivity.class.getName(),
-                WalletTests.nextScreen(page).getComponent().getClassName());
+                AppTestSupport.nextScreen(page).getComponent().getClassName());
 
         new java.io.File(dir.getRoot(), "POST/1/customer/applyWithdraw.400.json").delete();
         AppTestSupport.answer(dir.getRoot(), "POST", "/1/customer/applyWithdraw", 403,
