@@ -107,6 +107,9 @@ public class PhotoPickerViewTest {
         Album.folder = dir.newFolder("DCIM");
         picture(Album.folder, "a.png", 400, 200);
         picture(Album.folder, "b.png", 40, 40);
+        // Robolectric's native graphics can hang when a sandbox's first decodes come from several
+        // threads at once (the album's thumbnails load on three): the first is made here.
+        BitmapFactory.decodeFile(new File(Album.folder, "b.png").getAbsolutePath());
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
