@@ -165,7 +165,8 @@ public class NotificationActivityTest {
         AppTestSupport.server(refusing);
         AppTestSupport.answer(refusing, "GET", "/1/customer/messages", 500, "{\"code\":500,\"msg\":\"服务繁忙，请稍后再试\"}");
         Robolectric.buildActivity(MessageNotifyActivity.class, MessageNotifyActivity.getStartIntent(main, "sys")).setup();
-        AppTestSupport.idleUntil(() -> "服务繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        // (The first notice's read mark may still be answered meanwhile, by the refusing server.)
+        AppTestSupport.idleUntil(() -> ShadowToast.showedToast("服务繁忙，请稍后再试"));
     }
 
     @Test
