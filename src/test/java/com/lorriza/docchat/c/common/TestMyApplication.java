@@ -27,11 +27,6 @@ public class TestMyApplication extends MyApplication {
         super.onCreate();
     }
 
-    /**
-     * ButterKnife's click listeners share one static switch that a posted runnable turns back on
-     * after each click; a test that ends before its looper runs it would leave the next test's
-     * first tap ignored.
-     */
     private static void resetStatic(Class<?> type, String name) {
         try {
             Field field = type.getDeclaredField(name);
@@ -42,6 +37,11 @@ public class TestMyApplication extends MyApplication {
         }
     }
 
+    /**
+     * ButterKnife's click listeners share one static switch that a posted runnable turns back on
+     * after each click; a test that ends before its looper runs it would leave the next test's
+     * first tap ignored.
+     */
     private static void enableButterKnifeClicks() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
