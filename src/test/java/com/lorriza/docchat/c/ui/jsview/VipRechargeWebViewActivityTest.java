@@ -68,8 +68,14 @@ public class VipRechargeWebViewActivityTest {
                 ProfileScreens.tapStarts(page, R.id.top_right, VipWalletActivity.class)).setup().get();
         final ListView list = (ListView) wallet.findViewById(R.id.list_view);
         AppTestSupport.idleUntil(() -> ProfileScreens.rows(list).getCount() >= 2);
-        assertEquals("0", android.net.Uri.parse("?" + server.last("GET", "/1/membership/trades").query)
-                .getQueryParameter("pageNum"));
+        // The first page asked (the list may go on to ask the next one meanwhile).
+        ApiServer.Request first = null;
+        for (ApiServer.Request r : server.requests()) {
+            if (first == null && r.path.equals("/1/membership/trades")) {
+                first = r;
+            }
+        }
+        assertEquals("0", android.net.Uri.parse("?" + first.query).getQueryParameter("pageNum"));
     }
 
     @Test
