@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -26,6 +24,7 @@ import apiserver.ApiServer;
 import com.google.gson.JsonObject;
 import com.lorriza.docchat.c.AppTestSupport;
 import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.ReadOnlyProvider;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.ui.MainTabActivity;
 import com.lorriza.docchat.c.utils.MD5Utils;
@@ -193,37 +192,12 @@ public class LoginAuthcodeAndPwdActivityTest {
     public void theCodeOfAnArrivingSmsIsFilledIn() {
         // The phone's SMS store holds the new message (a device feature, stood in for here).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
-        ShadowContentResolver.registerProviderInternal("sms", new ContentProvider() {
+        ShadowContentResolver.registerProviderInternal("sms", new ReadOnlyProvider() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor c = new MatrixCursor(new String[]{"body", "address", "person"});
                 c.addRow(new Object[]{"您的验证码是482913，10分钟内有效", "10690000", null});
                 return c;
-            }
-
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
             }
         });
         final LoginAuthcodeAndPwdActivity a = open();

@@ -1,12 +1,12 @@
 package com.lorriza.docchat.c.ui.addresslist;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+
+import com.lorriza.docchat.c.ReadOnlyProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
  * The device's phone book for the tests: the phone rows of the contacts provider, answering
  * queries with a projection and a "column=?" selection as the app makes them.
  */
-public class FakeContacts extends ContentProvider {
+public class FakeContacts extends ReadOnlyProvider {
 
     private static final String[] COLUMNS = {Phone.CONTACT_ID, Phone.RAW_CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER};
     private final List<Object[]> rows = new ArrayList<>();
@@ -30,11 +30,6 @@ public class FakeContacts extends ContentProvider {
             contacts.rows.add(new Object[]{String.valueOf(id), String.valueOf(id + 100), nameAndNumber[i], nameAndNumber[i + 1]});
         }
         return contacts;
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
     }
 
     @Override
@@ -67,25 +62,5 @@ public class FakeContacts extends ContentProvider {
             }
         }
         throw new IllegalArgumentException("no column " + column);
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.location.Location;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
@@ -118,10 +117,10 @@ public class InformationManagerActivityTest {
         assertEquals("请拖动地图选择位置", ShadowToast.getTextOfLatestToast());
 
         // Located: the map moves there, and the address of its centre is asked of AMap (no answer here).
-        Location here = new Location("gps");
+        AMapLocation here = new AMapLocation("gps");
         here.setLatitude(30.27);
         here.setLongitude(120.12);
-        map.onLocationChanged(new AMapLocation(here));
+        map.onLocationChanged(here);
         map.onCameraChangeFinish(new CameraPosition(new LatLng(30.27, 120.12), 17, 0, 0));
         AppTestSupport.idleUntil(() -> "未能获取该位置的地址".equals(ProfileScreens.text(map, R.id.map_select_address)));
         RegeocodeAddress address = new RegeocodeAddress();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.location.Location;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -61,10 +60,10 @@ public class WalkRouteActivityTest {
         assertEquals("文三路1号", ((TextView) route.findViewById(R.id.walk_route_address)).getText().toString());
 
         // Located: AMap is asked for the path (it has no answer here), then one comes.
-        Location here = new Location("gps");
+        AMapLocation here = new AMapLocation("gps");
         here.setLatitude(30.27);
         here.setLongitude(120.12);
-        route.onLocationChanged(new AMapLocation(here));
+        route.onLocationChanged(here);
         AppTestSupport.idleUntil(() -> "未找到步行路线".equals(info.getText().toString()));
         WalkStep step = new WalkStep();
         step.setPolyline(Arrays.asList(new LatLonPoint(30.27, 120.12), new LatLonPoint(30.28, 120.13)));

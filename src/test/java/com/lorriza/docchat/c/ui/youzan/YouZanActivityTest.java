@@ -12,6 +12,7 @@ import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.ui.Screens;
 import com.lorriza.docchat.c.ui.account.LoginAuthcodeAndPwdActivity;
+import com.lorriza.docchat.c.ui.index.Taps;
 import com.youzan.androidsdk.YouzanSDK;
 import com.youzan.androidsdk.hybrid.YouzanHybrid;
 import com.youzan.androidsdk.hybrid.internal.HybridEventBus;
@@ -157,7 +158,7 @@ public class YouZanActivityTest {
         assertTrue(text, text.contains("维生素C片") && text.contains("¥ 12.50") && text.contains("x2"));
         assertTrue(text, text.contains("洛瑞莎商城") && text.contains("合计：¥55.0") && text.contains("结算(2)"));
 
-        AppTestSupport.tap(find(shop, "结算(2)"));
+        AppTestSupport.tap(Taps.withText(shop.getWindow().getDecorView(), "结算(2)"));
         AppTestSupport.idleUntil(() -> server.last("POST", "/youzan/trade/bill/goods") != null);
         String body = java.net.URLDecoder.decode(server.last("POST", "/youzan/trade/bill/goods").body);
         assertTrue(body, body.contains("kdt_id=55") && body.contains("\"goods_id\":\"g1\"") && body.contains("\"goods_id\":\"g2\""));
@@ -215,8 +216,8 @@ public class YouZanActivityTest {
                 + "{\"review\":\"物流太慢\",\"rate\":10,\"fans_nickname\":\"王五\"}]}}");
         AppTestSupport.signIn(USER);
         final YouZanActivity shop = open("https://h5.youzan.com/v2/goods/abc123");
-        AppTestSupport.idleUntil(() -> find(shop, "评价") != null);
-        AppTestSupport.tap(find(shop, "评价"));
+        AppTestSupport.idleUntil(() -> Taps.withText(shop.getWindow().getDecorView(), "评价") != null);
+        AppTestSupport.tap(Taps.withText(shop.getWindow().getDecorView(), "评价"));
 
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(shop).contains("效果很好"));
         String body = server.last("POST", "/youzan/goods/reviews").body;
@@ -243,17 +244,5 @@ public class YouZanActivityTest {
             }
         }
         return rows;
-    }
-
-    /** The shown view whose text is exactly the text given, or null. */
-    static View find(android.app.Activity activity, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v.isShown() && text.equals(((android.widget.TextView) v).getText().toString())) {
-                return v;
-            }
-        }
-        return null;
     }
 }

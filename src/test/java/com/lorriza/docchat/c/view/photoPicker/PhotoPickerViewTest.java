@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -22,6 +20,7 @@ import android.widget.ListView;
 
 import com.lorriza.docchat.c.AppTestSupport;
 import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.ReadOnlyProvider;
 import com.lorriza.docchat.c.bean.CdnInfo;
 import com.lorriza.docchat.c.common.SharedPreferencesManager;
 import com.lorriza.docchat.c.ui.authentication.ApplyAuthActivity;
@@ -52,13 +51,8 @@ public class PhotoPickerViewTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     /** The phone's picture store: the pictures of one folder. */
-    public static class Album extends ContentProvider {
+    public static class Album extends ReadOnlyProvider {
         static File folder;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -67,26 +61,6 @@ public class PhotoPickerViewTest {
                 rows.addRow(new Object[]{f.getAbsolutePath()});
             }
             return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
