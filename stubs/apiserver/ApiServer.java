@@ -4,6 +4,8 @@
  * folder that the run or the test gives it: DIR/METHOD/PATH.json with status 200, or DIR/METHOD/PATH.NNN.json
  * with status NNN (an error body in FailureBean's form). DIR/METHOD/PATH#N.json, where present, answers the
  * Nth request to that path instead (a server's pages: the first page holds rows, the next none). An unknown path gets a 404 in FailureBean's form.
+ * In the JSON, {apiserver} stands for the server's own address (http://127.0.0.1:PORT). A file held under the
+ * path's own name (DIR/GET/cdn/a.png) is served as it is, as the CDN serves pictures.
  * Each request (method, path, query, headers, body) is recorded for the caller to read.
  * get() starts it once per JVM and points the system properties that APIConstant and the YouZan stand-in
  * read (docchat.api.host, docchat.web.host, youzan.api.base) at it; the data folder and the recorded
@@ -21,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -174,11 +177,17 @@ public class ApiServer {
                 } else {
                     continue;
                 }
-                answer = Files.readAllBytes(f.toPath());
+                answer = new String(Files.readAllBytes(f.toPath()), "UTF-8").replace("{apiserver}", url).getBytes("UTF-8");
                 break;
             }
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String type = "application/json; charset=utf-8";
+        if (dir != null && new File(dir, method + path).isFile()) { // a file under its own name: a picture
+            status = 200;
+            answer = Files.readAllBytes(new File(dir, method + path).toPath());
+            type = URLConnection.guessContentTypeFromName(path);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, answer.length);
         OutputStream out = ex.getResponseBody();
         out.write(answer);

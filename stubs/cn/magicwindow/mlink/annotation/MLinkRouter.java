@@ -1,5 +1,5 @@
 // Stand-in for the MagicWindow deep-link SDK's MLinkRouter: names the deep-link keys that open the
-// annotated activity. Nothing routes deep links here.
+// annotated activity; cn.magicwindow.MLink routes the links.
 package cn.magicwindow.mlink.annotation;
 
 import java.lang.annotation.ElementType;

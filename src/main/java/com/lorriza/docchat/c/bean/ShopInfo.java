@@ -9,8 +9,8 @@ public class ShopInfo implements Serializable {
     private String shopName;
     private String shopCity;
     private String shopAddress;
-    private double shopAddressMapX;
-    private double shopAddressMapY;
+    private double shopAddressMapLon;
+    private double shopAddressMapLat;
     private String shopType;
     private String shopSubType;
     private String shopPhoneNum;
@@ -30,11 +30,11 @@ public class ShopInfo implements Serializable {
     }
 
     public double getShopAddressMapX() {
-        return shopAddressMapX;
+        return shopAddressMapLon;
     }
 
     public double getShopAddressMapY() {
-        return shopAddressMapY;
+        return shopAddressMapLat;
     }
 
     public String getShopType() {

@@ -468,10 +468,7 @@ public class SharedPreferencesManager {
     }
 
     private static final String PREFERENCE_KEY_SYS_LAST_CONTENT = "sys_lastContent";
-    /**
-     * Holds the same key string as PREFERENCE_KEY_MSG_LAST_TIMESTAMP.
-     */
-    private static final String PREFERENCE_KEY_SYS_LAST_TIMESTAMP = "msg_timestamp";
+    private static final String PREFERENCE_KEY_SYS_LAST_TIMESTAMP = "sys_timestamp";
 
     public void setSysLastContent(String sysLastContent) {
         mPreferences.edit().putString(PREFERENCE_KEY_SYS_LAST_CONTENT, sysLastContent).commit();

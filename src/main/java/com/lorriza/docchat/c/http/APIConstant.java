@@ -1,5 +1,7 @@
 package com.lorriza.docchat.c.http;
 
+import com.lorriza.docchat.c.common.SharedPreferencesManager;
+
 public class APIConstant {
 
 	/**
@@ -16,10 +18,11 @@ public class APIConstant {
 	public static final boolean YUNYINGUSED = false;
 
 	/**
-	 * Selects the server environment for UPGRADE_URL, HOST_URL and WEB_ZLY_URL. Changing it
-	 * changes every derived endpoint and page address at once.
+	 * Selects the server environment for UPGRADE_URL, HOST_URL and WEB_ZLY_URL: the type chosen on
+	 * the me page, read when this class is first loaded (after a restart). Changing it changes every
+	 * derived endpoint and page address at once.
 	 */
-	public static final int API_TYPE = 1;
+	public static final int API_TYPE = SharedPreferencesManager.getInstance().getApiType();
 
 	public static final boolean ELSE_TYPE = true;
 

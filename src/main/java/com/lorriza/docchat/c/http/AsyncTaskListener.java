@@ -21,18 +21,15 @@ public abstract class AsyncTaskListener<T> {
     public void onFailure(FailureBean o) {
         try {
             // Throttled to once per 10 seconds so several failing requests at once cause only one
-            // logout and one login screen. The timestamp is updated for any failure, so a 4002
-            // arriving within 10 s of another error is ignored.
-            if (System.currentTimeMillis() - MyApplication.HTTPfailTime > 10 * 1000) {
+            // logout and one login screen.
+            if (4002 == o.getCode() && System.currentTimeMillis() - MyApplication.HTTPfailTime > 10 * 1000) {
                 MyApplication.HTTPfailTime = System.currentTimeMillis();
-                if (4002 == o.getCode() && UserManager.getInstance().getCurrentUser() != null) {
+                if (UserManager.getInstance().getCurrentUser() != null) {
                     UserManager.getInstance().logout();
                     //登录过期重新登录
                     if (MyApplication.mApplication.getCurContext() != null) {
                         Intent intent = new Intent(MyApplication.mApplication.getCurContext(), LoginAuthcodeAndPwdActivity.class);
-                        // Without FLAG_ACTIVITY_NEW_TASK, this start fails if getCurContext is not
-                        // an Activity; the catch below swallows that.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         MyApplication.mApplication.getCurContext().startActivity(intent);
                     }
                 }

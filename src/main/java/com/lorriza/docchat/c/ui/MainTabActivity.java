@@ -9,15 +9,21 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.magicwindow.MLink;
+
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.bean.CdnInfo;
 import com.lorriza.docchat.c.bean.NickNameBean;
 import com.lorriza.docchat.c.bean.eventmsg.RemarksMsg;
 import com.lorriza.docchat.c.common.AppConstants;
+import com.lorriza.docchat.c.common.SharedPreferencesManager;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.db.DBHelper;
 import com.lorriza.docchat.c.eventbean.EventB;
 import com.lorriza.docchat.c.eventbean.FansCountEvent;
+import com.lorriza.docchat.c.http.AsyncTaskListener;
+import com.lorriza.docchat.c.task.BaseInfoTask;
 import com.lorriza.docchat.c.ui.account.LoginAuthcodeAndPwdActivity;
 import com.lorriza.docchat.c.ui.dynamic.CommentActivity;
 import com.lorriza.docchat.c.ui.index.AddressBookFragment;
@@ -75,6 +81,16 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         }
         loadNickNames();
         EventBus.getDefault().register(this);
+        // Picture and video paths come without the CDN address, which ImageLoaderHelper.addCDN adds from
+        // what is stored here; a signed-in user's profile brings it too, with the hotline numbers.
+        new BaseInfoTask().getCdnInfo(this, new AsyncTaskListener<CdnInfo>() {
+            @Override
+            public void onSuccess(CdnInfo cdnInfo) {
+                SharedPreferencesManager.getInstance().setCdn(cdnInfo);
+            }
+        });
+        UserManager.getInstance().updateUserInfo();
+        MLink.getInstance(this).registerWithAnnotation(this);
         handleIntent(getIntent());
     }
 
@@ -101,6 +117,10 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     }
 
     private void handleIntent(Intent intent) {
+        if (intent.getData() != null) {
+            // A deep link opens the screen its @MLinkRouter key names.
+            MLink.getInstance(this).router(this, intent.getData());
+        }
         int tab = mCurrentTab < 0 ? TAB_HOME : mCurrentTab;
         if (intent.getBooleanExtra("GOTO_THIRD", false)) {
             tab = TAB_MESSAGE;

@@ -162,10 +162,8 @@ public class GlobalNotifyAction {
                     break;
                 default:
                     intent = new Intent();
-                    // No NEW_TASK here, so this start works only when the context is an Activity;
-                    // from a receiver or service context it throws.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                            | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClass(context, MainTabActivity.class);
                     context.startActivity(intent);
                     break;

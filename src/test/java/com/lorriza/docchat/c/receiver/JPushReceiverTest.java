@@ -15,6 +15,7 @@ import apiserver.ApiServer;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.hyphenate.util.DateUtils;
 import com.lorriza.docchat.c.AppTestSupport;
 import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.common.SharedPreferencesManager;
@@ -25,6 +26,7 @@ import com.lorriza.docchat.c.ui.message.TopicMomentActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,7 +85,7 @@ public class JPushReceiverTest {
         EventBus.getDefault().register(listener);
         try {
             push(message("", "{\"contentType\":\"comment\",\"type\":\"1\",\"lastContent\":\"李医生回复了你\",\"timestamp\":1500000000000}"));
-            push(message("", "{\"contentType\":\"system\",\"lastContent\":\"系统通知\",\"timestamp\":1500000000001}"));
+            push(message("", "{\"contentType\":\"system\",\"lastContent\":\"系统通知\",\"timestamp\":1600000000000}"));
         } finally {
             EventBus.getDefault().unregister(listener);
         }
@@ -93,6 +95,11 @@ public class JPushReceiverTest {
         assertTrue(SharedPreferencesManager.getInstance().getHasNewMsg());
         assertEquals("李医生回复了你", SharedPreferencesManager.getInstance().getMsgLastContent());
         assertEquals("系统通知", SharedPreferencesManager.getInstance().getSysLastContent());
+
+        // The message tab's comment row keeps the comment's time, not the later notice's.
+        AppTestSupport.tap(main.findViewById(R.id.tab_message));
+        assertEquals(DateUtils.getTimestampString(new Date(1500000000000L)),
+                ((TextView) main.findViewById(R.id.messsage_time)).getText().toString());
     }
 
     /** Keeps the EventB events the push posts. */
@@ -146,5 +153,9 @@ public class JPushReceiverTest {
         assertTrue(fans.getBooleanExtra("myfans", false));
         MainTabActivity contacts = Robolectric.buildActivity(MainTabActivity.class, fans).setup().get();
         assertTrue(((TextView) contacts.findViewById(R.id.tab_contacts)).isSelected());
+
+        // A push of any other type opens the main screen.
+        push(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":9}"));
+        assertEquals(MainTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

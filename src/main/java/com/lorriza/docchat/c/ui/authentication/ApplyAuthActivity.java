@@ -413,27 +413,6 @@ public class ApplyAuthActivity extends BaseTopActivity implements
                         updateLicenceImage();
                     }
                 }
-                // This repeats the block above. Because the first pass clears the picker's files,
-                // this pass only uploads if the repeated onActivityResult adds a file again.
-                if (TYPE_AVATAR.equals(TYPE)) {
-                    mPhotoPicker.onActivityResult(requestCode, resultCode, data);
-                    if (requestCode == 33
-                            && mPhotoPicker.getPhotoFiles().size() != 0) {
-                        mNewAvatarPhotoPath = mPhotoPicker.getPhotoFiles().get(
-                                0);
-                        mPhotoPicker.clearPhotoFiles();
-                        updateAvatar();
-                    }
-                }
-                if (TYPE_LINEC.equals(TYPE)) {
-                    mPhotoPicker.onActivityResult(requestCode, resultCode, data);
-                    if (mPhotoPicker.getPhotoFiles().size() != 0) {
-                        mNewLicencePhotoPath = mPhotoPicker.getPhotoFiles()
-                                .get(0);
-                        mPhotoPicker.clearPhotoFiles();
-                        updateLicenceImage();
-                    }
-                }
             }
 
         }

@@ -29,6 +29,7 @@ import com.lorriza.docchat.c.ui.account.LoginAuthcodeAndPwdActivity;
 import com.lorriza.docchat.c.ui.chat.ChatActivity;
 import com.lorriza.docchat.c.ui.collect.FavoritesActivity;
 import com.lorriza.docchat.c.ui.doctor.DoctorInfoNewActivity;
+import com.lorriza.docchat.c.ui.doctormessage.CallingCardActivity;
 import com.lorriza.docchat.c.ui.doctormessage.UserInfoActivity;
 import com.lorriza.docchat.c.ui.extension.CustomerActivity;
 import com.lorriza.docchat.c.ui.jsview.CommonWebActivity;
@@ -167,8 +168,7 @@ public class MeFragment extends Fragment {
                R.id.kaifa, R.id.ceshi, R.id.pre_dev})
     void setOnClickListener(View view) {
         // Every entry except unlogin_tv and the three environment buttons needs a signed-in user.
-        // When no user is signed in, those entries open the login screen instead. card_share is
-        // bound but has no case here, so taps on it do nothing.
+        // When no user is signed in, those entries open the login screen instead.
         switch (view.getId()) {
             case R.id.doc_info:
                 if(isLogin()) {
@@ -238,6 +238,13 @@ public class MeFragment extends Fragment {
                     startLogin();
                 }
 
+                break;
+            case R.id.card_share:
+                if (isLogin()) {
+                    startActivity(new Intent(getActivity(), CallingCardActivity.class));
+                } else {
+                    startLogin();
+                }
                 break;
             case R.id.kaifa:
                 // Switching environment stores the new API type and then restarts through logout.

@@ -162,7 +162,7 @@ public class RecentFragment extends Fragment implements MyScrollView.ScrollViewL
             public void run() {
                 convenientBannerMeasuredHeight = mBgView.getMeasuredHeight();
                 mBgView.getBackground().setAlpha(END_ALPHA);
-                mTopBarLayout.getBackground().setAlpha(START_ALPHA);
+                mTopBarLayout.getBackground().mutate().setAlpha(START_ALPHA);
                 mSearchLayout.setBackgroundDrawable(DrawableCompatUtil.tintDrawable(mSearchLayout.getBackground(), ColorStateList.valueOf(Color.argb(128, 0xff, 0xff, 0xfe))));
                 mTopTitleTv.setTextColor(Color.argb(END_ALPHA, 0xfe, 0xff, 0xff));
                 // Index 0 is the left compound drawable, so the title needs a left drawable or
@@ -494,7 +494,7 @@ public class RecentFragment extends Fragment implements MyScrollView.ScrollViewL
                 y = 0;
             }
             mBgView.getBackground().setAlpha((int) (END_ALPHA - y * END_ALPHA / convenientBannerMeasuredHeight));
-            mTopBarLayout.getBackground().setAlpha((int) (START_ALPHA + y * END_ALPHA / convenientBannerMeasuredHeight));
+            mTopBarLayout.getBackground().mutate().setAlpha((int) (START_ALPHA + y * END_ALPHA / convenientBannerMeasuredHeight));
 
             // The left label goes from 255 down to 255-0x9a=101 grey over the full scroll. Index 2
             // is the right drawable and must exist.

@@ -79,6 +79,9 @@ public class LoginAuthcodeAndPwdActivityTest {
         tap(main.findViewById(R.id.unlogin_tv));
         Intent loginIntent = started(LoginAuthcodeAndPwdActivity.class);
         final LoginAuthcodeAndPwdActivity a = Robolectric.buildActivity(LoginAuthcodeAndPwdActivity.class, loginIntent).setup().get();
+        // The SMS-code mode shows only its own fields.
+        assertTrue(a.findViewById(R.id.et_input_authcode).isShown());
+        assertFalse(a.findViewById(R.id.pwd_input_password).isShown());
 
         type(a, R.id.et_input_num, "13800138000");
         tap(a.findViewById(R.id.tv_get_code));
@@ -104,6 +107,8 @@ public class LoginAuthcodeAndPwdActivityTest {
         AppTestSupport.answer(dir, "GET", "/1/user/notes", 200, "{\"items\":[]}");
         final LoginAuthcodeAndPwdActivity a = open();
         tap(a.findViewById(R.id.account_login_layout));
+        assertTrue(a.findViewById(R.id.pwd_input_password).isShown());
+        assertFalse(a.findViewById(R.id.et_input_authcode).isShown());
         type(a, R.id.pwd_input_account, "13800138000");
         type(a, R.id.pwd_input_password, "secret1");
         assertTrue(a.findViewById(R.id.account_submit_btn).isEnabled());

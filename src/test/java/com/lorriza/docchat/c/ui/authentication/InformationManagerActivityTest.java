@@ -13,13 +13,17 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import apiserver.ApiServer;
 
 import com.lorriza.docchat.c.AppTestSupport;
 import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.bean.ShopInfo;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.ui.doctormessage.ProfileScreens;
+import com.lorriza.docchat.c.utils.GsonUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,16 +41,17 @@ public class InformationManagerActivityTest {
     static final String USER = "{\"_id\":\"u1\",\"sessionToken\":\"tok1\",\"name\":\"张三\",\"phoneNum\":\"13800138000\","
             + "\"shopVenderApplyStatus\":2}";
 
+    static final String SHOP = "{\"shopName\":\"康宁药房\",\"shopCity\":\"杭州市\",\"shopAddress\":\"西湖区文三路1号\","
+            + "\"shopAddressMapLon\":118.78,\"shopAddressMapLat\":32.06,\"shopType\":\"医疗\",\"shopSubType\":\"药店\","
+            + "\"shopPhoneNum\":\"0571-1234\",\"shopAvatar\":\"a.png\",\"shopLicense\":\"l.png\"}";
+
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
 
     @Test
     public void shopDetailsOpenTheFormWhosePickersAndSubmitReachTheServer() {
         ApiServer server = AppTestSupport.server(data.getRoot());
-        AppTestSupport.answer(data.getRoot(), "GET", "/1/customer/shopInfo", 200, "{\"shopName\":\"康宁药房\","
-                + "\"shopCity\":\"杭州市\",\"shopAddress\":\"西湖区文三路1号\",\"shopAddressMapX\":120.1,\"shopAddressMapY\":30.2,"
-                + "\"shopType\":\"医疗\",\"shopSubType\":\"药店\",\"shopPhoneNum\":\"0571-1234\",\"shopAvatar\":\"a.png\","
-                + "\"shopLicense\":\"l.png\"}");
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/customer/shopInfo", 200, SHOP);
         AppTestSupport.answer(data.getRoot(), "GET", "/1/common/regions", 200,
                 "{\"items\":[{\"city\":\"上海市\",\"regionPinyin\":\"shanghai\"},{\"city\":\"北京市\",\"regionPinyin\":\"beijing\"}]}");
         AppTestSupport.answer(data.getRoot(), "GET", "/1/customer/allShopType", 200,
@@ -87,7 +92,8 @@ public class InformationManagerActivityTest {
         AppTestSupport.idleUntil(form::isFinishing);
         String body = server.last("POST", "/1/customer/shopApply").body;
         assertTrue(body, body.contains("北京市") && body.contains("康宁药房") && body.contains("餐饮")
-                && body.contains("茶饮") && body.contains("a.png") && body.contains("l.png"));
+                && body.contains("茶饮") && body.contains("a.png") && body.contains("l.png")
+                && body.contains("\"shopAddressMapLon\":118.78,\"shopAddressMapLat\":32.06"));
         assertEquals(AuthSuccActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, UserManager.getInstance().getCurrentUser().getShopVenderApplyStatus());
     }
@@ -106,11 +112,13 @@ public class InformationManagerActivityTest {
     }
 
     @Test
-    public void theMapHandsBackTheAddressUnderItsPin() {
-        AppTestSupport.server(data.getRoot());
+    public void theMapHandsBackTheAddressUnderItsPinAndAChangeSendsIt() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "POST", "/1/customer/shopApply", 200, "{}");
         AppTestSupport.signIn(USER);
-        ApplyAuthActivity form = Robolectric.buildActivity(ApplyAuthActivity.class,
-                ApplyAuthActivity.getStartIntent(RuntimeEnvironment.getApplication(), null, false, 0)).setup().get();
+        ShopInfo shop = GsonUtils.getInstance().fromJson(SHOP, ShopInfo.class);
+        final ApplyAuthActivity form = Robolectric.buildActivity(ApplyAuthActivity.class,
+                ApplyAuthActivity.getStartIntent(RuntimeEnvironment.getApplication(), shop, true, 2)).setup().get();
         final MapActivity map = ProfileScreens.tapForResult(form, R.id.address_location_btn, MapActivity.class, 35);
         assertEquals("选择店铺位置", ProfileScreens.text(map, R.id.top_title));
         ProfileScreens.click(map, R.id.top_right);
@@ -130,5 +138,12 @@ public class InformationManagerActivityTest {
         assertTrue(map.isFinishing());
         ProfileScreens.returnResult(map, form, MapActivity.class);
         assertEquals("浙江省杭州市西湖区文三路1号", ProfileScreens.text(form, R.id.address_et));
+
+        ProfileScreens.click(form, R.id.submit_apply);
+        AppTestSupport.idleUntil(form::isFinishing);
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/1/customer/shopApply").body).getAsJsonObject();
+        assertEquals("浙江省杭州市西湖区文三路1号", sent.get("shopAddress").getAsString());
+        assertEquals(120.12, sent.get("shopAddressMapLon").getAsDouble(), 0.001);
+        assertEquals(30.27, sent.get("shopAddressMapLat").getAsDouble(), 0.001);
     }
 }

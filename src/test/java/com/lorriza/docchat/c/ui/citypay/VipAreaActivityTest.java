@@ -100,6 +100,17 @@ public class VipAreaActivityTest {
         assertEquals(null, server.last("POST", "/1/customer/marketing/coupon"));
     }
 
+    @Test
+    public void theTypeAndSortListsOpenOnlyFromTheirHeaders() {
+        AppTestSupport.server(data.getRoot());
+        openArea();
+        assertTrue(!area.findViewById(R.id.first_type).isShown() && !area.findViewById(R.id.sort_list).isShown());
+        AppTestSupport.tap(area.findViewById(R.id.sort_father));
+        assertTrue(area.findViewById(R.id.sort_list).isShown() && !area.findViewById(R.id.first_type).isShown());
+        AppTestSupport.tap(area.findViewById(R.id.classity_father));
+        assertTrue(area.findViewById(R.id.first_type).isShown() && !area.findViewById(R.id.sort_list).isShown());
+    }
+
     private static String query(ApiServer server, String path, String name) {
         return Uri.parse("?" + server.last("GET", path).query).getQueryParameter(name);
     }

@@ -1,6 +1,7 @@
 package com.lorriza.docchat.c.ui.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,20 @@ public class DoctorInfoNewActivityTest {
         DoctorInformationActivity info = Robolectric.buildActivity(DoctorInformationActivity.class, next).setup().get();
         text = AppTestSupport.screenText(info);
         assertTrue(text, text.contains("李医生") && text.contains("1002") && text.contains("擅长内科"));
+    }
+
+    @Test
+    public void ownCardHasNoFollowOrMessageButton() throws Exception {
+        File data = dir.getRoot();
+        ApiServer server = AppTestSupport.server(data);
+        AppTestSupport.signIn(ME);
+        AppTestSupport.answer(data, "GET", "/1/customer/publicInfoById", 200, LI.replace("\"u2\"", "\"me\""));
+        AppTestSupport.answer(data, "GET", "/1/moment/moment_history", 200, "{\"items\":[]}");
+        DoctorInfoNewActivity card = Robolectric.buildActivity(DoctorInfoNewActivity.class,
+                DoctorInfoNewActivity.getStartIntent(RuntimeEnvironment.getApplication(), "me")).setup().get();
+        PeopleTestSupport.waitForTexts(card, server, "粉丝 5");
+        assertFalse(card.findViewById(R.id.focus_layout).isShown());
+        assertFalse(card.findViewById(R.id.msg_btn).isShown());
     }
 
     @Test

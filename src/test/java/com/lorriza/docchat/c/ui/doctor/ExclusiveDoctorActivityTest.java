@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import apiserver.ApiServer;
 
 import com.lorriza.docchat.c.AppTestSupport;
@@ -59,9 +57,9 @@ public class ExclusiveDoctorActivityTest {
                 && text.contains("* 全年电话咨询\n* 报告解读"));
 
         ProfileScreens.click(screen, R.id.buy);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.payment_layout).getVisibility());
+        assertTrue(screen.findViewById(R.id.pay_ali).isShown());
         ProfileScreens.click(screen, R.id.pay_ali);
-        assertEquals(View.GONE, screen.findViewById(R.id.payment_layout).getVisibility());
+        assertFalse(screen.findViewById(R.id.pay_ali).isShown());
         AppTestSupport.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         String body = server.last("POST", "/1/customer/exclusiveDoctor").body;

@@ -86,7 +86,19 @@ public class SettingInfoActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         PeopleTestSupport.waitFor(server, () -> !favorite.isSelected());
         assertTrue(server.last("DELETE", "/1/customer/favoriteDoc").query.contains("docChatNum=1002"));
-        assertEquals(View.GONE, settings.findViewById(R.id.notify_layout).getVisibility());
+        assertFalse(settings.findViewById(R.id.notify_status).isShown());
+    }
+
+    @Test
+    public void aUserWithoutADocChatNumberHasNoFollowRow() throws Exception {
+        File data = dir.getRoot();
+        ApiServer server = AppTestSupport.server(data);
+        AppTestSupport.signIn(ME);
+        AppTestSupport.answer(data, "GET", "/1/customer/otherUserConfig", 200, "{\"favourite\":false}");
+        User li = GsonUtils.getInstance().fromJson(LI.replace("\"docChatNum\":\"1002\",", ""), User.class);
+        final SettingInfoActivity settings = Robolectric.buildActivity(SettingInfoActivity.class,
+                SettingInfoActivity.getStartIntent(RuntimeEnvironment.getApplication(), li)).setup().get();
+        PeopleTestSupport.waitFor(server, () -> !settings.findViewById(R.id.favorite_status).isShown());
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.ui.MainTabActivity;
 
+import java.io.File;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -137,10 +139,14 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void callingCardShowsTheUserAndAQrCodeOfTheirNumber() throws Exception {
+    public void callingCardFromTheMePageShowsAQrCodeOfTheNumberAndIsSharedAndSaved() throws Exception {
         AppTestSupport.server(data.getRoot());
         AppTestSupport.signIn(PROFILE.replace("\"_id\":\"u1\",", "\"_id\":\"u1\",\"sessionToken\":\"tok1\","));
-        CallingCardActivity card = Robolectric.buildActivity(CallingCardActivity.class).setup().get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ProfileScreens.click(main, R.id.tab_me);
+        ProfileScreens.idle();
+        CallingCardActivity card = Robolectric.buildActivity(CallingCardActivity.class,
+                ProfileScreens.tapStarts(main, R.id.card_share, CallingCardActivity.class)).setup().get();
         String text = AppTestSupport.screenText(card);
         assertTrue(text, text.contains("张三") && text.contains("001-2000-1") && text.contains("第一医院")
                 && text.contains("我的名片"));
@@ -151,5 +157,15 @@ public class UserInfoActivityTest {
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals("https://card.example?docChatNum=00120001", decoded);
+
+        // Share to WeChat hands over the card drawn into is_ucom; no WeChat is installed here.
+        ProfileScreens.click(card, R.id.top_right);
+        AppTestSupport.tap(shadowOf(card.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat));
+        ProfileScreens.tapDialog(R.id.share_friend);
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        ProfileScreens.click(card, R.id.top_right);
+        AppTestSupport.tap(shadowOf(card.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.save_local));
+        String saved = ShadowToast.getTextOfLatestToast();
+        assertTrue(saved, new File(saved.substring(saved.indexOf('：') + 1)).length() > 0);
     }
 }

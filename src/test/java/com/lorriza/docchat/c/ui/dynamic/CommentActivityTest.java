@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,7 @@ public class CommentActivityTest {
     private ApiServer serveMoment() {
         ApiServer server = AppTestSupport.server(data.getRoot());
         AppTestSupport.answer(data.getRoot(), "GET", "/1/moment/comments", 200, COMMENTS);
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/moment/comments#2", 200, "{\"items\":[]}");
         AppTestSupport.answer(data.getRoot(), "GET", "/1/moment/zan_list", 200,
                 "{\"items\":[{\"_id\":\"u3\",\"name\":\"Li\"},{\"_id\":\"u4\",\"name\":\"Zhao\"}]}");
         return server;
@@ -57,6 +59,9 @@ public class CommentActivityTest {
         main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.tab_find).performClick();
         AppTestSupport.idleUntil(() -> MomentTestSupport.find(main, R.id.body_text, "tea helps") != null);
+        // A plain moment's row shows no recommended card and no video tile.
+        assertTrue(MomentTestSupport.find(main, R.id.recommend_avatar, "tea helps") == null
+                && MomentTestSupport.find(main, R.id.btn_play, "tea helps") == null);
         MomentTestSupport.find(main, R.id.body_text, "tea helps").performClick();
         opened = MomentTestSupport.nextStarted(main, CommentActivity.class);
         return Robolectric.buildActivity(CommentActivity.class, opened).setup().get();
@@ -74,6 +79,7 @@ public class CommentActivityTest {
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(page).contains("回复 Zhang : agree"));
         String text = AppTestSupport.screenText(page);
         assertTrue(text, text.contains("Dr Wang") && text.contains("tea helps") && text.contains("Nice tip"));
+        assertTrue(MomentTestSupport.find(page, R.id.recommend_avatar, null) == null && MomentTestSupport.find(page, R.id.img, null) == null);
         assertEquals("m1", Uri.parse("?" + server.last("GET", "/1/moment/comments").query).getQueryParameter("moment_message_id"));
 
         ((EditText) page.findViewById(R.id.input)).setText("Thanks doctor");
@@ -87,6 +93,24 @@ public class CommentActivityTest {
         page.findViewById(R.id.top_left).performClick();
         shadowOf(main).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         AppTestSupport.idleUntil(() -> "1".equals(((android.widget.TextView) MomentTestSupport.find(main, R.id.comment_tv, "tea helps")).getText().toString()));
+    }
+
+    /** On a phone-sized screen the page shows the moment's text and its picture grid. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void momentPageShowsItsTextAndPictures() {
+        serveMoment();
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/moment/messageMomentDetail", 200, MomentTestSupport
+                .moment("m1", "tea helps", "u2", "Dr Wang").replace("\"pics\":[]", "\"pics\":[\"http://i/1.png\",\"http://i/2.png\"]"));
+        Intent push = new Intent().putExtra("issue", "message").putExtra("contentType", "moment").putExtra("momentId", "m1");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, push).setup().get();
+        final CommentActivity page = Robolectric.buildActivity(CommentActivity.class,
+                MomentTestSupport.nextStarted(main, CommentActivity.class)).setup().get();
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(page).contains("tea helps"));
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue(page.findViewById(R.id.body_text).getGlobalVisibleRect(onScreen)
+                && page.findViewById(R.id.gv_dynamic).getGlobalVisibleRect(onScreen));
     }
 
     /** A push about a moment opens its page by id; like, reply, delete own comment, empty comment, guest. */

@@ -121,7 +121,7 @@ public class AddressBookFragmentTest {
 
         new File(data, "GET/1/customer/favoriteDocs.500.json").delete();
         AppTestSupport.answer(data, "GET", "/1/customer/favoriteDocs", 200, "[" + ZHANG + "]");
-        pageOf(main, FavoritesFragment.class).findViewById(R.id.retry_layout).performClick();
+        pageOf(main, FavoritesFragment.class).findViewById(R.id.father_layout).findViewById(R.id.retry_layout).performClick();
         PeopleTestSupport.waitForTexts(main, server, "张医生", "共关注1人");
     }
 

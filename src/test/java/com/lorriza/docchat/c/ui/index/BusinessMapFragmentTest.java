@@ -98,6 +98,10 @@ public class BusinessMapFragmentTest {
         AppTestSupport.idleUntil(() -> AppTestSupport.screenText(main).contains("春季义诊周"));
         mapReadyAndLocated(map);
         AppTestSupport.idleUntil(() -> map.markOverlay != null);
+        // the controls lie over the map: search, then the tabs at the top, the card's place at the bottom
+        android.view.View search = main.findViewById(R.id.search_layout), tabs = main.findViewById(R.id.tablayout);
+        assertTrue(search.getParent() != map.mMapView && search.getBottom() > 0 && tabs.getTop() >= search.getBottom());
+        assertEquals(map.mMapView.getBottom(), main.findViewById(R.id.vp_layout).getBottom());
 
         assertEquals(2, map.markOverlay.getmMarkers().size());
         assertTrue(server.last("GET", "/1/map/towns") != null);

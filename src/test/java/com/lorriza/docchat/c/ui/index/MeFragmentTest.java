@@ -104,7 +104,7 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void environmentButtonStoresTheChoiceSignsOutAndEndsTheApp() {
+    public void environmentButtonStoresTheChoiceSignsOutAndEndsTheApp() throws Exception {
         AppTestSupport.server(data.getRoot());
         AppTestSupport.signIn(USER);
         SharedPreferencesManager.getInstance().setApiType(1);
@@ -118,8 +118,16 @@ public class MeFragmentTest {
         assertTrue(JPushInterface.isPushStopped(RuntimeEnvironment.getApplication()));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
-        // On the next start the chosen environment is marked.
+        // On the next start the chosen environment is marked, and the app's hosts, loaded afresh, are the test ones.
         MainTabActivity again = openMe();
         assertEquals(0xffff0000, ((ColorDrawable) again.findViewById(R.id.ceshi).getBackground()).getColor());
+        Class<?> restarted = new ClassLoader(APIConstant.class.getClassLoader()) {
+            Class<?> loadAfresh() throws java.io.IOException {
+                byte[] b = getParent().getResourceAsStream(APIConstant.class.getName().replace('.', '/') + ".class").readAllBytes();
+                return defineClass(APIConstant.class.getName(), b, 0, b.length);
+            }
+        }.loadAfresh();
+        assertEquals("https://api.pre.service.example/1/common/cdn", restarted.getField("GET_CDN_URL").get(null));
+        assertEquals("https://web.pre.service.example", restarted.getField("WEB_ZLY_URL").get(null));
     }
 }

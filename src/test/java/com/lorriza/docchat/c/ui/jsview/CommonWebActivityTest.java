@@ -114,6 +114,8 @@ public class CommonWebActivityTest {
         assertEquals("u1", headers.get("x-docchat-user-id"));
         assertEquals("tok1", headers.get("x-docchat-session-token"));
         assertEquals("6.1.1", headers.get("x-docchat-app-version"));
+        String text = AppTestSupport.screenText(page); // the invitation page has no VIP buttons
+        assertFalse(text, text.contains("提交") || text.contains("拨打") || text.contains("消息"));
 
         web.handleMessageFromPage("gotoVIP", "{}", null);
         assertEquals(AreaActivity.class.getName(), Screens.nextName(page));

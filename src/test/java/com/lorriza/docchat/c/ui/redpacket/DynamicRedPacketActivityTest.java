@@ -117,7 +117,7 @@ public class DynamicRedPacketActivityTest {
         assertFalse(pay.isEnabled());
 
         enter(red, "2", "1");
-        assertTrue(pay.isEnabled() && !red.findViewById(R.id.rl_red_packet_less).isShown());
+        assertTrue(pay.isEnabled() && !tip.isShown());
         AlipayUtils.setPayAnswer("6001");
         pay.performClick();
         AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -75,6 +75,8 @@ public class SearchAllActivityTest {
         search(((EditText) search.findViewById(R.id.search_et)), " 医生 ");
         String text = PeopleTestSupport.waitForTexts(search, server, "老张", "李医生", "王先生");
         assertTrue(text, !text.contains("张医生"));
+        // only the favorites have more
+        assertTrue(text, java.util.Arrays.asList(text.split("\n")).contains("更多") && !text.contains("其他更多"));
         assertEquals("医生", Uri.parse("?" + server.last("GET", "/1/customer/search/all").query).getQueryParameter("keyword"));
 
         ((ListView) search.findViewById(R.id.other_list)).getChildAt(0).findViewById(R.id.user_layout).performClick();
@@ -98,6 +100,11 @@ public class SearchAllActivityTest {
         rows.performItemClick(rows.getChildAt(3), 3, 3);
         Intent card = PeopleTestSupport.started(detail, DoctorInfoNewActivity.class);
         assertEquals("u4", card.getStringExtra("userId"));
+
+        // an emptied search shows neither group nor its "more"
+        search(((EditText) search.findViewById(R.id.search_et)), "");
+        text = AppTestSupport.screenText(search);
+        assertTrue(text, !text.contains("老张") && !text.contains("更多"));
     }
 
     @Test

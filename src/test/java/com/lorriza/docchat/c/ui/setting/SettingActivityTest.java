@@ -114,11 +114,16 @@ public class SettingActivityTest {
     public void expiredSessionAnswerLogsOutAndOpensLogin() {
         MyApplication.HTTPfailTime = 0;
         ApiServer server = AppTestSupport.server(data.getRoot());
-        AppTestSupport.answer(data.getRoot(), "PUT", "/1/customer/switchOnline", 401,
-                "{\"code\":4002,\"msg\":\"登录已过期，请重新登录\"}");
         AppTestSupport.signIn(SettingScreens.USER);
         final SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
+        // Another error first (the switch has no answer: 404); the expiry right after it still counts.
+        settings.findViewById(R.id.status_switch).performClick();
+        SettingScreens.idle();
+        SettingScreens.tapDialog(R.id.button1);
+        AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppTestSupport.answer(data.getRoot(), "PUT", "/1/customer/switchOnline", 401,
+                "{\"code\":4002,\"msg\":\"登录已过期，请重新登录\"}");
         settings.findViewById(R.id.status_switch).performClick();
         SettingScreens.idle();
         SettingScreens.tapDialog(R.id.button1);
@@ -126,6 +131,7 @@ public class SettingActivityTest {
         AppTestSupport.idleUntil(() -> UserManager.getInstance().getCurrentUser() == null);
         Intent login = shadowOf(settings).getNextStartedActivity();
         assertEquals(LoginAuthcodeAndPwdActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         AppTestSupport.idleUntil(() -> server.last("PUT", "/1/customer/logout") != null);
     }
@@ -171,6 +177,15 @@ public class SettingActivityTest {
         Intent call = shadowOf(settings.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4001234567", call.getDataString());
+    }
+
+    @Test
+    public void titleBarStaysOpaqueAfterTheHomeTabFadedItsOwnBar() {
+        AppTestSupport.server(data.getRoot());
+        AppTestSupport.signIn(SettingScreens.USER);
+        SettingActivity settings = SettingScreens.openSettings();
+
+        assertEquals(255, settings.findViewById(R.id.top_bar_base).getBackground().getAlpha());
     }
 
     static String dialogMessage() {

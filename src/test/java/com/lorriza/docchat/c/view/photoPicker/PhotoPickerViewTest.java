@@ -1,6 +1,7 @@
 package com.lorriza.docchat.c.view.photoPicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,7 @@ public class PhotoPickerViewTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult crop = ProfileScreens.nextScreenForResult(form);
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(33, crop.requestCode);
+        assertNull("the crop opened twice", ProfileScreens.nextScreenForResult(form));
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         ProfileScreens.click(cropper, R.id.top_right);
         assertTrue(cropper.isFinishing());

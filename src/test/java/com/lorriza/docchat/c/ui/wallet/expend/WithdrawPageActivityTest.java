@@ -54,7 +54,10 @@ public class WithdrawPageActivityTest {
     @Test
     public void theFormChecksItsFieldsAndTheAmount() {
         WithdrawPageActivity page = open(",\"hasPayPwd\":true");
+        // Each way of payout shows only its own fields.
+        assertFalse(page.findViewById(R.id.alipay).isShown());
         fill(page, "li4@example.com", "li4@example.com", "");
+        assertFalse(page.findViewById(R.id.bank_card).isShown());
         assertEquals(page.getString(R.string.withdraw_complite), ShadowToast.getTextOfLatestToast());
         fill(page, "li4@example.com", "li5@example.com", "20");
         assertEquals(page.getString(R.string.withdraw_account_not_same), ShadowToast.getTextOfLatestToast());
