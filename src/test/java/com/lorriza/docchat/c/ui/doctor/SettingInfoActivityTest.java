@@ -48,8 +48,12 @@ public class SettingInfoActivityTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     private SettingInfoActivity openSettings(File data, String config) {
+        return openSettings(data, config, LI);
+    }
+
+    private SettingInfoActivity openSettings(File data, String config, String user) {
         AppTestSupport.answer(data, "GET", "/1/customer/otherUserConfig", 200, config);
-        User li = GsonUtils.getInstance().fromJson(LI, User.class);
+        User li = GsonUtils.getInstance().fromJson(user, User.class);
         return Robolectric.buildActivity(SettingInfoActivity.class,
                 SettingInfoActivity.getStartIntent(RuntimeEnvironment.getApplication(), li)).setup().get();
     }
@@ -94,10 +98,8 @@ public class SettingInfoActivityTest {
         File data = dir.getRoot();
         ApiServer server = AppTestSupport.server(data);
         AppTestSupport.signIn(ME);
-        AppTestSupport.answer(data, "GET", "/1/customer/otherUserConfig", 200, "{\"favourite\":false}");
-        User li = GsonUtils.getInstance().fromJson(LI.replace("\"docChatNum\":\"1002\",", ""), User.class);
-        final SettingInfoActivity settings = Robolectric.buildActivity(SettingInfoActivity.class,
-                SettingInfoActivity.getStartIntent(RuntimeEnvironment.getApplication(), li)).setup().get();
+        final SettingInfoActivity settings = openSettings(data, "{\"favourite\":false}",
+                LI.replace("\"docChatNum\":\"1002\",", ""));
         PeopleTestSupport.waitFor(server, () -> !settings.findViewById(R.id.favorite_status).isShown());
     }
 
