@@ -97,6 +97,7 @@ public class BrowsePicturesActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         final PLVideoTextureNewActivity video = Robolectric.buildActivity(PLVideoTextureNewActivity.class, intent)
                 .setup().get();
+        assertTrue(video.findViewById(R.id.detail_player).getHeight() > 0);
         final View playButton = video.findViewById(R.id.play_btn);
         AppTestSupport.idleUntil(() -> video.findViewById(R.id.ll_live_video_error_cover).getVisibility() == View.GONE
                 && playButton.getVisibility() == View.GONE);

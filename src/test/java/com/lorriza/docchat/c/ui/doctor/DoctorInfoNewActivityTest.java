@@ -107,6 +107,7 @@ public class DoctorInfoNewActivityTest {
         PeopleTestSupport.waitForTexts(card, server, "粉丝 5");
         final TextView focus = (TextView) card.findViewById(R.id.focus);
         assertEquals("关注", focus.getText().toString());
+        assertTrue(focus.getParent() == card.findViewById(R.id.focus_layout));
 
         card.findViewById(R.id.focus_layout).performClick();
         PeopleTestSupport.waitFor(server, () -> "已关注".equals(focus.getText().toString()));
