@@ -108,6 +108,7 @@ public class BrowsePicturesActivityTest {
         final PLVideoTextureNewActivity missing = Robolectric.buildActivity(PLVideoTextureNewActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         AppTestSupport.idleUntil(() -> missing.findViewById(R.id.ll_live_video_error_cover).getVisibility() == View.VISIBLE);
+        AppTestSupport.idleUntil(() -> missing.findViewById(R.id.ll_live_video_error_cover).getHeight() > 0);
     }
 
     @Test

@@ -117,6 +117,7 @@ public class FindAndAttentionFragmentTest {
         String text = AppTestSupport.screenText(main);
         assertTrue(text, text.contains("推荐") && text.contains("关注") && text.contains("张医生") && text.contains("赵药师")
                 && text.contains("#养生#") && text.contains("#育儿#"));
+        assertTrue(row(feed, 2).findViewById(R.id.shopping_layout).getHeight() > 0);
         assertTrue(AppTestSupport.screenText(main), ((TextView) row(feed, 3).findViewById(R.id.body_text)).getText().toString().contains("春季养生"));
         assertTrue(((TextView) row(feed, 4).findViewById(R.id.body_text)).getText().toString().contains("儿童体检"));
 

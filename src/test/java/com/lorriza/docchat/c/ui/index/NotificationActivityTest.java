@@ -193,6 +193,9 @@ public class NotificationActivityTest {
         // The newest was unread: older ones come only when asked for.
         View more = record.findViewById(R.id.more_layout);
         assertEquals(View.VISIBLE, more.getVisibility());
+        rows.setSelection(rows.getCount() - 1);
+        Taps.letTimePass(100);
+        assertTrue(more.getHeight() > 0);
         more.performClick();
         AppTestSupport.idleUntil(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 4);
         assertEquals("2", param(server, "GET", "/1/moment/message_list", "currentSize"));

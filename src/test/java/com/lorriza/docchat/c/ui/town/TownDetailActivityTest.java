@@ -18,6 +18,7 @@ import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.bean.TownsDetail;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.ui.account.LoginAuthcodeAndPwdActivity;
+import com.lorriza.docchat.c.ui.doctor.DoctorInfoNewActivity;
 import com.lorriza.docchat.c.ui.index.Taps;
 import com.lorriza.docchat.c.utils.GsonUtils;
 import com.lorriza.docchat.c.view.HorizontalListView;
@@ -118,6 +119,11 @@ public class TownDetailActivityTest {
         assertTrue(server.last("PUT", "/1/customer/favoriteDoc").body.contains("\"docChatNum\":\"1001\""));
         Taps.letTimePass(100);
         assertFalse(list.getChildAt(0).findViewById(R.id.focus).isEnabled());
+        // The row's left part, which holds the name, opens the person's card.
+        View left = list.getChildAt(0).findViewById(R.id.left_layout);
+        assertTrue(left.findViewById(R.id.title) != null);
+        AppTestSupport.tap(left);
+        assertEquals(DoctorInfoNewActivity.class.getName(), AppTestSupport.nextScreen(famous).getComponent().getClassName());
     }
 
     @Test

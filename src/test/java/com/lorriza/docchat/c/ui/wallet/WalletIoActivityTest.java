@@ -118,6 +118,10 @@ public class WalletIoActivityTest {
         String body = ApiServer.get().last("POST", "/1/customer/message").body;
         assertTrue(body, body.contains("\"messageTo\":\"p9\"") && body.contains("\"subType\":\"pay\"")
                 && body.contains("\"orderId\":\"o2\""));
+        // The caller's name is in the row that opens the caller's profile.
+        assertEquals(income.findViewById(R.id.name_layout), income.findViewById(R.id.patient_name).getParent());
+        AppTestSupport.tap(income.findViewById(R.id.name_layout));
+        assertEquals(CustomerInfoActivity.class.getName(), AppTestSupport.nextScreen(income).getComponent().getClassName());
     }
 
     /** The wallet list holds these entries instead (JSON objects, comma-separated). */
