@@ -107,8 +107,8 @@ public class BrowsePicturesActivityTest {
         PLVideoTextureNewActivity.start(from, new File(dir.getRoot(), "gone.mp4").getAbsolutePath());
         final PLVideoTextureNewActivity missing = Robolectric.buildActivity(PLVideoTextureNewActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        AppTestSupport.idleUntil(() -> missing.findViewById(R.id.ll_live_video_error_cover).getVisibility() == View.VISIBLE);
-        AppTestSupport.idleUntil(() -> missing.findViewById(R.id.ll_live_video_error_cover).getHeight() > 0);
+        final View retry = missing.findViewById(R.id.ll_live_video_error_cover);
+        AppTestSupport.idleUntil(() -> retry.getVisibility() == View.VISIBLE && retry.getHeight() > 0);
     }
 
     @Test
