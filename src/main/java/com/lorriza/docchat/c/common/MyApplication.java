@@ -43,13 +43,13 @@ public class MyApplication extends MultiDexApplication {
     public static boolean shareInCommentList = false;
     public static boolean canShowQr = false;
 
-    private static List<Activity> activitiesList = new ArrayList<Activity>();
+    private static List<WeakReference<Activity>> activitiesList = new ArrayList<WeakReference<Activity>>();
 
     public void addActivity(
             Activity activity) {
         // curContext always holds the most recently added activity.
         curContext = activity;
-        activitiesList.add(new WeakReference<Activity>(activity).get());
+        activitiesList.add(new WeakReference<Activity>(activity));
     }
 
     private Context curContext;
@@ -59,7 +59,8 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public static void exitActivity() {
-        for (Activity x : activitiesList) {
+        for (WeakReference<Activity> ref : activitiesList) {
+            Activity x = ref.get();
             // Null entries are skipped, so adding a null activity cannot break the finish loop.
             if (x != null) {
                 x.finish();
