@@ -81,7 +81,7 @@ public class UserManager {
                 public void onSuccess(User user) {
                     // The fetch is async; a different id means the user logged out or switched
                     // accounts meanwhile, so the stale result is dropped.
-                    if (mCurrentUser.getId().equals(user.getId())) {
+                    if (hasLoginUser() && mCurrentUser.getId().equals(user.getId())) {
                         updateUserInfo(user);
                         if (user.getSy_info_cdn() != null) {
                             CdnInfo bean = user.getSy_info_cdn();
