@@ -59,6 +59,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 
         } catch (SQLException e) {
             LogUtil.e(DBHelper.class.getName(), "Unable to create datbases");
+            throw new RuntimeException(e);
         }
     }
 
@@ -153,8 +154,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             }
 
         // These blocks are still inside the same try. A SQLException from any step skips all later
-        // steps, but the database version is still raised afterwards, so those skipped steps never
-        // rerun.
+        // steps and is rethrown, so the upgrade is rolled back and the database version is not
+        // raised.
         if (oldVersion < 15) {
             String newColumnStr = "alter table User add offlineBeginTime VARCHAR";
             db.execSQL(newColumnStr);
@@ -213,6 +214,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
