@@ -510,6 +510,7 @@ public class DBInstance {
         try {
             DeleteBuilder<CallBean, Integer> deleteBuilder = mCallBean.deleteBuilder();
             deleteBuilder.where().eq(isCallee ? "callerId" : "calleeId", id);
+            deleteBuilder.delete();
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
