@@ -50,8 +50,10 @@ import com.lorriza.docchat.c.utils.ToastUtil;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -93,10 +95,10 @@ public class UpLoadService extends Service {
     String location;
 
     /**
-     * Set by each "dynamic" broadcast and never cleared here. startWork reads it instead of
-     * reading from the queued item.
+     * Video path of the item being started. startWork sets it from videoPaths for the queued item.
      */
     String mp4Path;
+    private static final Map<MsgPushBean, String> videoPaths = new IdentityHashMap<>();
 
     @Override
     public void onCreate() {
@@ -386,6 +388,7 @@ public class UpLoadService extends Service {
             isWorking = true;
             location = msgPushBean.getLocation();
             topicList = msgPushBean.getTopicList();
+            mp4Path = videoPaths.get(msgPushBean);
             MomentEvent momentEvent = new MomentEvent();
             // Status 1 means publishing has started. Status 2 means failed, and status 3 means
             // published.
@@ -404,7 +407,7 @@ public class UpLoadService extends Service {
                     uploadShareMoment(msgPushBean);
                     break;
                 default:
-                    // A video path from the latest broadcast sends the item through the
+                    // A video path queued with this item sends the item through the
                     // short-video uploader. Its pics are then ignored.
                     if (TextUtils.isEmpty(mp4Path)) {
                         uploadFiles(msgPushBean.getMessage(), msgPushBean.getPics(), msgPushBean.getHongbaoId(), msgPushBean.getRecommendId());
@@ -541,11 +544,11 @@ public class UpLoadService extends Service {
         if (mPushStatus == PUSH_STATUS.PUSH_SUCCESS) {
             // Guards against clearQueue having emptied the list while this item was running.
             if (queueList.size() > 0) {
-                queueList.remove(0);
+                videoPaths.remove(queueList.remove(0));
             }
             startWork(this);
         } else if (mPushStatus == PUSH_STATUS.PUSH_FAIL && queueList.size() > 1) {
-            queueList.remove(0);
+            videoPaths.remove(queueList.remove(0));
             startWork(this);
         }
     }
@@ -558,16 +561,15 @@ public class UpLoadService extends Service {
                 if ("com.zly.kurt.dynamic".equals(intent.getAction())) {
                     String message = intent.getStringExtra("message");
                     ArrayList<String> mPhotoFiles = (ArrayList<String>) intent.getSerializableExtra("pics");
-                    // topicList is the service's shared list, also given to bean1 below, so the
-                    // queued item and the field refer to the same list.
-                    topicList.clear();
+                    // Each queued item gets its own topic list, given to bean1 below.
+                    ArrayList<String> topics = new ArrayList<>();
                     if ((ArrayList<String>) intent.getSerializableExtra("intent_topiclist") != null) {
-                        topicList.addAll((ArrayList<String>) intent.getSerializableExtra("intent_topiclist"));
+                        topics.addAll((ArrayList<String>) intent.getSerializableExtra("intent_topiclist"));
                     }
                     String hongbaoId = intent.getStringExtra("hongbaoId");
                     String recommendId = intent.getStringExtra("recommendId");
-                    location = intent.getStringExtra("location");
-                    mp4Path = intent.getStringExtra("intent_video");
+                    String location = intent.getStringExtra("location");
+                    String videoPath = intent.getStringExtra("intent_video");
                     MsgPushBean.commodity mCommodity = (MsgPushBean.commodity) intent.getSerializableExtra("msg_commodity");
                     RecommendedArticle mArticle = (RecommendedArticle) intent.getSerializableExtra("msg_article");
                     // Consumed by the type switch in startWork. 1, 2 and 4 post a business item, 3
@@ -583,14 +585,15 @@ public class UpLoadService extends Service {
                     bean1.setHongbaoId(hongbaoId);
                     bean1.setPics(mPhotoFiles);
                     bean1.setRecommendId(recommendId);
-                    bean1.setTopicList(topicList);
+                    bean1.setTopicList(topics);
                     bean1.setLocation(location);
                     bean1.setType(type);
                     bean1.setPersonId(personId);
                     bean1.setSharedMomentId(momentId);
+                    videoPaths.put(bean1, videoPath);
                     Log.e("NIRVANA", "queueList.size():::" + queueList.size());
-                    // Work starts only when the queue was empty. Otherwise the new item waits for
-                    // cancelWork to reach it.
+                    // Work starts whenever nothing is running, trying a failed head item first.
+                    // Otherwise the new item waits for cancelWork to reach it.
                     if (queueList.size() == 0) {
                         queueList.add(bean1);
                         if (!isWorking) {
@@ -598,6 +601,9 @@ public class UpLoadService extends Service {
                         }
                     } else {
                         queueList.add(bean1);
+                        if (!isWorking) {
+                            startWork(context);
+                        }
                     }
                 } else if ("com.zly.kurt.retry.msg".equals(intent.getAction())) {
                     // A retry restarts only the single failed item left at the head. With more
@@ -655,6 +661,7 @@ public class UpLoadService extends Service {
 
     public static void clearQueue() {
         queueList.clear();
+        videoPaths.clear();
     }
 
 }

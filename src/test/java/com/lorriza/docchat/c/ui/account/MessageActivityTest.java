@@ -143,6 +143,30 @@ public class MessageActivityTest {
         AppTestSupport.idleUntil(() -> !status.isShown());
     }
 
+    /** A moment published from another screen while a failed one waits for its retry still goes out. */
+    @Test
+    public void aMomentPublishedAfterAFailedOneStillGoesOut() {
+        final ApiServer server = AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "POST", "/1/customer/moment_red_paper", 500, "{\"code\":500,\"msg\":\"发布太频繁\"}");
+        MessageActivity page = openFromDiscoverTab();
+        ((EditText) page.findViewById(R.id.message)).setText("Hello fans");
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.message_top_right).performClick();
+        final TextView status = (TextView) main.findViewById(R.id.msg_status);
+        AppTestSupport.idleUntil(() -> "动态发布失败，点击重试".equals(status.getText().toString()));
+        assertEquals(1, UpLoadService.getQueueSize());
+
+        new File(data.getRoot(), "POST/1/customer/moment_red_paper.500.json").delete();
+        AppTestSupport.answer(data.getRoot(), "POST", "/1/customer/moment_red_paper", 200, "{}");
+        MessageActivity next = Robolectric.buildActivity(MessageActivity.class,
+                MessageActivity.getStartIntent(main, true, "")).setup().get();
+        ((EditText) next.findViewById(R.id.message)).setText("Tea helps");
+        shadowOf(Looper.getMainLooper()).idle();
+        next.findViewById(R.id.message_top_right).performClick();
+        AppTestSupport.idleUntil(() -> UpLoadService.getQueueSize() == 0);
+        assertTrue(server.last("POST", "/1/customer/moment_red_paper").body.contains("\"message2Customer\":\"Tea helps\""));
+    }
+
     /** A recorded video: camera answer, preview, publish; the video goes through the short-video uploader. */
     @Test
     public void publishesARecordedVideo() throws Exception {
