@@ -368,7 +368,7 @@ public class BrowsePicturesActivity extends BaseTopActivity {
 
         public void loadImage(String url, ImageView iv) {
             RequestOptions options = new RequestOptions()
-                    .centerCrop()
+                    .fitCenter()
                     .error(android.R.drawable.stat_notify_error)
                     .priority(Priority.HIGH)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
