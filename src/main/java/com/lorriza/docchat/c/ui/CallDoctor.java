@@ -278,6 +278,7 @@ public class CallDoctor {
                     new PhoneUtils().AddContact(context, "24热线", phoneNumber3);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 StringBuffer sb = new StringBuffer(strNums);
