@@ -1059,10 +1059,14 @@ public class MessageActivity extends BaseTopActivity implements AMapLocationList
 
     /**
      * A new client is built on every call, with once-only location in high-accuracy mode. The
-     * client from any earlier call is not stopped here.
+     * client from any earlier call is stopped and released first.
      */
     private void getLocalOnce() {
         mLocationOption = new AMapLocationClientOption();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(this);
         mLocationOption.setNeedAddress(true);
         mLocationOption.setOnceLocation(true);// 设置是否只定位一次,默认为false
@@ -1176,6 +1180,11 @@ public class MessageActivity extends BaseTopActivity implements AMapLocationList
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
         }
         if (mMapView != null)
             mMapView.onDestroy();
