@@ -145,6 +145,10 @@ public class PasswordLoginActivity extends BaseTopActivity {
                     dismissProgressDialog();
                 }
             });
+        } else {
+            showToast("登录失败，请重试");
+            mSubmit.setEnabled(true);
+            dismissProgressDialog();
         }
     }
 
