@@ -51,7 +51,7 @@ public class InputPhonePresenter extends BasePresenter<InputPhonePresenter.Input
             }
         }
 
-        if (!StringUtil.isMobile(phoneNum)) {
+        if (!phoneNum.startsWith("0") && !StringUtil.isMobile(phoneNum)) {
             showToast(R.string.tips_phone_format_wrong);
             return;
         }
