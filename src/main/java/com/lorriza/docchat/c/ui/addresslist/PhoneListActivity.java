@@ -64,6 +64,8 @@ public class PhoneListActivity extends BaseTopActivity {
      * once permission is held.
      */
     boolean needsInitialLoad = true;
+    /** Set once the contacts permission has been requested, so it is asked only once per activity. */
+    private boolean permissionRequested = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,7 +90,10 @@ public class PhoneListActivity extends BaseTopActivity {
                 if (hasPhone != PackageManager.PERMISSION_GRANTED) {
                     // Request code 1; if the user grants it, onRequestPermissionsResult performs
                     // the load.
-                    ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_CONTACTS}, 1);
+                    if (!permissionRequested) {
+                        permissionRequested = true;
+                        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_CONTACTS}, 1);
+                    }
                 } else {
                     try {
                         initData();
@@ -259,14 +264,16 @@ public class PhoneListActivity extends BaseTopActivity {
 
 
     /**
-     * Orders "@" first and "#" last, letters by char code in between. Two "#" entries compare as
-     * -1 both ways, which breaks the comparator contract and can make TimSort throw.
+     * Orders "@" first and "#" last, letters by char code in between. Entries with the same
+     * letter compare as equal.
      */
     class PinyinComparator implements Comparator<PhoneInfo> {
 
         @Override
         public int compare(PhoneInfo lhs, PhoneInfo rhs) {
-            if (lhs.getSortLetter().equals("@") || rhs.getSortLetter().equals("#")) {
+            if (lhs.getSortLetter().equals(rhs.getSortLetter())) {
+                return 0;
+            } else if (lhs.getSortLetter().equals("@") || rhs.getSortLetter().equals("#")) {
                 return -1;
             } else if (lhs.getSortLetter().equals("#") || rhs.getSortLetter().equals("@")) {
                 return 1;
