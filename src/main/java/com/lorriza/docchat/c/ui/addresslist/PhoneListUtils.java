@@ -38,8 +38,8 @@ public class PhoneListUtils {
      */
     public void sort(List list) throws IllegalArgumentException {
 
-        // Switches the JVM-wide sort to legacy merge sort, which tolerates the inconsistent
-        // comparator below instead of throwing; this affects every later sort in the process.
+        // Switches the JVM-wide sort to legacy merge sort; this affects every later sort in the
+        // process.
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 
         java.util.Collections.sort(list, new Comparator<PhoneInfo>() {
@@ -47,15 +47,17 @@ public class PhoneListUtils {
             public int compare(PhoneInfo lhs, PhoneInfo rhs) {
                 int lhs_ascii = lhs.getSortLetter().charAt(0);
                 int rhs_ascii = rhs.getSortLetter().charAt(0);
-                // 65-90 is ASCII A-Z. Letters sort first, alphabetically; any pair involving a
-                // non-letter returns 1 when lhs is not a letter, so non-letters end up last.
+                // 65-90 is ASCII A-Z. Letters sort first, alphabetically; a non-letter sorts after
+                // a letter and two non-letters compare equal, so non-letters end up last.
                 if (lhs_ascii >= 65 && lhs_ascii <= 90)
                     if (rhs_ascii >= 65 && rhs_ascii <= 90)
                         return lhs.getSortLetter().compareTo(rhs.getSortLetter());
                     else
                         return -1;
-                else
+                else if (rhs_ascii >= 65 && rhs_ascii <= 90)
                     return 1;
+                else
+                    return 0;
             }
         });
     }
