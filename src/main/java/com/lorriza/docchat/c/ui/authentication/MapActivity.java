@@ -95,7 +95,13 @@ public class MapActivity extends BaseTopActivity implements AMapLocationListener
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int code) {
-        // A result for a centre the map has since left is still shown; the next one replaces it.
+        // A result for a centre the map has since left is ignored; the latest one is awaited.
+        if (result != null && result.getRegeocodeQuery() != null && mCenter != null) {
+            LatLonPoint point = result.getRegeocodeQuery().getPoint();
+            if (point == null || point.getLatitude() != mCenter.latitude || point.getLongitude() != mCenter.longitude) {
+                return;
+            }
+        }
         if (code == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null
                 && !TextUtils.isEmpty(result.getRegeocodeAddress().getFormatAddress())) {
             mAddress = result.getRegeocodeAddress().getFormatAddress();
