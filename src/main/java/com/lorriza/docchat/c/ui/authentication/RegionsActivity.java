@@ -230,8 +230,10 @@ public class RegionsActivity extends BaseTopActivity {
 
         @Override
         public int compare(CityBean o1, CityBean o2) {
-            // This check comes first, so when both are "#" it returns -1 and not 0.
-            if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
+            // Equal letters are checked first, so when both are "#" it returns 0.
+            if (o1.getSortLetter().equals(o2.getSortLetter())) {
+                return 0;
+            } else if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
                 return -1;
             } else if (o1.getSortLetter().equals("#") || o2.getSortLetter().equals("@")) {
                 return 1;
