@@ -97,6 +97,7 @@ public abstract class ListFragment<T, V extends List<T>> extends Fragment {
 
         hideFooterView();
         // The first page loads as soon as the view is made.
+        isLoading = true;
         LoadDataFromNet(); //必须调用
         setListViewActions();
         return rootView;
@@ -109,6 +110,7 @@ public abstract class ListFragment<T, V extends List<T>> extends Fragment {
                 // Retry starts again from page 0, so a successful result replaces the list.
                 mPageNum = 0;
                 mLoadingHelper.showLoadingView();   //加载错误页面时 点击事件更新
+                isLoading = true;
                 LoadDataFromNet();
             }
         });
