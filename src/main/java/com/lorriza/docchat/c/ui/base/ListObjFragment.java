@@ -202,6 +202,7 @@ public abstract class ListObjFragment<T, V extends HttpObject> extends Fragment 
 
             if(mPageNum == 0) {
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
             }
 
             // An empty page or a subclass opting out removes the scroll listener, so no further
