@@ -83,10 +83,11 @@ public class ChatAdapter extends BaseAdapter implements View.OnLongClickListener
                     // null and the load starts from the newest stored message.
                     msgId = mMessages.get(0).getMsgId();
                 }
-                // mMessages is the conversation's own list, so addAll appends the older batch to
-                // it in place.
+                // The load adds the older batch to the conversation itself, so the list is read
+                // again afterwards.
                 if (mMessages != null) {
-                    mMessages.addAll(mEMConversation.loadMoreMsgFromDB(msgId, 20));
+                    mEMConversation.loadMoreMsgFromDB(msgId, 20);
+                    mMessages = mEMConversation.getAllMessages();
                 }
             }
             // Reading the list marks the whole conversation read, and the new global unread count
@@ -96,15 +97,8 @@ public class ChatAdapter extends BaseAdapter implements View.OnLongClickListener
             bean.setType(6);
             bean.setHxUnReadMsgNum(EMClient.getInstance().chatManager().getUnreadMessageCount());
             EventBus.getDefault().post(bean);
-            // The list is redrawn one second later, not at once, so sends and reads in between are
-            // shown in one refresh.
-            handler.postDelayed(new Runnable() {
-
-                @Override
-                public void run() {
-                    notifyDataSetChanged();
-                }
-            },1000);
+            // The list is redrawn at once so its count always matches what the list view was told.
+            notifyDataSetChanged();
         }
         @Override
         public void handleMessage(Message message) {
