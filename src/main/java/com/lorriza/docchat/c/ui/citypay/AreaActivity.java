@@ -140,10 +140,10 @@ public class AreaActivity extends BaseTopActivity {
     }
 
     private void startFunction(String cityName) {
-        // Type 1 stores the selection for the user, pushes it to the server, and then opens the
-        // VIP screen or returns the city as a result. Other types save the health region and open
-        // the doctor list instead.
-        if(showType == 1) {
+        // Type 1, and a start made for the VIP screen, store the selection for the user, push it to
+        // the server, and then open the VIP screen or return the city as a result. Other types
+        // save the health region and open the doctor list instead.
+        if(showType == 1 || getIntent().hasExtra("isGoToVip")) {
             UserManager.getInstance().setSelectRegion(cityName);
             updateRegion(cityName);
             Intent intent = new Intent();
@@ -288,7 +288,9 @@ public class AreaActivity extends BaseTopActivity {
         @Override
         public int compare(CityBean o1, CityBean o2) {
             // Same ordering as the side bar, so "#" regions fall at the end of the list.
-            if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
+            if (o1.getSortLetter().equals(o2.getSortLetter())) {
+                return 0;
+            } else if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
                 return -1;
             } else if (o1.getSortLetter().equals("#") || o2.getSortLetter().equals("@")) {
                 return 1;
