@@ -42,7 +42,13 @@ public class CouponSettingActivity extends BaseTopActivity {
         if (StringUtil.isNullOrEmpty((mLowestCostEt.getText().toString().trim()))) {
             ToastUtil.showToast(mActivity, getString(R.string.coupon_setting_hint));
         } else {
-            float lowestCost = Float.parseFloat(mLowestCostEt.getText().toString().trim());
+            float lowestCost;
+            try {
+                lowestCost = Float.parseFloat(mLowestCostEt.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast(mActivity, getString(R.string.coupon_setting_hint));
+                return;
+            }
             new AccountTask().settingLowestCost(mActivity, lowestCost, new AsyncTaskListener<JsonElement>() {
                 @Override
                 public void onSuccess(JsonElement bean) {
