@@ -99,8 +99,8 @@ public class PayToAdvActivity extends BaseTopActivity {
     private String mPayType;
 
     /**
-     * Null until the first getMarketingInfo success; changeStatusDialog and changeAdvStatus
-     * dereference it without a check.
+     * Null until the first getMarketingInfo success; changeStatusDialog does nothing while it is
+     * null.
      */
     CpsMsg CpsMsgbean;
 
@@ -214,6 +214,9 @@ public class PayToAdvActivity extends BaseTopActivity {
     }
 
     private void changeStatusDialog() {
+        if (CpsMsgbean == null) {
+            return;
+        }
         new CustomDialog(mActivity)
                 .setMessage(getString(CpsMsgbean.isMarketingClosed() ? R.string.pay_adv_dialog_title_close : R.string.pay_adv_dialog_title_open))
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -380,11 +383,10 @@ public class PayToAdvActivity extends BaseTopActivity {
                     }
                     break;
                 case R.id.button3:
-                    // An empty field is ignored. Float.parseFloat is called outside the try, so
-                    // text that will not parse is not caught here.
+                    // An empty field is ignored. Text that will not parse is caught and ignored.
                     if (!TextUtils.isEmpty(messageEt.getText().toString())) {
-                        float sum = Float.parseFloat(messageEt.getText().toString());
                         try {
+                            float sum = Float.parseFloat(messageEt.getText().toString());
                             // The minimum top-up is 1. For example, 0.5 shows the toast and
                             // nothing is sent.
                             if (sum >= 1) {
