@@ -347,9 +347,8 @@ public class SearchAreaActivity extends ListObjActivity<VendersItem,VendersBean>
 		// guards against a null element.
 		if (mList != null && mList.get(position) != null) {
 			final QrcodeCoupon userCoupon = mList.get(position).getUserCoupon();
-			// Nothing happens when the item has no userCoupon object, even for a coupon not yet
-			// claimed.
-			if (userCoupon != null) {
+			// Nothing happens when an already claimed item has no userCoupon object.
+			if (userCoupon != null || !mList.get(position).isHasGotCoupon()) {
 				if (mList.get(position).isHasGotCoupon()) {
 					setQrCodeCoupon(position, userCoupon);
 				} else {
