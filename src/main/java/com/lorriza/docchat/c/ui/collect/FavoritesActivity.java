@@ -333,15 +333,16 @@ public class FavoritesActivity extends BaseTopActivity {
     }
 
     /**
-     * "#" sorts last and "@" sorts first, and other letters sort by character code. For two "#"
-     * users the first branch returns -1 both ways round, which breaks the Comparator contract, and
-     * Collections.sort may throw on it.
+     * "#" sorts last and "@" sorts first, and other letters sort by character code. Two users
+     * with the same letter compare as equal.
      */
     class PinyinComparator implements Comparator<User> {
 
         @Override
         public int compare(User o1, User o2) {
-            if (o1.getSortLetter().equals("@")
+            if (o1.getSortLetter().equals(o2.getSortLetter())) {
+                return 0;
+            } else if (o1.getSortLetter().equals("@")
                     || o2.getSortLetter().equals("#")) {
                 return -1;
             } else if (o1.getSortLetter().equals("#")
