@@ -246,8 +246,8 @@ public class DoctorInfoActivity extends BaseTopActivity implements DoctorInfoPre
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    initViewData();
                     mDoctorId = mUser.getId();
+                    initViewData();
                 }
             },400);
         } else {
@@ -1570,10 +1570,11 @@ public class DoctorInfoActivity extends BaseTopActivity implements DoctorInfoPre
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Whatever the grant result, CALL_PHONE goes on to dial and location goes on to fetch.
-        // This branch assumes that mUser is loaded.
+        // CALL_PHONE only goes on to dial when granted, while location goes on to fetch whatever
+        // the grant result. This branch assumes that mUser is loaded.
         if(permissions.length>0&&Manifest.permission.CALL_PHONE.equals(permissions[0])){
-            new PhoneUtils().CallNativePhone(mUser.getShopPhoneNum());
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                new PhoneUtils().CallNativePhone(mUser.getShopPhoneNum());
         } else if(permissions.length>0&&Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[0])){
             getLocation();
         }
@@ -1664,17 +1665,16 @@ public class DoctorInfoActivity extends BaseTopActivity implements DoctorInfoPre
             if (isRedPacketMoment) {
                 title = "转发动态,红包任意领";
             } else {
-                // getCurrentMoment() is dereferenced here without a check, unlike in the
-                // description branch.
-                if (mUser.getCurrentMoment().length() > 20) {
+                // A null moment text gives an empty title.
+                if (mUser.getCurrentMoment() != null && mUser.getCurrentMoment().length() > 20) {
                     title = mUser.getCurrentMoment().substring(0, 20) + "...";
                 } else {
-                    title = mUser.getCurrentMoment() + "";
+                    title = mUser.getCurrentMoment() == null ? "" : mUser.getCurrentMoment() + "";
                 }
             }
             String desc = null;
                 if (isRedPacketMoment) {
-                    desc = headerRedBoxMoment + (mUser.getCurrentMoment().length() > 20 ? mUser.getCurrentMoment().substring(0, 20) + "..." : mUser.getCurrentMoment());
+                    desc = headerRedBoxMoment + (mUser.getCurrentMoment() == null ? "" : mUser.getCurrentMoment().length() > 20 ? mUser.getCurrentMoment().substring(0, 20) + "..." : mUser.getCurrentMoment());
                 } else {
                     if (TextUtils.isEmpty(mUser.getCurrentMoment()))
                         desc = "暂无动态";
