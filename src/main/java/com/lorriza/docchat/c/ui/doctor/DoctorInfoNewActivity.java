@@ -1316,6 +1316,7 @@ public class DoctorInfoNewActivity extends ListObjActivity<ListenDynamicDetail, 
             if(TextUtils.isEmpty(event.RemarkName)){
                 initDoctorData();
                 mPageNum = 0;
+                bookMark = "";
                 LoadDataFromNet();
             }else {
                 if(mUser != null && event.docId.equals(mUser.getId())){
