@@ -85,6 +85,7 @@ public class FansCommentActivity extends BaseTopActivity {
         initLoadingHelper();
         mIndexSwiper.setColorSchemeResources(R.color.vip_has_get);
         mLoadingHelper.showLoadingView();
+        isLoading = true;
         setupViewActions();
         initData();
     }
@@ -115,6 +116,7 @@ public class FansCommentActivity extends BaseTopActivity {
             @Override
             public void onClick(View v) {
                 mLoadingHelper.showLoadingView();
+                isLoading = true;
                 initData();
             }
         });
@@ -125,6 +127,7 @@ public class FansCommentActivity extends BaseTopActivity {
         // Page 0 starts a fresh list; later pages add to it.
         if (mPageNum == 0) {
             list.clear();
+            mAdapter.notifyDataSetChanged();
         }
         AccountTask task = new AccountTask();
         task.getCommentsInfo(this, DoctorId, mPageNum, mPageSize, new AsyncTaskListener<JsonElement>() {
