@@ -246,6 +246,9 @@ public class RemarksActivity extends BaseTopActivity {
                                 // keys plus the kept ones.
                                 if (mUploadedPhotoImage == filePaths.size() && mHaveUploadedPhoto) {
                                     updateRemarks();
+                                } else if (mUploadedPhotoImage == filePaths.size()) {
+                                    mRemarkTopRightView.setEnabled(true);
+                                    dismissProgressDialog();
                                 }
                             }
                         });
