@@ -68,7 +68,7 @@ public class SettingInfoPresenter extends BasePresenter<SettingInfoPresenter.Set
 
         }
         // This dereferences mUser even when the checks above find it null, so callers must pass a
-        // non-null user. A null doctor reference only fails later, inside the share handlers.
+        // non-null user. A null doctor reference only skips the share trace in the share handlers.
         final DoctorRef mDoctor = mUser.getDoctorRef();
         LayoutUtil.GetPixelByDIP(getContext(), QR_IMAGE_SIZE);
         // Each call builds a new dialog and replaces the field. A dialog shown earlier is not
@@ -98,11 +98,15 @@ public class SettingInfoPresenter extends BasePresenter<SettingInfoPresenter.Set
                         WXHelper.getInstance().shareWebImg(context,BackgroundLayout.getDrawingCache(),false,LayoutUtil.px2dip(getContext(), BackgroundLayout.getDrawingCache().getWidth()), LayoutUtil.px2dip(getContext(), BackgroundLayout.getDrawingCache().getHeight()));
                         // The trace call runs right after the share is handed off, so it records
                         // the attempt, not a confirmed share. Its result is ignored.
-                        shareDoctorTrace(mDoctor.getDoctorId(),false);
+                        if (mDoctor != null) {
+                            shareDoctorTrace(mDoctor.getDoctorId(),false);
+                        }
                         break;
                     case R.id.share_timeline:
                         WXHelper.getInstance().shareWebImg(context,BackgroundLayout.getDrawingCache(),true, LayoutUtil.px2dip(getContext(), BackgroundLayout.getDrawingCache().getWidth()), LayoutUtil.px2dip(getContext(), BackgroundLayout.getDrawingCache().getHeight()));
-                        shareDoctorTrace(mDoctor.getDoctorId(),true);
+                        if (mDoctor != null) {
+                            shareDoctorTrace(mDoctor.getDoctorId(),true);
+                        }
                         break;
                     case R.id.ll_share_to_own:
                         // There are three outcomes: with no logged-in user, the login screen
