@@ -90,10 +90,12 @@ public class CallingCardActivity extends BaseTopActivity {
         setTitleText(R.string.calling_card_title);
         setTopRightBg(R.drawable.selector_share);
 
-        // With no logged-in user the card fields stay as the layout defines them and nothing is
-        // measured or cached for sharing.
+        // With no logged-in user the card fields stay as the layout defines them and the card is
+        // cached for sharing at its on-screen layout, without an extra measure.
         if (UserManager.getInstance().getCurrentUser() != null)
             initViewData(UserManager.getInstance().getCurrentUser());
+        else
+            BackgroundLayout.setDrawingCacheEnabled(true);
     }
 
     /**
