@@ -73,9 +73,11 @@ public class JobMsgActivity extends BaseTopActivity {
     public void clickRightBtn() {
         try {
             // Request code 15; onActivityResult checks only resultCode. The occupation is
-            // URL-encoded as UTF-8 and replaced by an empty string when there is no DoctorRef.
+            // URL-encoded as UTF-8 and replaced by an empty string when there is no DoctorRef or occupation;
+            // the session token is empty when there is no current user.
             startActivityForResult(InfoWebViewActivity.getStartIntent(this, String.format(APIConstant.CHANGE_JOB_MSG,
-                    ref != null ? URLEncoder.encode(ref.getOccupation(), "UTF-8") : "", UserManager.getInstance().getUserId(), UserManager.getInstance().getCurrentUser().getSessionToken()), "修改职业信息", false),15);
+                    ref != null && ref.getOccupation() != null ? URLEncoder.encode(ref.getOccupation(), "UTF-8") : "", UserManager.getInstance().getUserId(),
+                    UserManager.getInstance().getCurrentUser() != null ? UserManager.getInstance().getCurrentUser().getSessionToken() : ""), "修改职业信息", false),15);
         } catch (Exception e) {
             e.printStackTrace();
         }
