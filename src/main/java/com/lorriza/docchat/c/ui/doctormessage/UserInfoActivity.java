@@ -239,7 +239,9 @@ public class UserInfoActivity extends BaseTopActivity implements UserInfoPresent
                 new AccountTask().getPrivateInfoById(mActivity, new AsyncTaskListener<User>() {
                     @Override
                     public void onSuccess(User user) {
-                        mCareerMsgTv.setText(user.getDoctorRef().getPosition());
+                        if (user != null && user.getDoctorRef() != null) {
+                            mCareerMsgTv.setText(user.getDoctorRef().getPosition());
+                        }
                     }
                 });
             }
