@@ -322,7 +322,6 @@ public class CommentActivity extends BaseTopActivity implements AbsListView.OnSc
                 // A refresh while a load is running is dropped and the spinner is stopped. Only
                 // the comment tab goes back to page 0.
                 if (!isLoading) {
-                    isLoading = true;
                     if (TYPE_COMMENT.equals(CurType)) {
                         commentPageNum = 0;
                     }
@@ -2075,14 +2074,16 @@ public class CommentActivity extends BaseTopActivity implements AbsListView.OnSc
     /**
      * Rebuilds the scroll offset from heights recorded in onScroll for every row above the first
      * visible one. It then subtracts the first visible row's top, for example 300 + 200 - (-50) =
-     * 550. A row that was never recorded makes recordSp.get return null, and reading its height
-     * then throws.
+     * 550. A row that was never recorded makes recordSp.get return null and adds nothing to the
+     * offset.
      */
     private int getScrollY() {
         int height = 0;
         for (int i = 0; i < mCurrentfirstVisibleItem; i++) {
             ItemRecod itemRecod = (ItemRecod) recordSp.get(i);
-            height += itemRecod.height;
+            if (itemRecod != null) {
+                height += itemRecod.height;
+            }
         }
         ItemRecod itemRecod = (ItemRecod) recordSp.get(mCurrentfirstVisibleItem);
         if (null == itemRecod) {
