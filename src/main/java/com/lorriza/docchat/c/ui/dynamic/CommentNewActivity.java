@@ -501,7 +501,7 @@ public class CommentNewActivity extends BaseTopActivity {
                                                     m.setType(1);
                                                     m.setUserId(userId);
                                                     EventBus.getDefault().post(m);
-                                                    startActivity(MomentRedPaperActivity.getStartIntent(mActivity, "动态红包", bean.getName(), bean.getAvatar(), bean.getRedPaperAmount(), bean.getRedPaperNumber(), bean.getShareAmount(), true, headBean.getMomentUser() != null ? headBean.getMomentUser().getDocChatNum() : ""));
+                                                    startActivity(MomentRedPaperActivity.getStartIntent(mActivity, "动态红包", bean.getName(), bean.getAvatar(), bean.getRedPaperAmount(), bean.getRedPaperNumber(), bean.getShareAmount(), true, headBean != null && headBean.getMomentUser() != null ? headBean.getMomentUser().getDocChatNum() : ""));
                                                 } else {
                                                     new RedPaperDialog().showFailDialog(mActivity);
                                                 }
@@ -1051,7 +1051,7 @@ public class CommentNewActivity extends BaseTopActivity {
             case R.id.zan:
                 if (UserManager.getInstance().getCurrentUser() == null) {
                     startActivity(LoginAuthcodeAndPwdActivity.getStartIntent(mActivity, true));
-                } else {
+                } else if (headBean != null) {
                     hideInput();
                     // The request asks for the opposite of the current like state. The local state
                     // only changes in the success callback.
