@@ -488,8 +488,9 @@ public class dynamicAdapter extends BaseAdapter {
                     } else {
                         holder.mFavImage.setVisibility(View.GONE);
                     }
-                    // Status 0 hides the badge and 200 shows it. Any other status, or no
-                    // celebrity, leaves the visibility from a recycled row untouched.
+                    // The badge is shown only for status 200. Any other status, or no
+                    // celebrity, hides it.
+                    holder.mBigVipImg.setVisibility(View.GONE);
                     if (mUser.getCelebrity() != null) {
                         if (mUser.getCelebrity().getStatus() == 0) {
                             holder.mBigVipImg.setVisibility(View.GONE);
