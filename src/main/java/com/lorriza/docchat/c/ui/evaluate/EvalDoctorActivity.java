@@ -252,10 +252,12 @@ public class EvalDoctorActivity extends BaseTopActivity {
 
                     public void onSuccess(JsonElement bean) {
                         ToastUtil.showToast(EvalDoctorActivity.this, R.string.toast_reply_succ);
-                        // On success the local order is updated with the sent rank and tags before
-                        // opening the detail screen, so it shows what was posted.
-                        order.getCommentConfig().setRank(mRatingBar.getCountSelected());
-                        order.getCommentConfig().setTags(postlist);
+                        // On success the local order's comment config, if any, is updated with the
+                        // sent rank and tags before opening the detail screen, so it shows what was posted.
+                        if (order.getCommentConfig() != null) {
+                            order.getCommentConfig().setRank(mRatingBar.getCountSelected());
+                            order.getCommentConfig().setTags(postlist);
+                        }
                         startActivity(MyEvalDetailActivity.getStartIntent(EvalDoctorActivity.this,
                                 order, mReplyEt.getText().toString().trim()));
                     }
