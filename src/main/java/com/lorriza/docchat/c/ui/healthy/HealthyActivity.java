@@ -351,9 +351,8 @@ public class HealthyActivity extends ListObjActivity<VendersItem, VendersBean> {
         // elements.
         if( mList != null && mList.get(position) != null ) {
             QrcodeCoupon qrCode = mList.get(position).getUserCoupon();
-            // The item must already carry a coupon object. If it is null, nothing happens, even
-            // for an unclaimed coupon.
-            if (qrCode != null) {
+            // A claimed item must already carry a coupon object. If it is null, nothing happens.
+            if (qrCode != null || !mList.get(position).isHasGotCoupon()) {
                 // Claimed coupons are shown from local data without a network call.
                 if (mList.get(position).isHasGotCoupon()) {
                     setQrCodeCoupon(position, qrCode);
