@@ -928,9 +928,9 @@ public class BusinessMapFragment extends Fragment implements
      */
 
     private void getVenders() {
-        // Called again after the town request; this clear can remove town markers already drawn if
-        // their logos finished first.
-        if (aMap != null) {
+        // For town categories the map was already cleared in getTownData, so town markers already
+        // drawn are kept here.
+        if (aMap != null && !"towns".equals(checkMomentType) && !"recommend".equals(checkMomentType)) {
             aMap.clear();
         }
         // Requests up to 20 items inside coordinate1, continuing from the stored paging cursor.
@@ -955,6 +955,7 @@ public class BusinessMapFragment extends Fragment implements
                     isActive = bean.isActive();
                     curChooseMarker = -1;
                     chanceNumber = bean.getChanceNumber();
+                    pointList.clear();
                     if (bean.getItems() != null && bean.getItems().size() > 0) {
                         pointList.addAll(bean.getItems());
                         new NickNameFilter<CoordinateBean>().filter(pointList);
@@ -1054,6 +1055,9 @@ public class BusinessMapFragment extends Fragment implements
      * create markerOptions which are based on pointlist
      */
     public void addMarker() {
+        if (markOverlay != null) {
+            markOverlay.removeFromMap();
+        }
         markOverlay = new NewMarkOverlay(getActivity(), aMap, mCenterLatlng);
         markOverlay.initPointList(pointList, townList);
         markOverlay.addToMap(false);
@@ -1380,9 +1384,9 @@ public class BusinessMapFragment extends Fragment implements
             Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.push_out);
             viewPager.startAnimation(anim);
             viewPager.setVisibility(View.GONE);
-            // Uses >= rather than >, so an index equal to the size gets through this check. Hiding
+            // The index must be inside both the marker list and the point list. Hiding
             // also redraws the selected marker small, but curChooseMarker stays set.
-            if (curChooseMarker >= 0 && markOverlay.getmMarkers().size() >= curChooseMarker) {
+            if (curChooseMarker >= 0 && markOverlay.getmMarkers().size() > curChooseMarker && pointList.size() > curChooseMarker) {
                 markOverlay.removeFromMapSingle(markOverlay.getmMarkers().get(curChooseMarker));
                 Marker marker1 = markOverlay.addToMapSingle(pointList.get(curChooseMarker), mZIndexValue, false);
                 markOverlay.getmMarkers().set(curChooseMarker, marker1);
