@@ -233,7 +233,7 @@ public class ClassificationFragment extends Fragment {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (recyclerView.canScrollVertically(1)) {
+            if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                 // isLoading keeps scroll events from starting a second request while one is in
                 // flight.
                 if (!isLoading) {
