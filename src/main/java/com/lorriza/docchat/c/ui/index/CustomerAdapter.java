@@ -79,8 +79,9 @@ public class CustomerAdapter extends BaseAdapter {
             holder.mNewFansTv.setVisibility(View.GONE);
             holder.mContentLayout.setBackgroundColor(mContext.getResources().getColor(R.color.white));
         }
-        // A null celebrity, or a status other than 0 or 200, leaves the badge visibility
-        // unchanged, so a recycled row can keep the previous user's badge.
+        // The badge is hidden unless the celebrity status is 200, so a recycled row never keeps
+        // the previous user's badge.
+        holder.mBigVipImg.setVisibility(View.GONE);
         if (user.getCelebrity() != null) {
             if (user.getCelebrity().getStatus() == 0) {
                 holder.mBigVipImg.setVisibility(View.GONE);
