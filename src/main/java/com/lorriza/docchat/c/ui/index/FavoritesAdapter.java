@@ -91,6 +91,7 @@ public class FavoritesAdapter extends BaseAdapter {
                 holder.message.setText("");
             }
         }
+        holder.mBigVipImg.setVisibility(View.GONE);
         if (user.getCelebrity() != null) {
             if (user.getCelebrity().getStatus() == 0) {
                 holder.mBigVipImg.setVisibility(View.GONE);
