@@ -632,7 +632,7 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                 case 1:
                     if (event.isRefreshList() && !StringUtil.isNullOrEmpty(event.getUserId()) && mList != null && mList.size() != 0 && mAdapter != null) {
                         for (int i = 0; i < mList.size(); ++i) {
-                            if (!TextUtils.isEmpty(event.getUserId()) && event.getUserId().equals(mList.get(i).getMomentUser().getUserId())) {
+                            if (mList.get(i).getMomentUser() != null && !TextUtils.isEmpty(event.getUserId()) && event.getUserId().equals(mList.get(i).getMomentUser().getUserId())) {
                                 mList.get(i).getMomentUser().setFavorite(event.isFavorite());
                             }
                         }
