@@ -186,31 +186,31 @@ public class FocusFragment extends ListObjFragment<ListenDynamicDetail, ListenDy
         final boolean isRedPacketMoment = (moment.getHongbaoTotalCount() > 0);
         // The format argument is the moment id, so the shared link points at this moment.
         final String url = String.format(APIConstant.SHARE_DOCTOR_MOMENT, moment.getId());
+        final String displayContent = moment.getDisplayContent() == null ? "" : moment.getDisplayContent();
         String temtitle = "";
         if (isRedPacketMoment) {// 如果是红包动态
             temtitle = "转发动态,红包任意领";
         } else {
             // Long text is cut to 20 characters plus "...". For example, 25 characters become the
-            // first 20 followed by "...". getDisplayContent is called before any empty check, so a
-            // null value throws.
-            if (moment.getDisplayContent().length() > 20) {
-                temtitle = moment.getDisplayContent().substring(0, 20) + "...";
+            // first 20 followed by "...". A null content is treated as empty text.
+            if (displayContent.length() > 20) {
+                temtitle = displayContent.substring(0, 20) + "...";
             } else {
-                temtitle = "" + moment.getDisplayContent();
+                temtitle = "" + displayContent;
             }
         }
         String shareTimeLineTitle = "";
-        if (moment.getDisplayContent().length() > 20) {
-            shareTimeLineTitle = moment.getDisplayContent().substring(0, 20) + "...";
+        if (displayContent.length() > 20) {
+            shareTimeLineTitle = displayContent.substring(0, 20) + "...";
         } else {
-            shareTimeLineTitle = "" + moment.getDisplayContent();
+            shareTimeLineTitle = "" + displayContent;
         }
         String temdesc = "";
         if (isRedPacketMoment) {// 如果是红包动态
-            if (moment.getDisplayContent().length() > 20) {
-                temdesc = moment.getDisplayContent().substring(0, 20) + "...";
+            if (displayContent.length() > 20) {
+                temdesc = displayContent.substring(0, 20) + "...";
             } else {
-                temdesc = moment.getDisplayContent();
+                temdesc = displayContent;
             }
         } else {
             // Only ordinary moments fall back to "暂无动态" when the content is empty. Red-packet
