@@ -434,7 +434,7 @@ public class KeyPadActivity extends BaseTopActivity {
      * fromOnresume marks a refresh. A lookup started by typing adds the user to favorites when
      * they are not one yet.
      */
-    private void getDocInfo(String docChatNum, final boolean fromOnresume) {
+    private void getDocInfo(final String docChatNum, final boolean fromOnresume) {
         new DoctorTask().getDoctorInfoByDCN(mActivity, docChatNum, new AsyncTaskListener<User>() {
             @Override
             public void onStart() {
@@ -448,6 +448,9 @@ public class KeyPadActivity extends BaseTopActivity {
 
             @Override
             public void onSuccess(User bean) {
+                if (!fromOnresume && !docChatNum.equals(mPhoneNumberTextView.getText().toString().replaceAll("-", ""))) {
+                    return;
+                }
                 updateDoctorInfo(bean);
                 // Auto-favorites any looked-up user who is not already a favorite. This runs only
                 // on lookups started by typing.
