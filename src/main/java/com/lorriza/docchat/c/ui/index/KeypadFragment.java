@@ -559,7 +559,7 @@ public class KeypadFragment extends Fragment {
             @Override
             public void onSuccess(User bean) {
                 updateDoctorInfo(bean);
-                if (!bean.isFavorite() && !fromOnresume) {
+                if (mUser == bean && !bean.isFavorite() && !fromOnresume) {
                     favoriteDoctorTask();
                 }
             }
