@@ -63,6 +63,10 @@ public class EMClient {
         }
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        mConnectionListeners.remove(listener);
+    }
+
     public void createAccount(String username, String password) throws HyphenateException {
         checkAccount(username, password);
         synchronized (mAccounts) {

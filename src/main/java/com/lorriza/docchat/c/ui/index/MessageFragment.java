@@ -106,9 +106,9 @@ public class MessageFragment extends ListObjFragment<HxMsg, HxMsgList> implement
             // under the position tag. Both click listeners read them back from there.
             EMConversation emConversation = (EMConversation) v.getTag(R.id.list_item_layout);
             delDialog(emConversation.conversationId());
-            // Returning false leaves the long click unconsumed. A plain click may still fire after
-            // the dialog opens.
-            return false;
+            // Returning true consumes the long click, so a plain click does not fire after the
+            // dialog opens.
+            return true;
         }
     };
     private View.OnClickListener mItemOnClickListener = new View.OnClickListener() {
@@ -673,9 +673,10 @@ public class MessageFragment extends ListObjFragment<HxMsg, HxMsgList> implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The message listener is removed here, while the EventBus registration lasts until
-        // onDestroy. The connection listener is never removed.
+        // The message and connection listeners are removed here, while the EventBus registration
+        // lasts until onDestroy.
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        EMClient.getInstance().removeConnectionListener(connectionListener);
     }
 
     @Override
