@@ -385,10 +385,12 @@ public class RecentActivity extends BaseTopActivity {
                 // The bookmark is saved before the items are written, so a failed database write
                 // leaves those records out of later fetches.
                 SharedPreferencesManager.getInstance().setNewestRecentTime(bean.getBookmark());
-                // With no items nothing is written and no reload follows, so the list keeps what
-                // it already shows.
+                // With no items nothing is written, so the list is read straight from the
+                // database.
                 if (bean.getItems() != null) {
                     new MyAsyncTask2().execute(bean.getItems());
+                } else {
+                    getDbInfo();
                 }
             }
         }
@@ -397,6 +399,7 @@ public class RecentActivity extends BaseTopActivity {
         public void onFailure(FailureBean bean) {
             ToastUtil.showToast(RecentActivity.this, bean.getMsg());
             super.onFailure(bean);
+            getDbInfo();
         }
 
         @Override
