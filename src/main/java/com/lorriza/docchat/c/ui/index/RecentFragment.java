@@ -185,7 +185,7 @@ public class RecentFragment extends Fragment implements MyScrollView.ScrollViewL
         mapView.onCreate(savedInstanceState);
         initMapView();
         // registerListener below uses uiSettings and aMap, so they must be set here first.
-        if (aMap == null) {
+        if (aMap == null || aMap != mapView.getMap()) {
             aMap = mapView.getMap();
             uiSettings = aMap.getUiSettings();
         }
