@@ -50,6 +50,7 @@ public class TrendsFragment extends ListObjFragment<ListenDynamicDetail, ListenD
         // Reloads unless a first-page load is already running.
         if (mPageNum != 0 || !isLoading) {
             mPageNum = 0;
+            bookMark = "";
             LoadDataFromNet();
         }
     }
@@ -131,5 +132,12 @@ public class TrendsFragment extends ListObjFragment<ListenDynamicDetail, ListenD
     @Override
     protected void setBeanOtherData(ListenDynamic beanFather) {
         bookMark = beanFather.getBookmark();
+    }
+
+    @Override
+    protected void OnRefresh() {
+        super.OnRefresh();
+        // Pull-to-refresh starts again without a bookmark.
+        bookMark = "";
     }
 }
