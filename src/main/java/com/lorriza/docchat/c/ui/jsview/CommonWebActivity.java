@@ -261,7 +261,7 @@ public class CommonWebActivity extends BaseTopActivity implements VipRechargeWeb
             new TypeToken<List<String>>() {
             }.getType()));
         jb.addProperty("product_detail", productsBean.getProduct_detail());
-        String jsonString = jb.toString().replaceAll("/", "\\\\/").replaceAll("http", "https");
+        String jsonString = jb.toString().replaceAll("/", "\\\\/").replaceAll("http:", "https:");
         mWebView.callHandler("seniormember", jsonString, new CallBackFunction() {
             @Override public void onCallBack(String data) {
 
