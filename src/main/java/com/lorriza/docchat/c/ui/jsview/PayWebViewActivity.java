@@ -408,7 +408,7 @@ public class PayWebViewActivity extends BaseTopActivity implements PayWebViewPre
     }
 
     public void goBackFun() {
-        if (mWebView == null) {
+        if (mWebView == null || !loadSucc) {
             finishWebActivity();
             return;
         }

@@ -91,12 +91,27 @@ public class CommonWebActivityTest {
         AppTestSupport.idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Screens.dialogText(), Screens.dialogText().contains("支付密码错误,请重试"));
 
-        // The back key asks the page first; the page keeps it open, then lets it close.
+        // Once the page has loaded, the back key asks it first; it keeps the screen open, then lets it close.
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://x/pay.html");
         page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertTrue(web.answerFromPage("backButton", "{\"isClose\":false}"));
         assertFalse(page.isFinishing());
         page.goBackFun();
         web.answerFromPage("backButton", "{\"isClose\":true}");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theBackKeyLeavesAPayPageThatFailedToLoad() {
+        AppTestSupport.server(data.getRoot());
+        AppTestSupport.signIn(USER);
+        PayWebViewActivity page = Robolectric.buildActivity(PayWebViewActivity.class,
+                PayWebViewActivity.getStartIntent(RuntimeEnvironment.getApplication(), "d1", "李医生", "http://x/pay.html"))
+                .setup().get();
+        BridgeWebView web = web(page, R.id.web_view);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", "http://x/pay.html");
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://x/pay.html");
+        page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertTrue(page.isFinishing());
     }
 
