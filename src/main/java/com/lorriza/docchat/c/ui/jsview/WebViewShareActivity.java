@@ -135,7 +135,7 @@ public class WebViewShareActivity extends BaseTopActivity implements View.OnTouc
                 "&pageId=" + mPageId;
 
         mUrl = APIConstant.WEB_URL_DETAIL + mEndUrl;
-        mUrlShare = APIConstant.WEB_URL_DETAIL_SHARE + mEndUrl;
+        mUrlShare = APIConstant.WEB_URL_DETAIL_SHARE + "?pageId=" + mPageId;
 
         mErrorCode = 0;
         mWebView.loadUrl(mUrl);
@@ -343,7 +343,8 @@ public class WebViewShareActivity extends BaseTopActivity implements View.OnTouc
                 initSetWebView();
                 break;
             case R.id.iv_transmit:
-                showShareMoment();
+                if (mDesc != null)
+                    showShareMoment();
                 break;
             case R.id.iv_collect:
                 if (UserManager.getInstance().hasLoginUser())
