@@ -125,10 +125,10 @@ public class ListenDynamicActivity extends ListObjActivity<ListenDynamicDetail, 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Opening from a notification reloads from page 0. bookMark is not cleared on this path,
-        // unlike msgRefresh.
+        // Opening from a notification reloads from page 0 with no cursor, like msgRefresh.
         if (intent.getBooleanExtra("clickNotify", false)) {
             mPageNum = 0;
+            bookMark = "";
             LoadDataFromNet();
         }
     }
