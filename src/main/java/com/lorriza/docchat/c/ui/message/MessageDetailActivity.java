@@ -77,8 +77,8 @@ public class MessageDetailActivity extends BaseTopActivity {
         setContentView(R.layout.message_detail_layout);
         setMode(2);
         setTopRightBg(R.drawable.home_leave_message);
-        // May be null; setData and the click guards check for that, but the handler and the
-        // single_iv click do not.
+        // May be null; setData, the handler and the click guards check for that, but the
+        // single_iv click does not.
         messageDetailBean = (MessageDetailBean) getIntent().getSerializableExtra("messageDetailBean");
         setData();
     }
@@ -110,7 +110,7 @@ public class MessageDetailActivity extends BaseTopActivity {
             super.handleMessage(msg);
 
             //图片展示
-            if (messageDetailBean.getPics() == null || messageDetailBean.getPics().size() == 0) return;
+            if (messageDetailBean == null || messageDetailBean.getPics() == null || messageDetailBean.getPics().size() == 0) return;
             if (messageDetailBean.getPics().size() == 1) {
                 mSingleIv.setVisibility(View.VISIBLE);
                 initSinglePic(messageDetailBean.getPics().get(0));
