@@ -134,6 +134,7 @@ public class MessageRecordAdapter extends BaseAdapter {
             }
         }
         //判断是不是名人
+        mViewHolder.mBigVipImg.setVisibility(View.GONE);
         if (msgRecordItem.getCelebrity() != null) {
             if (msgRecordItem.getCelebrity().getStatus() == 0) {
                 mViewHolder.mBigVipImg.setVisibility(View.GONE);
