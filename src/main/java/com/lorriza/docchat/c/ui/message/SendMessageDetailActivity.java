@@ -95,9 +95,9 @@ public class SendMessageDetailActivity extends BaseTopActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // myLeaveMsgDetail is dereferenced here without the null check used in initData. With
+            // A missing myLeaveMsgDetail is treated like one without pictures. With
             // no pictures, both the grid and the single image keep their layout visibility.
-            if (myLeaveMsgDetail.getPics() == null || myLeaveMsgDetail.getPics().size() == 0) {
+            if (myLeaveMsgDetail == null || myLeaveMsgDetail.getPics() == null || myLeaveMsgDetail.getPics().size() == 0) {
 
             } else if (myLeaveMsgDetail.getPics().size() == 1) {
                 mSingleIv.setVisibility(View.VISIBLE);
