@@ -400,11 +400,12 @@ public class TopicMomentActivity extends ListObjActivity<ListenDynamicDetail,Lis
             final String url = String.format(APIConstant.SHARE_DOCTOR_MOMENT, moment.getId());
 
             // Text is cut to 20 characters plus "...". For example, a 25-character post shows its
-            // first 20 characters and then "...". A null display content would throw here.
-            final String title = redPacket ? "转发动态,红包任意领" : moment.getDisplayContent().length() > 20 ? moment.getDisplayContent().substring(0, 20) + "..." : "" + moment.getDisplayContent();
-            final String timeLineTitle = moment.getDisplayContent().length() > 20 ? moment.getDisplayContent().substring(0, 20) + "..." : "" + moment.getDisplayContent();
-            final String desc = redPacket ? moment.getDisplayContent().length() > 20 ? moment.getDisplayContent().substring(0, 20) + "..." : moment.getDisplayContent()
-                    : TextUtils.isEmpty(moment.getDisplayContent()) ? "暂无动态" : moment.getDisplayContent().length() > 20 ? moment.getDisplayContent().substring(0, 20) + "..." : moment.getDisplayContent();
+            // first 20 characters and then "...". A null display content is treated as empty.
+            final String displayContent = moment.getDisplayContent() != null ? moment.getDisplayContent() : "";
+            final String title = redPacket ? "转发动态,红包任意领" : displayContent.length() > 20 ? displayContent.substring(0, 20) + "..." : "" + displayContent;
+            final String timeLineTitle = displayContent.length() > 20 ? displayContent.substring(0, 20) + "..." : "" + displayContent;
+            final String desc = redPacket ? displayContent.length() > 20 ? displayContent.substring(0, 20) + "..." : displayContent
+                    : TextUtils.isEmpty(displayContent) ? "暂无动态" : displayContent.length() > 20 ? displayContent.substring(0, 20) + "..." : displayContent;
             final String imgUrl;
             if (moment.getVideos() != null && moment.getVideos().size() != 0) {
                 // The query suffix asks the image CDN for the first video frame as a JPEG. It is
