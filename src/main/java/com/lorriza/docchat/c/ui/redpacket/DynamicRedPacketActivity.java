@@ -139,6 +139,8 @@ public class DynamicRedPacketActivity extends BaseTopActivity{
             int packetNum = Integer.parseInt(charSequence.toString());
             if (packetNum == 0) {
                 showTopDialog(getString(R.string.tip_red_packet_one));
+                redPackets = 0;
+                mPublishMoney.setEnabled(false);
                 return;
             } else {
                 hideTopDialog();
