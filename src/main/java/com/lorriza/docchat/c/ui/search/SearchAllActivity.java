@@ -292,9 +292,8 @@ public class SearchAllActivity extends BaseTopActivity implements ScrollViewList
             @Override
             public void onClick(View v) {
                 mLoadingHelper.showLoadingView();
-                // The text is passed without updating keyWord, so if the field no longer matches
-                // keyWord, onSuccess throws the reply away.
-                searchAll(mSearchEt.getText().toString().trim());
+                // The current text becomes the new keyWord, so onSuccess accepts its reply.
+                setNumberChangeListener(mSearchEt.getText().toString());
             }
         });
         // The loading, retry and empty views are attached around the scroll view, so content views
