@@ -302,7 +302,7 @@ public class SearchDetailActivity extends BaseTopActivity {
                 // maps to index 0 of mSearchList, and a negative result means the header itself
                 // was tapped.
                 int marketPosition = position - mListView.getHeaderViewsCount();
-                if (marketPosition >= 0) {
+                if (marketPosition >= 0 && marketPosition < mSearchList.size()) {
                     mClickedPosition = marketPosition;
                     if (StringUtil.isNullOrEmpty(mSearchList.get(mClickedPosition).getDocChatNum())) {
                         // 没有注册医聊号，搜索到的人为用户
@@ -320,8 +320,8 @@ public class SearchDetailActivity extends BaseTopActivity {
      * 查找详细
      */
     public void searchDetail() {
-        // The scroll listener is removed while a request runs and is put back only when a page
-        // returns items, so an empty page stops further paging.
+        // The scroll listener is removed while a request runs and is put back when a page
+        // returns items or a later page fails, so an empty page stops further paging.
         mListView.setOnScrollListener(null);
         new AccountTask().getSearchDetail(mActivity, keyWord, searchType, mPageNum, 20,
                 new AsyncTaskListener<SearchDetail>() {
@@ -329,7 +329,7 @@ public class SearchDetailActivity extends BaseTopActivity {
                     @Override
                     public void onSuccess(SearchDetail bean) {
                         // 只处理与当前关键字一致的结果
-                        if (keyWord.equals(bean.getKeyword())) {
+                        if (keyWord != null && keyWord.equals(bean.getKeyword())) {
                             new NickNameFilter<User>().filter(bean.getItems());
                             // Page 0 replaces the list; later pages are appended to it.
                             if (mPageNum == 0) {
@@ -343,7 +343,7 @@ public class SearchDetailActivity extends BaseTopActivity {
                             if (mSearchList.size() == 0 && !StringUtil.isNullOrEmpty(keyWord)) {
                                 mLoadingHelper.showRetryView(mActivity, getString(R.string.search_none),
                                         R.drawable.empty_search);
-                            } else {
+                            } else if (mLoadingHelper != null) {
                                 mLoadingHelper.showContentView();
                             }
                         }
@@ -358,6 +358,7 @@ public class SearchDetailActivity extends BaseTopActivity {
                         // shows the retry view only when nothing is listed.
                         if (mPageNum > 0) {
                             mPageNum--;
+                            mListView.setOnScrollListener(scrollListener);
                         } else if (mSearchList.size() == 0 && mActivity != null && mLoadingHelper != null) {
                             mLoadingHelper.showRetryView(mActivity, bean.getCode());
                         }
