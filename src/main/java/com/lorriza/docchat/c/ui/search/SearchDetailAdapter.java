@@ -83,8 +83,9 @@ public class SearchDetailAdapter extends BaseAdapter {
             holder.mBottomPaddingView.setVisibility(View.VISIBLE);
             holder.mBottomView.setVisibility(View.GONE);
         }
-        // Status 0 hides the badge and 200 shows it. Other values, or a null celebrity, leave
-        // whatever state the recycled row already had.
+        // Status 0 hides the badge and 200 shows it. Other values, or a null celebrity, hide
+        // the badge as well.
+        holder.mBigVipImg.setVisibility(View.GONE);
         if(user.getCelebrity() != null){
             if(user.getCelebrity().getStatus() == 0){
                 holder.mBigVipImg.setVisibility(View.GONE);
