@@ -242,11 +242,11 @@ public class SearchListActivity extends ListObjActivity<ListenDynamicDetail, Sea
     @Override
     protected void loadingFinish() {
         super.loadingFinish();
-        // Search is allowed again once any load finishes, and the list jumps back to the top so
-        // the headers of a new search are visible.
-        canSearch = true;
-        if (mListView != null)
+        // Search is allowed again once any load finishes; after a new search from the keyboard the
+        // list jumps back to the top so its headers are visible.
+        if (!canSearch && mListView != null)
             mListView.smoothScrollToPosition(0);
+        canSearch = true;
     }
 
     @Override
