@@ -361,7 +361,9 @@ public class SearchMapActivity extends BaseTopActivity implements
                 // The result counts as non-empty if either moments or towns came back. Only when
                 // both are empty is the "no result" image shown.
                 if ((bean.getItems() != null && bean.getItems().size() > 0) || (townList != null && townList.size() > 0)) {
-                    pointList.addAll(bean.getItems());
+                    if (bean.getItems() != null) {
+                        pointList.addAll(bean.getItems());
+                    }
                     new NickNameFilter<CoordinateBean>().filter(pointList);
                     // Counts finished avatar loads, whether they succeed or fail. Markers are
                     // added only once every entry in pointList has been handled, so each marker
@@ -411,7 +413,7 @@ public class SearchMapActivity extends BaseTopActivity implements
                 }
                 // On the first load with no moments, the bottom-list count is requested after 800
                 // ms. Message 3 also clears isFirstLoad.
-                if (isFirstLoad && bean.getItems().size() == 0) {
+                if (isFirstLoad && (bean.getItems() == null || bean.getItems().size() == 0)) {
                     moveBySystem = true;
                     handler.sendEmptyMessageDelayed(3, 800);
                 }
@@ -878,6 +880,9 @@ public class SearchMapActivity extends BaseTopActivity implements
 
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
+        if (cameraPosition != null) {
+            changeZoom = cameraPosition.zoom;
+        }
     }
 
     /**
