@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class AccountBindActivity extends BaseTopActivity {
     /**
-     * Stays null until the first successful fetch, and onClick dereferences it, so taps before the
-     * data arrives will throw.
+     * Stays null until the first successful fetch, so onClick ignores taps before the data
+     * arrives.
      */
     ThirdUserBean thirdUser;
 
@@ -144,6 +144,9 @@ public class AccountBindActivity extends BaseTopActivity {
 
     @OnClick({R.id.weixin_layout, R.id.qq_layout, R.id.weibo_layout})
     public void onClick(View v) {
+        if (thirdUser == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.weixin_layout:
                 loginType = "wechat";
@@ -177,14 +180,16 @@ public class AccountBindActivity extends BaseTopActivity {
     }
 
     private void unbundlingThird(String openId){
-        // loginType is read now, when the request is sent, so another tap before the reply would
-        // change which row changeBindTv clears.
-        new AccountTask().getThirdUnbundling(mActivity, loginType, openId, new AsyncTaskListener<JsonElement>() {
+        // loginType is kept as it was when the request is sent, so another tap before the reply
+        // does not change which row changeBindTv clears.
+        final String type = loginType;
+        new AccountTask().getThirdUnbundling(mActivity, type, openId, new AsyncTaskListener<JsonElement>() {
             @Override
             public void onSuccess(JsonElement bean) {
                 ToastUtil.showToast(mActivity,"解绑成功");
                 // On success the local state is updated directly instead of fetching the data
                 // again.
+                loginType = type;
                 changeBindTv();
             }
 
