@@ -296,7 +296,8 @@ public class SettingActivity extends BaseTopActivity {
             if (permissions.length > 0) {
                 // Only the first requested permission is checked. The call dials the user's stored
                 // contact through onlyNum.
-                if (Manifest.permission.CALL_PHONE.equals(permissions[0])) {
+                if (Manifest.permission.CALL_PHONE.equals(permissions[0])
+                        && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The user can be gone by the time the result arrives. In that case nothing is
                     // dialed.
                     if (UserManager.getInstance().getCurrentUser() == null) {
