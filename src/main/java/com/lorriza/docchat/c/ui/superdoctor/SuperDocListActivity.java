@@ -93,9 +93,11 @@ public class SuperDocListActivity extends BaseTopActivity {
                     adapter1.notifyDataSetChanged();
 
                     list2.clear();
-                    // The first category is shown by default; its products are added without a
-                    // null check, unlike on selection.
-                    list2.addAll(bean.getItems().get(0).getProducts());
+                    // The first category is shown by default; its products are added only when
+                    // present, as on selection.
+                    if(bean.getItems().get(0).getProducts()!=null){
+                        list2.addAll(bean.getItems().get(0).getProducts());
+                    }
                     adapter2.notifyDataSetChanged();
 
                     mLoadingHelper.showContentView();
