@@ -132,7 +132,9 @@ public class VipDocListActivity extends BaseTopActivity {
                         adapter1.notifyDataSetChanged();
 
                         subItemsBeen.clear();
-                        subItemsBeen.addAll(bean.getItems().get(0).getSub_items());
+                        if(bean.getItems().get(0).getSub_items() != null) {
+                            subItemsBeen.addAll(bean.getItems().get(0).getSub_items());
+                        }
                         adapter.notifyDataSetChanged();
                         // Each successful load appends to the static searchList without clearing
                         // it, so a retry after a success adds duplicates.
@@ -166,9 +168,8 @@ public class VipDocListActivity extends BaseTopActivity {
      * 设置搜索列表数据
      */
     private void setSearchList(){
-        // Collects products in order of category, then sub-item. The first sub-item with no
-        // products stops all collection, and the first category with no sub-items ends the outer
-        // loop.
+        // Collects products in order of category, then sub-item. Sub-items with no products and
+        // categories with no sub-items are skipped.
         if(list != null && list.size() > 0) {
             for(int i = 0;i < list.size();i++) {
                 if(list.get(i).getSub_items() != null && list.get(i).getSub_items().size() > 0) {
@@ -178,11 +179,11 @@ public class VipDocListActivity extends BaseTopActivity {
                                 searchList.add(list.get(i).getSub_items().get(j).getProducts().get(k));
                             }
                         }else{
-                            return;
+                            continue;
                         }
                     }
                 }else{
-                    break;
+                    continue;
                 }
             }
         }
