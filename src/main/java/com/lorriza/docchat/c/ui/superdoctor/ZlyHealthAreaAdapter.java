@@ -63,10 +63,11 @@ public class ZlyHealthAreaAdapter extends BaseAdapter {
 
         holder.mTv.setText(subItemsBean.getSub_type_name());
 
-        // When third types are null the grid keeps the adapter from a recycled row, so it can show
-        // another row's items.
+        // When third types are null the grid's adapter is cleared, so a recycled row shows no items.
         if (subItemsBean.getThird_types() != null) {
             holder.mZlyGridView.setAdapter(new HealthGridAdapter(context, subItemsBean.getThird_types()));
+        } else {
+            holder.mZlyGridView.setAdapter(null);
         }
 
         // The listener captures this row's bean, so it is reset on every bind to follow recycling.
