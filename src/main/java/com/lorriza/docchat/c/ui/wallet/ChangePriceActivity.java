@@ -166,6 +166,7 @@ public class ChangePriceActivity extends BaseTopActivity {
         ampmAdapter.setTextSize(20);
         wheelView.setViewAdapter(ampmAdapter);
         wheelView.setCyclic(false);
+        position = 0;
         wheelView.addChangingListener(new OnWheelChangedListener() {
 
             @Override
