@@ -72,7 +72,7 @@ public class VipWalletDetailAdapter extends BaseAdapter {
                 holder.mHeadDateTv.setVisibility(View.VISIBLE);
             } else {
                 String yn_new = DateUtils.format(mList.get(position).getCreatedAt(), "yyyy年MM月");
-                String yn_old = DateUtils.format(mList.get(position - 1).getCreatedAt(), "yyyy年MM月");
+                String yn_old = mList.get(position - 1) == null ? null : DateUtils.format(mList.get(position - 1).getCreatedAt(), "yyyy年MM月");
                 // Rows sharing a year and month with the row above hide the header, e.g. two
                 // entries in March 2016 show one header. An empty previous month forces the header
                 // on.
