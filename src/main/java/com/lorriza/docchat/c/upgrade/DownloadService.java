@@ -93,6 +93,9 @@ public class DownloadService extends IntentService {
 
 				if (downloadFile(url, b)) {
 					send(RESULT_FILE_DOWNLOADED, b);
+				} else {
+					b.putInt(ERRORCODE, ERROR_UPGRADE);
+					send(RESULT_ERROR, b);
 				}
 
 			} catch (IOException e) {
