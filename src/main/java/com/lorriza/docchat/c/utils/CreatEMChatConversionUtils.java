@@ -73,9 +73,9 @@ public class CreatEMChatConversionUtils {
             emMessage.setAttribute("user2_avatar", hxMsg.getAvatar());//设置user2的头像
             emMessage.setAttribute("user2_name", hxMsg.getName());//设置user2的userName
 
-            // Saves only when a message with this id is already stored locally, which writes the
-            // rebuilt copy over the existing one.
-            if (EMClient.getInstance().chatManager().getMessage(emMessage.getMsgId())!=null) {
+            // Saves only when no message with this id is stored locally yet, so an existing copy
+            // is kept.
+            if (EMClient.getInstance().chatManager().getMessage(emMessage.getMsgId())==null) {
                 EMClient.getInstance().chatManager().saveMessage(emMessage); //保存一条消息在本地数据库，并且不会回调onMessageReceived(List<EMMessage> messages)方法
 
             }
