@@ -98,7 +98,8 @@ public class NumberUtils {
             formatNumber = formatNumber.substring(0, formatNumber.length() - 3);
         } else if (formatNumber.endsWith(".0")) {
             formatNumber = formatNumber.substring(0, formatNumber.length() - 2);
-        } else if (formatNumber.endsWith("0") && formatNumber.length() > 1) {
+        } else if (formatNumber.endsWith("0") && formatNumber.length() > 1
+                && formatNumber.contains(".")) {
             formatNumber = formatNumber.substring(0, formatNumber.length() - 1);
         }
 
