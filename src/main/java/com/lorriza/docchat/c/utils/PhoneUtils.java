@@ -108,9 +108,9 @@ public class PhoneUtils {
 
             }
         } catch (NumberFormatException e) {
-
+            throw e;
         } catch (Exception e) {
-
+            throw e;
         }
     }
 
