@@ -61,9 +61,11 @@ public class TownMarkOverlay {
             // drawMarkerOnMap returns null when the map or position is null, and the following
             // calls need a non-null marker.
             marker = drawMarkerOnMap(townsDetail.getLatLng(), bitmap, zindex);
-            marker.setObject(townsDetail);
-            marker.setTitle(TOWN);
-            mMarkers.add(marker);
+            if (marker != null) {
+                marker.setObject(townsDetail);
+                marker.setTitle(TOWN);
+                mMarkers.add(marker);
+            }
         }
         return marker;
     }
