@@ -2,6 +2,7 @@ package com.lorriza.docchat.c.utils.photo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -11,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,7 +92,26 @@ public class CropImageActivity extends BaseTopActivity {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        return decodeStream(uri, options);
+        Bitmap bitmap = decodeStream(uri, options);
+        return bitmap == null ? null : ImageUtil.rotateImageView(readUriDegree(uri), bitmap);
+    }
+
+    private int readUriDegree(Uri uri) {
+        Cursor cursor = null;
+        try {
+            cursor = getContentResolver().query(uri,
+                    new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return 0;
     }
 
     private Bitmap decodeStream(Uri uri, BitmapFactory.Options options) {
