@@ -51,6 +51,8 @@ public class MoveDownViewPager extends ViewPager {
 			lastY = y;
 			startY = y;
 			startX = x;
+			rxY = 0;
+			rxx = 0;
 			break;
 		case MotionEvent.ACTION_UP:
 			// On release the parent scroll is reset. The event is consumed when the whole gesture
