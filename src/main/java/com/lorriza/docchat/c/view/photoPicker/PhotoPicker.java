@@ -149,9 +149,11 @@ public class PhotoPicker {
                     break;
 
                     case REQUEST_CODE_PHOTO_PICKED:
-                        // Adds the cropped file path again; after a camera shot this path is
-                        // already in the list from code 31.
-                        mPhotoFiles.add(photoAbsoluteFile.getAbsolutePath());
+                        // Adds the cropped file path unless it is already in the list from code
+                        // 31 or 32.
+                        if (!mPhotoFiles.contains(photoAbsoluteFile.getAbsolutePath())) {
+                            mPhotoFiles.add(photoAbsoluteFile.getAbsolutePath());
+                        }
                         break;
                 }
 
