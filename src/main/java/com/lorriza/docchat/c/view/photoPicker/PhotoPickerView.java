@@ -109,7 +109,14 @@ public class PhotoPickerView extends BaseTopActivity implements ListImageDirPopu
             showToast("\u4e00\u5f20\u56fe\u7247\u90fd\u6ca1\u6709\u626b\u63cf\u5230...");
             return;
         }
-        mImgs = Arrays.asList(mImgDir.list());
+        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String filename) {
+                if (filename.endsWith(".jpg") || filename.endsWith(".JPG") || filename.endsWith(".png") || filename.endsWith(".PNG") || filename.endsWith(".jpeg"))
+                    return true;
+                return false;
+            }
+        }));
         setImageBeans();
         /**
          * 设置适配器
@@ -200,6 +207,14 @@ public class PhotoPickerView extends BaseTopActivity implements ListImageDirPopu
         }
         initEvent();
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getImages();
+        }
     }
 
     private void handleIntent() {
@@ -315,6 +330,7 @@ public class PhotoPickerView extends BaseTopActivity implements ListImageDirPopu
                         mHandler.sendEmptyMessage(0x110);
                     }
                 } catch (Exception e) {
+                    mHandler.sendEmptyMessage(0x110);
                 }
 
             }
@@ -362,11 +378,11 @@ public class PhotoPickerView extends BaseTopActivity implements ListImageDirPopu
     @Override
     public void selected(ImageFolder folder) {
         mImgDir = new File(folder.getDir());
-        // This filter accepts only lowercase extensions, unlike the scan filter.
+        // This filter accepts the same extensions as the scan filter.
         mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
-                if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
+                if (filename.endsWith(".jpg") || filename.endsWith(".JPG") || filename.endsWith(".png") || filename.endsWith(".PNG") || filename.endsWith(".jpeg"))
                     return true;
                 return false;
             }
