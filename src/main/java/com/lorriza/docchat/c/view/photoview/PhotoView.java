@@ -29,7 +29,7 @@ public class PhotoView extends ImageView {
     private final Matrix mDrawMatrix = new Matrix();
     private final RectF mDisplayRect = new RectF();
     private final float[] mValues = new float[9];
-    private ScaleType mScaleType = ScaleType.FIT_CENTER;
+    private ScaleType mScaleType;
     private ScaleGestureDetector mScaleDetector;
     private GestureDetector mGestureDetector;
 
@@ -44,6 +44,9 @@ public class PhotoView extends ImageView {
     public PhotoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         super.setScaleType(ScaleType.MATRIX);
+        if (mScaleType == null) {
+            mScaleType = ScaleType.FIT_CENTER;
+        }
         mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
