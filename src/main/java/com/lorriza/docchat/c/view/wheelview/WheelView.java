@@ -167,6 +167,10 @@ public class WheelView extends View {
     }
 
     private void invalidateWheel() {
+        int count = getItemsCount();
+        if (count > 0 && currentItem >= count) {
+            setCurrentItem(count - 1);
+        }
         needsRebuild = true;
         itemHeight = 0;
         requestLayout();
