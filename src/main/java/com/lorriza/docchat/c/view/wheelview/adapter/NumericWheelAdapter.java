@@ -106,10 +106,11 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter{
             // The item layout must hold both a title view and an extra-text view.
             TextView textView = getTextView(convertView, R.id.tesss);
             TextView tv2 = getTextView(convertView, R.id.tv2);
-            // mList must be non-null here, so the adapter built without a list cannot bind items.
-            tv2.setText(mList.get(index).getExtra());
+            // An adapter built without a list binds items with an empty extra text.
+            CharSequence extra = mList != null ? mList.get(index).getExtra() : "";
+            tv2.setText(extra);
             // The extra line is hidden when its text is empty, so it takes no space.
-            if (TextUtils.isEmpty(mList.get(index).getExtra())) {
+            if (TextUtils.isEmpty(extra)) {
             	tv2.setVisibility(View.GONE);
 			} else {
 				tv2.setVisibility(View.VISIBLE);
