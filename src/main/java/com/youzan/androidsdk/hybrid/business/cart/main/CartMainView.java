@@ -224,9 +224,12 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
         availableList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // Unlike the other list handlers, this one passes the raw position to the adapter
-                // without subtracting the header count.
-                deleteGoods((TradeCartGoodsModel) availableAdapter.getItem(position));
+                // Unlike the other list handlers, this one looks the item up through the list,
+                // which gives null for header and footer rows.
+                Object item = parent.getItemAtPosition(position);
+                if (item instanceof TradeCartGoodsModel) {
+                    deleteGoods((TradeCartGoodsModel) item);
+                }
                 return true;
             }
         });
@@ -248,8 +251,10 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
         unavailableList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                final int headerCount = unavailableList.getHeaderViewsCount();
-                deleteGoods((TradeCartGoodsModel) unavailableAdapter.getItem(position - headerCount));
+                Object item = parent.getItemAtPosition(position);
+                if (item instanceof TradeCartGoodsModel) {
+                    deleteGoods((TradeCartGoodsModel) item);
+                }
                 return true;
             }
         });
@@ -364,8 +369,9 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
     }
 
     private void showErrorView(Exception error) {
-        // Each call adds a new full-size overlay on top of the other children. Tapping it resets
-        // its state and reloads.
+        // Each call replaces any earlier overlay with a new full-size one on top of the other
+        // children. Tapping it resets its state and reloads.
+        hideErrorView();
         errorView = new ReviewStateView(getContext());
         errorView.setMessage(error.getMessage());
         errorView.setOnClickListener(new OnClickListener() {
