@@ -277,12 +277,16 @@ public final class DetailMainView extends RelativeLayout implements View.OnClick
 
     @Override
     public void sharePage() {
-        HybridEventBus.instance.sendWithData("returnShareData", buildShareModel().toJson());
+        GoodsShareModel model = buildShareModel();
+        if (model == null) {
+            return;
+        }
+        HybridEventBus.instance.sendWithData("returnShareData", model.toJson());
     }
 
     /**
-     * Built once and cached. Before goods data arrives this returns null, and sharePage would then
-     * fail on toJson(). The timeline title is filled with the share URL, not the title.
+     * Built once and cached. Before goods data arrives this returns null, and sharePage then sends
+     * nothing. The timeline title is filled with the share URL, not the title.
      */
     private GoodsShareModel buildShareModel() {
         if (shareModel == null && goodsDetail != null) {
@@ -417,11 +421,10 @@ public final class DetailMainView extends RelativeLayout implements View.OnClick
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The dialog is dropped only when it was showing; any later skuDialog call after such a
-        // detach would then fail.
+        // The dialog is dismissed only when it was showing; the instance is kept so it can be
+        // used again after a re-attach.
         if (skuDialog != null && skuDialog.isShowing()) {
             skuDialog.dismiss();
-            skuDialog = null;
         }
     }
 
