@@ -76,9 +76,10 @@ public final class GoodsDetailPresenterImpl implements GoodsDetailContract.Goods
                     @Override
                     protected void onFailure(@NonNull YouzanException error) {
                         error.printStackTrace();
-                        // A failed setting lookup restarts from fetchGoods, which fetches this
-                        // setting again, so a lasting failure retries without any limit.
-                        fetchGoods();
+                        // A failed setting lookup is reported like the other failures.
+                        multiStoreState = 2;
+                        lastError = error;
+                        handleError();
                     }
                 });
     }
