@@ -133,26 +133,32 @@ public class GoodsPriceHelper {
         // Extra ids or prices beyond the shorter list are ignored.
         int size = Math.min(skuIdTokens.length, priceTokens.length);
 
+        // A bad price is skipped; if no price parses, the promotion is ignored.
+        Map<String, Double> promotionPriceMap = new LinkedHashMap<>();
+        List<Double> promotionPrices = new ArrayList<>();
+        for (int i = 0; i <size ; i++) {
+            String skuId = skuIdTokens[i];
+            String skuPrice = priceTokens[i];
+            try {
+                double price = Double.valueOf(skuPrice);
+                promotionPriceMap.put(skuId, price);
+                promotionPrices.add(price);
+            } catch (NumberFormatException e) {
+                // NO OP
+            }
+        }
+        if (promotionPrices.isEmpty()) {
+            return;
+        }
+
         // 缓存普通商品的最低实售价
         originalSkuPriceMap.putAll(skuPriceMap);
         originalPrices.addAll(skuPrices);
         // 有规格商品，重设最低实售价
         skuPriceMap.clear();
         skuPrices.clear();
-
-        // A bad price stops the loop but keeps entries already parsed, and hasPromotion is still
-        // set.
-        try {
-            for (int i = 0; i <size ; i++) {
-                String skuId = skuIdTokens[i];
-                String skuPrice = priceTokens[i];
-                double price = Double.valueOf(skuPrice);
-                skuPriceMap.put(skuId, price);
-                skuPrices.add(price);
-            }
-        } catch (NumberFormatException e) {
-            // NO OP
-        }
+        skuPriceMap.putAll(promotionPriceMap);
+        skuPrices.addAll(promotionPrices);
         hasPromotion = true;
     }
 
@@ -169,7 +175,7 @@ public class GoodsPriceHelper {
         maxOriginalPrice = maxOriginPrice;
 
         // Throws NoSuchElementException when skuPrices is empty, for instance with a null goods
-        // model, or with a promotion whose first price fails to parse.
+        // model.
         minPrice = Collections.min(skuPrices);
         maxPrice = Collections.max(skuPrices);
     }
