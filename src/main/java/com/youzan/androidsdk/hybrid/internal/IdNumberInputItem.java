@@ -69,7 +69,7 @@ final class IdNumberInputItem extends EditFormItem {
     @Override
     protected void setupInput(EditText edt, boolean multiple, boolean required) {
         // Input type turns off suggestions only; no digit-only keyboard is forced.
-        edt.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        edt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         edt.setHint(R.string.yzappsdk_input_hint_id_number);
     }
 }
