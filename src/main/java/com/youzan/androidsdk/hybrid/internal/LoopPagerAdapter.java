@@ -57,8 +57,8 @@ class LoopPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = getOrCreateView(container, toRealPosition(position));
 
-        // A shared cached view may still be attached elsewhere and must be detached before being
-        // added again.
+        // The returned view is expected to be unattached; any leftover parent is detached before
+        // it is added again.
         if (view.getParent() != null) {
             ViewParent parent = view.getParent();
             if (parent instanceof ViewGroup) {
@@ -73,7 +73,7 @@ class LoopPagerAdapter extends PagerAdapter {
     @NonNull
     private View getOrCreateView(ViewGroup container, int realPosition) {
         View image = arrays.get(realPosition);
-        if (image == null) {
+        if (image == null || image.getParent() != null) {
             String url = getUrl(realPosition);
 
             ImageRequestBuilder builder = ImageLoaderManager.getInstance().newRequestBuilder();
@@ -114,6 +114,7 @@ class LoopPagerAdapter extends PagerAdapter {
 
     public void setData(@Nullable List<String> data) {
         this.data = data;
+        this.arrays.clear();
         notifyDataSetChanged();
     }
 
