@@ -59,6 +59,9 @@ public abstract class ModelAdapter<MODEL, VIEW extends View> extends BaseAdapter
      * The list is cleared before the null check, so passing null empties the adapter.
      */
     public void setData(List<MODEL> data) {
+        if (null != data) {
+            data = new ArrayList<>(data);
+        }
         items.clear();
         if (null != data) {
             notifyDataSetChanged();
