@@ -230,8 +230,8 @@ class PageIndicator
         }
 
         this.viewPager.setCurrentItem(item);
-        // Stores the item exactly as given, without mapping it to a real index.
-        this.currentPosition = item;
+        // Stores the item mapped to its real index.
+        this.currentPosition = toRealPosition(item);
         invalidate();
     }
 
@@ -246,6 +246,9 @@ class PageIndicator
     @Override
     public void onPageScrollStateChanged(int state) {
         this.scrollState = state;
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
+            onPageSelected(this.viewPager.getCurrentItem());
+        }
     }
 
     @Override
