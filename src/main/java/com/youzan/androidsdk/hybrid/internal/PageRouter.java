@@ -155,8 +155,8 @@ public class PageRouter {
             Matcher match;
             BaseUrlMatcher pattern = null;
             final ArrayList<String> parameters = new ArrayList<>();
-            // A break only leaves the inner loop, so a later matcher that also matches replaces
-            // the matcher and appends its groups to the same list.
+            // The first matcher in the registered order that matches wins, and only its groups
+            // fill the list.
             for (final BaseUrlMatcher target : routePatterns) {
                 final Pattern[] patterns = target.getUrlPatterns();
                 if (patterns == null) {
@@ -173,6 +173,9 @@ public class PageRouter {
                         }
                         break;
                     }
+                }
+                if (null != pattern) {
+                    break;
                 }
             }
             ret = new RouteMatch(pattern, parameters);
