@@ -79,15 +79,15 @@ public class PaidButtonGroup extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * With 2, sharing is the assumed extra button, although a virtual ticket without sharing also
-     * gives 2 and shows the share button. With 3, all buttons stack vertically and the share
+     * The share and coupon buttons follow the paid data, so with 2 the extra button is either
+     * sharing or the coupon. With 3, all buttons stack vertically and the share
      * button turns gray. The green background marks the primary button.
      */
     private void setupButtonLayout(int num) {
-        boolean hasShare = num > 1;
+        boolean hasShare = paidData.isAllowShare();
         boolean needBigButton = num > 2;
 
-        checkCouponView.setVisibility(needBigButton ? VISIBLE : GONE);
+        checkCouponView.setVisibility(paidData.isVirtualTicket() ? VISIBLE : GONE);
         shareOrderView.setVisibility(hasShare ? VISIBLE : GONE);
         checkDetailView.setVisibility(VISIBLE);
 
@@ -110,7 +110,7 @@ public class PaidButtonGroup extends LinearLayout implements View.OnClickListene
     public void onClick(View v) {
         if (v == checkCouponView) {
             // Assumes a virtual ticket extension, which is guaranteed only because the coupon
-            // button is visible just when the count is 3.
+            // button is visible just when the order has a virtual ticket.
             listener.onCheckCouponClick(paidData.getVirtualTicketExt().getUrl());
         } else if (v == checkDetailView) {
             listener.onDetailClick(paidData.getOrder().getDetailUrl());
