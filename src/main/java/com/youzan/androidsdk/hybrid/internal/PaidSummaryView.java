@@ -153,7 +153,9 @@ public class PaidSummaryView extends LinearLayout implements PageRouterAware {
     public void setupFailedLayout(TradePaidModel data) {
         dividingAbove.setVisibility(GONE);
         dividingBelow.setVisibility(GONE);
-        statusLabel.setText(data.getOrder().getOrderStateStr());
+        if (data.getOrder() != null) {
+            statusLabel.setText(data.getOrder().getOrderStateStr());
+        }
         statusIcon.setImageResource(R.drawable.yzappsdk_icon_warning);
     }
 
@@ -162,6 +164,8 @@ public class PaidSummaryView extends LinearLayout implements PageRouterAware {
         dividingBelow.setVisibility(VISIBLE);
 
         statusIcon.setImageResource(iconForOrderState(data.getOrder().getOrderState()));
+        paymentMethodLayout.setVisibility(VISIBLE);
+        paymentMethodText.setVisibility(VISIBLE);
         paymentMethodLabel.setText(R.string.yzappsdk_trade_paid_payment_method);
 
         // 会员卡
