@@ -281,9 +281,8 @@ public class PromotionRule {
     private Date parseDate(@Nullable final String content) {
         Date result = null;
         try {
-            // Uses the 12-hour "hh" pattern, so an hour such as 13 is read in lenient mode rather
-            // than rejected. Any parse failure, including null input, yields null.
-            final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+            // Uses the 24-hour "HH" pattern. Any parse failure, including null input, yields null.
+            final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             result = dateFormat.parse(content);
         } catch (Exception ex) {
             // Ignore
