@@ -101,7 +101,9 @@ public class PromotionTagView extends ArrowHintLayout implements View.OnClickLis
         // Keyed by name in a LinkedHashMap, so order is kept and a later meta with the same name
         // overwrites an earlier one.
         for (PromotionMeta item : promotions) {
-            content.put(item.name, item.content);
+            if (item.showInDialog) {
+                content.put(item.name, item.content);
+            }
         }
         promotionDialog.setData(content);
         // 设置营销窗口的点击事件.
