@@ -124,7 +124,7 @@ public final class QuantityPanel extends RelativeLayout implements QuantityStepp
         boolean isStockMin = false;
         // The limit is the lower of stock and quota, with quota 0 meaning no quota: stock 5 and
         // quota 3 give 3, while stock 5 and quota 0 give 5.
-        if (stockCount < quotaCount || quotaCount == 0) {
+        if (stockCount < quotaCount || quotaCount <= 0) {
             isStockMin = true;
             rangMax = stockCount;
         } else {
