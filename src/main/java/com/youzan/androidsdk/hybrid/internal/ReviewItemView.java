@@ -223,7 +223,7 @@ public class ReviewItemView extends RelativeLayout {
             lp.width = desiredSize;
             gridView.setNumColumns(maxHorizontalNumber);
         } else if (availableWidth < desiredSize) {
-            colSize = (int) ((availableWidth + horizontalSpacing) * 1.0 / (itemSize + horizontalSpacing) + 0.5);
+            colSize = (availableWidth - (maxHorizontalNumber - 1) * horizontalSpacing) / maxHorizontalNumber;
             gridView.setNumColumns(maxHorizontalNumber);
             lp.width = LayoutParams.MATCH_PARENT;
         } else if (availableWidth >= desiredSize && availableWidth < nextSize) {
@@ -275,13 +275,14 @@ public class ReviewItemView extends RelativeLayout {
                 pictureGrid = null;
             }
         } else {
-            if (pictureGrid == null) {
-                // The column count and height are fixed from the first list's size; a reused grid
-                // keeps them when a later list differs in size.
-                pictureGrid = createPictureGrid(getContext(), pictures.size(), lastViewId);
-                pictureGrid.setId(ViewUtils.generateId());
-                addView(pictureGrid);
+            if (pictureGrid != null) {
+                removeView(pictureGrid);
             }
+            // The column count and height follow the current list's size, so the grid is
+            // rebuilt on every bind.
+            pictureGrid = createPictureGrid(getContext(), pictures.size(), lastViewId);
+            pictureGrid.setId(ViewUtils.generateId());
+            addView(pictureGrid);
 
             if (pictureGrid != null) {
                 lastViewId = pictureGrid.getId();
@@ -302,9 +303,14 @@ public class ReviewItemView extends RelativeLayout {
                 // run before this, as the binder does.
                 sellerCommentView = createSellerCommentView(getContext(), lastViewId);
                 sellerCommentView.setId(ViewUtils.generateId());
-                lastViewId = sellerCommentView.getId();
                 addView(sellerCommentView);
+            } else {
+                LayoutParams commentParams = (LayoutParams) sellerCommentView.getLayoutParams();
+                commentParams.addRule(RelativeLayout.BELOW, lastViewId);
+                commentParams.addRule(RelativeLayout.ALIGN_LEFT, lastViewId);
+                sellerCommentView.setLayoutParams(commentParams);
             }
+            lastViewId = sellerCommentView.getId();
 
             sellerCommentView.setText(sellerComment);
         }
