@@ -67,6 +67,8 @@ final class ReviewsPresenterImpl implements ReviewsContract.ReviewsPresenter {
      * 加载商品评论列表
      */
     private void loadReviews() {
+        final int requestRate = rateType;
+        final int requestPage = currentPage;
         Http.attach(mContext, true)
                 .put("kdtId", kdtId)
                 .put("supplierKdtId", supplierKdtId)
@@ -80,6 +82,9 @@ final class ReviewsPresenterImpl implements ReviewsContract.ReviewsPresenter {
 
                     @Override
                     public void onSuccess(@NonNull ReviewsModel reviewModel) {
+                        if (requestRate != rateType || requestPage != currentPage) {
+                            return; // reply for a filter or page no longer current
+                        }
                         PaginatorModel paginator = reviewModel.getPaginator();
                         List<ReviewItemModel> reviews = reviewModel.getItems();
                         // A total of zero or less clears the list whatever page was asked for.
@@ -108,6 +113,9 @@ final class ReviewsPresenterImpl implements ReviewsContract.ReviewsPresenter {
 
                     @Override
                     public void onFailure(@NonNull YouzanException exception) {
+                        if (requestRate != rateType || requestPage != currentPage) {
+                            return; // reply for a filter or page no longer current
+                        }
                         view.setLoadState(3); // request failed
                     }
                 });
