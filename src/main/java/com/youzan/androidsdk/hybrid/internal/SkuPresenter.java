@@ -112,12 +112,12 @@ final class SkuPresenter implements SkuContract.SkuActions, PageRouterAware {
                 }
             };
 
-            // The price is sent in fen, truncated toward zero, for example 12.34 gives 1234.
-            // Floating-point error can lose a fen, for example 0.29 * 100 gives 28.999... which
-            // becomes 28. order_type is always 0 and source is always "carmen".
+            // The price is sent in fen, rounded to the nearest fen, for example 12.34 gives 1234.
+            // Rounding absorbs floating-point error, for example 0.29 * 100 gives 28.999... which
+            // becomes 29. order_type is always 0 and source is always "carmen".
             Http.attach(skuView.getContext(), true)
                     .put("sku_id", skuId,!TextUtils.isEmpty(skuId))
-                    .put("price", (int) (skuView.getPrice() * 100d))
+                    .put("price", (int) Math.round(skuView.getPrice() * 100d))
                     .put("order_type", 0)
                     .put("source", "carmen")
                     .put("num", skuView.getQuantity())
