@@ -384,15 +384,15 @@ public class SlideSwitchLayout extends ViewGroup {
         // and then pushes the back view one front height down. Otherwise both views keep their
         // dragged positions, so a relayout during a drag does not reset them.
         if (frontView.getTop() == 0) {
-            frontView.layout(l, 0, r, b - t);
-            backView.layout(l, 0, r, b - t);
+            frontView.layout(0, 0, r - l, b - t);
+            backView.layout(0, 0, r - l, b - t);
             //计算出来偏移值
             backOffset = frontView.getMeasuredHeight();
             //将view进行偏移，偏移是往下的
             backView.offsetTopAndBottom(backOffset);
         } else {
-            frontView.layout(l, frontView.getTop(), r, frontView.getBottom());
-            backView.layout(l, backView.getTop(), r, backView.getBottom());
+            frontView.layout(0, frontView.getTop(), r - l, frontView.getBottom());
+            backView.layout(0, backView.getTop(), r - l, backView.getBottom());
         }
     }
 
