@@ -51,10 +51,9 @@ public class TagLayout extends FlowLayout2 {
             tagMarginHorizontal = HybridUiStyles.DimenUtils.dpToPx(tagMarginHorizontal);
             tagMarginVertical = HybridUiStyles.DimenUtils.dpToPx(tagMarginVertical);
             tagMinWidth = HybridUiStyles.DimenUtils.dpToPx(tagMinWidth);
-            // The setters convert again with dpToPx, so the value passed to them is converted a
-            // second time.
-            setTagMarginHorizontal(tagMarginHorizontal);
-            setTagMarginVertical(tagMarginVertical);
+            // The margins are already in px here, so they are applied directly as spacing.
+            setHorizontalSpacing((int) tagMarginHorizontal);
+            setVerticalSpacing((int) tagMarginVertical);
             setupTagTextSize(tagTextSize);
         }
     }
@@ -83,7 +82,7 @@ public class TagLayout extends FlowLayout2 {
         // 文字颜色
         if (tagItem.textColor != 0) {
             textView.setTextColor(tagItem.textColor);
-        } else {
+        } else if (tagTextColor != null) {
             textView.setTextColor(tagTextColor);
         }
 
