@@ -26,7 +26,7 @@ final class TextInputItem extends EditFormItem {
 
     @Override
     protected void setupInput(EditText edt, boolean multiple, boolean required) {
-        edt.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        edt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // Single-line unless multiple; multiple input grows from 1 to at most 3 lines.
         edt.setSingleLine(!multiple);
         if (multiple) {
