@@ -250,7 +250,7 @@ public final class Ui {
         }
 
         static public View createDivider(ViewGroup parent, @ColorInt int color) {
-            return createDivider(parent, color, DIVIDER_0_75_DP);
+            return createDivider(parent, color, DIVIDER_0_75);
         }
 
         static public View createDivider(ViewGroup parent, @ColorInt int color, float size) {
