@@ -112,4 +112,18 @@ public class LoginInputPhoneActivityTest {
         assertNotNull(started(MainTabActivity.class));
         assertTrue(p.isFinishing());
     }
+
+    @Test
+    public void aPasswordLoginWithoutAChatAccountSaysSoAndCanBeTriedAgain() {
+        AppTestSupport.answer(dir, "POST", "/1/customer/login", 200, "{\"_id\":\"u1\",\"sessionToken\":\"t1\"}");
+        tap(phoneScreen.get().findViewById(R.id.tv_password_login));
+        final PasswordLoginActivity w = Robolectric.buildActivity(PasswordLoginActivity.class,
+                started(PasswordLoginActivity.class)).setup().get();
+        ((EditText) w.findViewById(R.id.et_input_num)).setText("13800138000");
+        ((EditText) w.findViewById(R.id.et_input_password)).setText("secret1");
+        tap(w.findViewById(R.id.tv_login_password));
+        AppTestSupport.idleUntil(() -> "登录失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(w.findViewById(R.id.tv_login_password).isEnabled());
+        assertFalse(w.isFinishing());
+    }
 }
