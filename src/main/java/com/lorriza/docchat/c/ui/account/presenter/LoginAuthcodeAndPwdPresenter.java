@@ -272,6 +272,13 @@ public class LoginAuthcodeAndPwdPresenter extends BasePresenter<LoginAuthcodeAnd
                             return;
                         }
                     });
+        } else {
+            showToast("登录失败，请重试");
+            try {
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+            } catch (Exception e) {
+            }
         }
     }
 
