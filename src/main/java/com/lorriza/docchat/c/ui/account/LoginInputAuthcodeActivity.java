@@ -309,6 +309,14 @@ public class LoginInputAuthcodeActivity extends BaseTopActivity {
                             }
                         }
                     });
+        } else {
+            showToast("登录失败，请重试");
+            try {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
