@@ -268,6 +268,14 @@ public class BindPhonePresenter extends BasePresenter<BindPhonePresenter.BindPho
                     }
                 }
             });
+        } else {
+            showToast("登录失败，请重试");
+            try {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
