@@ -303,6 +303,14 @@ public class LoginApi implements Handler.Callback {
                     }
                 }
             });
+        } else {
+            ToastUtil.showToast(activity, "登录失败，请重试");
+            try {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
