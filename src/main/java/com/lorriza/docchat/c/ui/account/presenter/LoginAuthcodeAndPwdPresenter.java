@@ -60,7 +60,7 @@ public class LoginAuthcodeAndPwdPresenter extends BasePresenter<LoginAuthcodeAnd
             }
         }
 
-        if (!StringUtil.isMobile(phoneNum)) {
+        if (!phoneNum.startsWith("0") && !StringUtil.isMobile(phoneNum)) {
             showToast(R.string.tips_phone_format_wrong);
             return;
         }
