@@ -62,7 +62,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhonePresenter.BindPho
                 return;
             }
         }
-        if (!StringUtil.isMobile(phoneNum)) {
+        if (!phoneNum.startsWith("0") && !StringUtil.isMobile(phoneNum)) {
             showToast(R.string.tips_phone_format_wrong);
             return;
         } else {
