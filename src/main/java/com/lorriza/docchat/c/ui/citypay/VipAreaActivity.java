@@ -634,6 +634,9 @@ public class VipAreaActivity extends ListObjActivity<VendersItem, VendersBean> i
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
     }
 
     public Dialog getDialog() {
