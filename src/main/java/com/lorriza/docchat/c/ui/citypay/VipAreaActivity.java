@@ -510,13 +510,13 @@ public class VipAreaActivity extends ListObjActivity<VendersItem, VendersBean> i
     }
 
     /**
-     * Nothing happens if the position is out of range or the row has no user coupon object. The
-     * network claim is only made when the coupon has not been taken yet.
+     * Nothing happens if the position is out of range or a claimed row has no user coupon object.
+     * The network claim is only made when the coupon has not been taken yet.
      */
     private void gotCoupon(final String venderId, final float couponValue, final int position) {
         if (mList != null && mList.size() > position && mList.get(position) != null) {
             final QrcodeCoupon qrcodeCoupon = mList.get(position).getUserCoupon();
-            if (qrcodeCoupon != null) {
+            if (qrcodeCoupon != null || !mList.get(position).isHasGotCoupon()) {
                 if (mList.get(position).isHasGotCoupon()) {
                     setQrCodeCoupon(position, qrcodeCoupon);
                 } else {
