@@ -307,8 +307,10 @@ public class FavoritesFragment extends Fragment {
         @Override
         public int compare(User o1, User o2) {
             // The "@" and "#" checks come before the character comparison, so those two never
-            // compare by code.
-            if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
+            // compare by code. Two users with the same letter compare as equal.
+            if (o1.getSortLetter().equals(o2.getSortLetter())) {
+                return 0;
+            } else if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
                 return -1;
             } else if (o1.getSortLetter().equals("#") || o2.getSortLetter().equals("@")) {
                 return 1;
