@@ -99,4 +99,17 @@ public class PayToAdvActivityTest {
         assertTrue(server.last("POST", "/1/customer/marketing/lowestCost").body.contains("5"));
         assertFalse(setting.isFinishing());
     }
+
+    @Test
+    public void aTopUpAmountWithAUnitIsIgnoredAndNothingIsOrdered() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        PayToAdvActivity adv = open();
+        ProfileScreens.click(adv, R.id.recharge);
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        ((EditText) recharge.findViewById(R.id.message)).setText("50元");
+        AppTestSupport.tap(recharge.findViewById(R.id.button3));
+        assertNull(server.last("GET", "/1/customer/wallet"));
+        assertTrue(recharge.isShowing());
+    }
+
 }
