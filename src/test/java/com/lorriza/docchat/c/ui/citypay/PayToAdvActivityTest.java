@@ -112,4 +112,16 @@ public class PayToAdvActivityTest {
         assertTrue(recharge.isShowing());
     }
 
+    @Test
+    public void aLowestCostWithAUnitShowsTheHintAndIsNotSent() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        PayToAdvActivity adv = open();
+        CouponSettingActivity setting = Robolectric.buildActivity(CouponSettingActivity.class,
+                ProfileScreens.tapStarts(adv, R.id.coupon_setting, CouponSettingActivity.class)).setup().get();
+        ((EditText) setting.findViewById(R.id.lowest_cost)).setText("10元");
+        ProfileScreens.click(setting, R.id.submit);
+        assertEquals(setting.getString(R.string.coupon_setting_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("POST", "/1/customer/marketing/lowestCost"));
+        assertFalse(setting.isFinishing());
+    }
 }
