@@ -204,7 +204,7 @@ public class FavoritesFragment extends Fragment {
                 // Item positions count header views, so they are shifted to index into
                 // mFavoriteList. A negative result means a header was tapped.
                 position -= mListView.getHeaderViewsCount();
-                if (position >= 0) {
+                if (position >= 0 && position < mFavoriteList.size()) {
                     mClickedPosition = position;
                     startActivity(DoctorInfoNewActivity.getStartIntent(getActivity(), mFavoriteList.get(mClickedPosition).getId()));
                 }
