@@ -470,30 +470,31 @@ public class TownDetailActivity extends ListObjActivity<ListenDynamicDetail, Lis
         // A moment with red packets uses a fixed title and the red-packet icon on every channel.
         final boolean redPacket=moment.getHongbaoTotalCount()>0;
         final String url = String.format(APIConstant.SHARE_DOCTOR_MOMENT, moment.getId());
+        final String displayContent = moment.getDisplayContent() == null ? "" : moment.getDisplayContent();
         String title = "";
         if(redPacket){
             title="转发动态,红包任意领";
         }else{
             // Titles and descriptions keep at most 20 characters plus "...". A 25-character text
             // becomes its first 20 characters followed by "...".
-            if (moment.getDisplayContent().length() > 20) {
-                title = moment.getDisplayContent().substring(0, 20) + "...";
+            if (displayContent.length() > 20) {
+                title = displayContent.substring(0, 20) + "...";
             } else {
-                title = "" + moment.getDisplayContent();
+                title = "" + displayContent;
             }
         }
         String shareTimeLineTitle = "";
-        if (moment.getDisplayContent().length() > 20) {
-            shareTimeLineTitle = moment.getDisplayContent().substring(0, 20) + "...";
+        if (displayContent.length() > 20) {
+            shareTimeLineTitle = displayContent.substring(0, 20) + "...";
         } else {
-            shareTimeLineTitle = "" + moment.getDisplayContent();
+            shareTimeLineTitle = "" + displayContent;
         }
         String desc = "";
         if(redPacket){
-            if (moment.getDisplayContent().length() > 20) {
-                desc = moment.getDisplayContent().substring(0, 20) + "...";
+            if (displayContent.length() > 20) {
+                desc = displayContent.substring(0, 20) + "...";
             } else {
-                desc = moment.getDisplayContent();
+                desc = displayContent;
             }
         }else{
             // The empty-text placeholder applies only in the plain case. A red-packet description
