@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J19: the topic page (from the discover tab's topics) lists the moments of one #topic# with its counts. */
@@ -92,5 +93,19 @@ public class TopicMomentActivityTest {
         AppTestSupport.idleUntil(() -> "操作太频繁".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("{\"momentId\":\"m1\",\"zanStatus\":true}", server.last("PUT", "/1/customer/momentZan").body);
         assertTrue(AppTestSupport.screenText(topic).contains("\n3\n"));
+    }
+
+    /** The moments above come without their display text; sharing one still opens the share sheet. */
+    @Test
+    public void shareSheetOfAMomentWithoutDisplayText() {
+        UserManager.getInstance().logout();
+        AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/moment/topic_moment_list", 200, MOMENTS);
+        final TopicMomentActivity topic = Robolectric.buildActivity(TopicMomentActivity.class,
+                TopicMomentActivity.getStartIntent(RuntimeEnvironment.getApplication(), "#cold#")).setup().get();
+        AppTestSupport.idleUntil(() -> MomentTestSupport.find(topic, R.id.share, "tea helps") != null);
+        MomentTestSupport.find(topic, R.id.share, "tea helps").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
