@@ -125,6 +125,18 @@ public class DownloadServiceTest {
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aDownloadTheServerDoesNotHaveSaysSo() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        version("{\"code\":99,\"minCode\":1,\"name\":\"6.2.0\",\"url\":\"" + server.url() + "/apk/gone.apk\"}");
+        openLogin();
+        AppTestSupport.tap(upgradeDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        AppTestSupport.idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static byte[] readAll(File f) {
         try {
             return Files.readAllBytes(f.toPath());
