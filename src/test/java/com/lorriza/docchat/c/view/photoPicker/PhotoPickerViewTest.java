@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -30,6 +31,8 @@ import com.lorriza.docchat.c.utils.photo.CropImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -125,5 +129,26 @@ public class PhotoPickerViewTest {
         assertEquals(96, avatar.getWidth());
         assertEquals(96, avatar.getHeight());
         assertEquals(Color.BLUE, avatar.getPixel(0, 48));
+    }
+
+    @Test
+    public void theAlbumFillsOnceReadingIsAllowedAtTheAsk() throws Exception {
+        Album.folder = dir.newFolder("DCIM");
+        picture(Album.folder, "a.png", 40, 40);
+        BitmapFactory.decodeFile(new File(Album.folder, "a.png").getAbsolutePath());
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final PhotoPickerView picker = Robolectric.buildActivity(PhotoPickerView.class,
+                PhotoPickerView.getStartIntent(RuntimeEnvironment.getApplication(), new ArrayList<String>())).setup().get();
+
+        // The user allows reading the pictures when the system asks.
+        ShadowActivity.PermissionsRequest ask = shadowOf(picker).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        int[] granted = new int[ask.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        picker.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted);
+        final GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
+        AppTestSupport.idleUntil(() -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }
