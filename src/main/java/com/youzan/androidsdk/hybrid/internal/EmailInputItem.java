@@ -32,7 +32,7 @@ final class EmailInputItem extends EditFormItem {
 
     @Override
     protected void setupInput(EditText edt, boolean multiple, boolean required) {
-        edt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        edt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         edt.setHint(R.string.yzappsdk_input_hint_input_email);
     }
 }
