@@ -106,6 +106,18 @@ public class YouZanActivityTest {
     }
 
     @Test
+    public void aShareTapBeforeTheGoodsHaveLoadedLeavesThePageLoading() {
+        AppTestSupport.server(data.getRoot());
+        shop("{\"response\":{\"num_iid\":\"1001\",\"kdt_id\":\"55\",\"alias\":\"abc123\",\"title\":\"维生素C片\","
+                + "\"price\":29.9,\"num\":10,\"is_listing\":true}}");
+        AppTestSupport.signIn(USER);
+        final YouZanActivity shop = open("https://h5.youzan.com/v2/goods/abc123");
+        // Share is tapped before the goods have arrived: nothing to share yet, and the page loads on.
+        AppTestSupport.tap(shop.findViewById(R.id.top_right));
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(shop).contains("维生素C片"));
+    }
+
+    @Test
     public void theShopsLoginRequestSignsInTheUserOrSendsAGuestToLogin() {
         AppTestSupport.server(data.getRoot());
         shop("{\"response\":{}}");
