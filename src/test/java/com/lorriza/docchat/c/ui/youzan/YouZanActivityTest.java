@@ -118,6 +118,21 @@ public class YouZanActivityTest {
     }
 
     @Test
+    public void aShopSettingErrorFallsBackToTheWebPageOnce() {
+        ApiServer server = AppTestSupport.server(data.getRoot());
+        shop("{\"response\":{\"num_iid\":\"1001\",\"kdt_id\":\"55\",\"alias\":\"abc123\",\"title\":\"维生素C片\"}}");
+        AppTestSupport.answer(data.getRoot(), "POST", "/youzan/shop/multistore_setting", 200,
+                "{\"error_response\":{\"code\":50002,\"msg\":\"系统繁忙\"}}");
+        AppTestSupport.signIn(USER);
+        final YouZanActivity shop = open("https://h5.youzan.com/v2/goods/abc123");
+        final YouzanHybrid hybrid = (YouzanHybrid) shop.findViewById(R.id.view);
+        // A failed shop-setting lookup shows the shop's own web page for the goods, asked for once.
+        AppTestSupport.idleUntil(() -> ((android.view.ViewGroup) hybrid.getTopFrame()).getChildAt(0) instanceof PageRouterBrowser);
+        long settings = server.requests().stream().filter(r -> r.path.equals("/youzan/shop/multistore_setting")).count();
+        assertEquals(1, settings);
+    }
+
+    @Test
     public void theShopsLoginRequestSignsInTheUserOrSendsAGuestToLogin() {
         AppTestSupport.server(data.getRoot());
         shop("{\"response\":{}}");
