@@ -417,9 +417,10 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
             // share channel.
             final boolean redPacket = moment.getHongbaoTotalCount() > 0L;
             final String url = String.format(APIConstant.SHARE_DOCTOR_MOMENT, moment.getId());
-            final String shareTitle = redPacket ? "转发动态,红包任意领" : "" + (moment.getDisplayContent().length() > 20 ? moment.getDisplayContent().substring(0, 20) + "..." : moment.getDisplayContent());
-            final String timeLineTitle = "" + (moment.getDisplayContent().length() > 20 ? moment.getDisplayContent().substring(0, 20) + "..." : moment.getDisplayContent());
-            final String shareDesc = redPacket ? (moment.getDisplayContent().length() > 20 ? moment.getDisplayContent().substring(0, 20) + "..." : moment.getDisplayContent()) : (TextUtils.isEmpty(moment.getDisplayContent()) ? "暂无动态" : (moment.getDisplayContent().length() > 20 ? moment.getDisplayContent().substring(0, 20) + "..." : moment.getDisplayContent()));
+            final String displayContent = moment.getDisplayContent() != null ? moment.getDisplayContent() : "";
+            final String shareTitle = redPacket ? "转发动态,红包任意领" : "" + (displayContent.length() > 20 ? displayContent.substring(0, 20) + "..." : displayContent);
+            final String timeLineTitle = "" + (displayContent.length() > 20 ? displayContent.substring(0, 20) + "..." : displayContent);
+            final String shareDesc = redPacket ? (displayContent.length() > 20 ? displayContent.substring(0, 20) + "..." : displayContent) : (TextUtils.isEmpty(displayContent) ? "暂无动态" : (displayContent.length() > 20 ? displayContent.substring(0, 20) + "..." : displayContent));
             String imgUrl = "";
             // A video takes priority over pictures for the thumbnail. The suffix asks the image
             // service for the frame at offset 0. With neither, the URL stays empty.
