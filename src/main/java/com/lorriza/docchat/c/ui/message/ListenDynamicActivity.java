@@ -317,21 +317,22 @@ public class ListenDynamicActivity extends ListObjActivity<ListenDynamicDetail, 
         final String url = String.format(APIConstant.SHARE_DOCTOR_MOMENT, moment.getId());
         // Share texts keep the first 20 characters and then add "...". For example, 25 characters
         // become 20 characters plus the dots, while 20 or fewer are used as they are.
+        final String displayContent = moment.getDisplayContent() != null ? moment.getDisplayContent() : "";
         String title = isRedPacketMoment ? "转发动态,红包任意领" :
-                (moment.getDisplayContent().length() > 20 ?
-                        moment.getDisplayContent().substring(0, 20) + "..." : ("" + moment.getDisplayContent()));
+                (displayContent.length() > 20 ?
+                        displayContent.substring(0, 20) + "..." : ("" + displayContent));
 
-        final String shareTimeLineTitle = moment.getDisplayContent().length() > 20 ?
-                moment.getDisplayContent().substring(0, 20) + "..." : ("" + moment.getDisplayContent());
+        final String shareTimeLineTitle = displayContent.length() > 20 ?
+                displayContent.substring(0, 20) + "..." : ("" + displayContent);
         final String shareTitle = title;
 
         // Only the non-red-packet branch substitutes "暂无动态" for empty content. The red-packet
         // branch uses the content as it is.
-        final String shareDesc = (isRedPacketMoment ? moment.getDisplayContent().length() > 20 ?
-                (moment.getDisplayContent().substring(0, 20) + "...") :
-                moment.getDisplayContent() : TextUtils.isEmpty(moment.getDisplayContent()) ? "暂无动态" : (moment.getDisplayContent().length() > 20 ?
-                moment.getDisplayContent().substring(0, 20) + "..." :
-                moment.getDisplayContent()));
+        final String shareDesc = (isRedPacketMoment ? displayContent.length() > 20 ?
+                (displayContent.substring(0, 20) + "...") :
+                displayContent : TextUtils.isEmpty(displayContent) ? "暂无动态" : (displayContent.length() > 20 ?
+                displayContent.substring(0, 20) + "..." :
+                displayContent));
 
         String url1 = "";
         // Preview image: the first frame of the first video if there is one, otherwise the first
