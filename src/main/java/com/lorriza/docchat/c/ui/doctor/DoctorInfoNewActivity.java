@@ -807,30 +807,31 @@ public class DoctorInfoNewActivity extends ListObjActivity<ListenDynamicDetail, 
             isRedPacketMoment = false;
         }
         final String url = String.format(APIConstant.SHARE_DOCTOR_MOMENT, moment.getId());
+        final String displayContent = moment.getDisplayContent() == null ? "" : moment.getDisplayContent();
         String title;
         if (isRedPacketMoment) {
             title = "转发动态,红包任意领";
         } else {
             // Text longer than 20 characters is cut to 20 and followed by "...". For example, a
             // 30-character post becomes its first 20 characters plus "...".
-            if (moment.getDisplayContent().length() >20){
-                title = moment.getDisplayContent().substring(0, 20) + "...";
+            if (displayContent.length() >20){
+                title = displayContent.substring(0, 20) + "...";
             }else {
-                title = "" + moment.getDisplayContent();
+                title = "" + displayContent;
             }
         }
         String shareTimeLineTitle;
-        if ( moment.getDisplayContent().length() >20){
-            shareTimeLineTitle = moment.getDisplayContent().substring(0, 20) + "...";
+        if ( displayContent.length() >20){
+            shareTimeLineTitle = displayContent.substring(0, 20) + "...";
         }else {
-            shareTimeLineTitle = "" + moment.getDisplayContent();
+            shareTimeLineTitle = "" + displayContent;
         }
         final String desc;
         if (isRedPacketMoment) {
-            if ( moment.getDisplayContent().length() >20){
-                desc = moment.getDisplayContent().substring(0, 20) + "...";
+            if ( displayContent.length() >20){
+                desc = displayContent.substring(0, 20) + "...";
             }else {
-                desc = moment.getDisplayContent();
+                desc = displayContent;
             }
         } else {
             if (TextUtils.isEmpty(moment.getDisplayContent())) {
