@@ -511,31 +511,32 @@ public class SearchListActivity extends ListObjActivity<ListenDynamicDetail, Sea
             isRedPacketMoment=false;
         }
         final String url = String.format(APIConstant.SHARE_DOCTOR_MOMENT, moment.getId());
+        final String displayContent = moment.getDisplayContent() == null ? "" : moment.getDisplayContent();
         String s = "";
         if (isRedPacketMoment) {
             s = "转发动态,红包任意领";
-        } else if (moment.getDisplayContent().length() > 20) {
-            s = moment.getDisplayContent().substring(0,
+        } else if (displayContent.length() > 20) {
+            s = displayContent.substring(0,
                     20) + "...";
         } else {
-            s = moment.getDisplayContent();
+            s = displayContent;
         }
         final String title = s;
         String sTimeLine = "";
-        if (moment.getDisplayContent().length() > 20) {
-            sTimeLine = moment.getDisplayContent().substring(0,
+        if (displayContent.length() > 20) {
+            sTimeLine = displayContent.substring(0,
                     20) + "...";
         } else {
-            sTimeLine = moment.getDisplayContent();
+            sTimeLine = displayContent;
         }
         final String shareTimeLineTitle = sTimeLine;
         String d = "";
         if (isRedPacketMoment) {
-            if (moment.getDisplayContent().length() > 20) {
-                d = moment.getDisplayContent().substring(0,
+            if (displayContent.length() > 20) {
+                d = displayContent.substring(0,
                         20) + "...";
             } else {
-                d = moment.getDisplayContent();
+                d = displayContent;
             }
         } else {
             if (TextUtils.isEmpty(moment.getDisplayContent())) {
