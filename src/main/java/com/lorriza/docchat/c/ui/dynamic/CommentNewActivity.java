@@ -1163,34 +1163,35 @@ public class CommentNewActivity extends BaseTopActivity {
             }
             // The share link is built from the moment id.
             final String url = String.format(APIConstant.SHARE_DOCTOR_MOMENT, moment.getId());
+            final String displayContent = moment.getDisplayContent() == null ? "" : moment.getDisplayContent();
 
             String title;
             if (isRedPacket) {
                 // Red-packet moments use a fixed promotional title. Others use the first 20
                 // characters of the content, with "..." when longer.
                 title = "转发动态,红包任意领";
-            } else if (moment.getDisplayContent().length() > 20) {
-                title = moment.getDisplayContent().substring(0, 20) + "...";
+            } else if (displayContent.length() > 20) {
+                title = displayContent.substring(0, 20) + "...";
             } else {
-                title = "" + moment.getDisplayContent();
+                title = "" + displayContent;
             }
             String shareTimeLineTitle;
 
             // The timeline title always comes from the content, whether or not there is a red
             // packet. When it is empty, the timeline and QQ Zone shares fall back to the author's
             // name.
-            if (moment.getDisplayContent().length() > 20) {
-                shareTimeLineTitle = moment.getDisplayContent().substring(0, 20) + "...";
+            if (displayContent.length() > 20) {
+                shareTimeLineTitle = displayContent.substring(0, 20) + "...";
             } else {
-                shareTimeLineTitle = "" + moment.getDisplayContent();
+                shareTimeLineTitle = "" + displayContent;
             }
 
             String desc;
             if (isRedPacket) {
-                if (moment.getDisplayContent().length() > 20) {
-                    desc = moment.getDisplayContent().substring(0, 20) + "...";
+                if (displayContent.length() > 20) {
+                    desc = displayContent.substring(0, 20) + "...";
                 } else {
-                    desc = moment.getDisplayContent();
+                    desc = displayContent;
                 }
             } else {
 
