@@ -1714,29 +1714,30 @@ public class CommentActivity extends BaseTopActivity implements AbsListView.OnSc
         final boolean isRedPacketMoment = moment.getHongbaoTotalCount() > 0;
 
         String url = String.format(APIConstant.SHARE_DOCTOR_MOMENT, moment.getId());
+        final String displayContent = moment.getDisplayContent() == null ? "" : moment.getDisplayContent();
         String title;
         if (isRedPacketMoment) {
             title = "转发动态,红包任意领";
         } else {
-            if (moment.getDisplayContent().length() > 20) {
-                title = moment.getDisplayContent().substring(0, 20) + "...";
+            if (displayContent.length() > 20) {
+                title = displayContent.substring(0, 20) + "...";
             } else {
-                title = "" + moment.getDisplayContent();
+                title = "" + displayContent;
             }
         }
 
         String shareTimeLineTitle;
-        if (moment.getDisplayContent().length() > 20) {
-            shareTimeLineTitle = moment.getDisplayContent().substring(0, 20) + "...";
+        if (displayContent.length() > 20) {
+            shareTimeLineTitle = displayContent.substring(0, 20) + "...";
         } else {
-            shareTimeLineTitle = "" + moment.getDisplayContent();
+            shareTimeLineTitle = "" + displayContent;
         }
         String desc;
         if (isRedPacketMoment) {
-            if (moment.getDisplayContent().length() > 20) {
-                desc = moment.getDisplayContent().substring(0, 20) + "...";
+            if (displayContent.length() > 20) {
+                desc = displayContent.substring(0, 20) + "...";
             } else {
-                desc = moment.getDisplayContent();
+                desc = displayContent;
             }
         } else {
             if (TextUtils.isEmpty(moment.getDisplayContent())) {
