@@ -540,7 +540,7 @@ public class KeypadFragment extends Fragment {
     /**
      * 获取医生信息
      */
-    private void getDocInfo(String docChatNum, final boolean fromOnresume) {
+    private void getDocInfo(final String docChatNum, final boolean fromOnresume) {
         // When fromOnresume is false, a doctor who is found but not yet a favorite is added to
         // favorites automatically.
         new DoctorTask().getDoctorInfoByDCN(getActivity(), docChatNum, new AsyncTaskListener<User>() {
@@ -558,6 +558,9 @@ public class KeypadFragment extends Fragment {
 
             @Override
             public void onSuccess(User bean) {
+                if (!fromOnresume && !docChatNum.equals(mPhoneNumberTextView.getText().toString().replaceAll("-", ""))) {
+                    return;
+                }
                 updateDoctorInfo(bean);
                 if (mUser == bean && !bean.isFavorite() && !fromOnresume) {
                     favoriteDoctorTask();
