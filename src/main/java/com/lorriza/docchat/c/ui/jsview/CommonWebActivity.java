@@ -792,7 +792,8 @@ public class CommonWebActivity extends BaseTopActivity implements VipRechargeWeb
     @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
         @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissions.length > 0 && Manifest.permission.CALL_PHONE.equals(permissions[0])) {
+        if (permissions.length > 0 && Manifest.permission.CALL_PHONE.equals(permissions[0])
+            && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             callPhone();
         }
     }
