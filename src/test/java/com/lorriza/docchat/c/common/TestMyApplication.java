@@ -5,6 +5,7 @@ import apiserver.ApiServer;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.hyphenate.chat.EMClient;
+import com.lorriza.docchat.c.ui.MainTabActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,6 +25,8 @@ public class TestMyApplication extends MyApplication {
         // nobody signed in to chat and no subscribers left from screens of an earlier test.
         EMClient.getInstance().logout(true, null);
         resetStatic(EventBus.class, "defaultInstance");
+        // So do the remarks the main screen read: a new process starts with none.
+        MainTabActivity.nickNameMap.clear();
         super.onCreate();
     }
 
