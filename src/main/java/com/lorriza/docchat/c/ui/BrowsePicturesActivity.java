@@ -373,7 +373,7 @@ public class BrowsePicturesActivity extends BaseTopActivity {
                     .priority(Priority.HIGH)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-            Glide.with((Activity) mActivity)
+            Glide.with(mActivity)
                     .load(url)
                     .listener(new RequestListener<Drawable>() {
                         @Override

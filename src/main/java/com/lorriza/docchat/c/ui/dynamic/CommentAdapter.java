@@ -39,7 +39,7 @@ public class CommentAdapter extends BaseAdapter {
         this.context = context;
         this.mList = list;
         this.callBack = callBack;
-        imm = (InputMethodManager) (InputMethodManager) context
+        imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 

@@ -723,7 +723,7 @@ public class dynamicAdapter extends BaseAdapter {
                     public boolean onLongClick(View v) {
                         // Long press copies the whole body text, including any span labels, and
                         // consumes the event so no click follows.
-                        ClipboardManager cmb = (ClipboardManager) (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
+                        ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
                         cmb.setText(holder.mBodyTv.getText().toString() + "");
                         ToastUtil.showToast(mContext, "成功复制Ta的动态信息");
                         return true;

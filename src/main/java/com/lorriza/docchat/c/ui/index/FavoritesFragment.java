@@ -417,7 +417,7 @@ public class FavoritesFragment extends Fragment {
     public void quchong() {
         List<String> list = new ArrayList<String>();
         for (int i = 0; i < mFavoriteList.size(); i++) {
-            list.add((String) mFavoriteList.get(i).getSortLetter());
+            list.add(mFavoriteList.get(i).getSortLetter());
         }
         Set<String> noSet = new HashSet<String>();
         noSet.addAll(list);

@@ -142,12 +142,11 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                             FindFragment.this.startActivity(LoginAuthcodeAndPwdActivity.getStartIntent(FindFragment.this.getActivity(), true));
                             return;
                         }
-                        FindFragment findFragment = FindFragment.this;
-                        String id = ((ListenDynamicDetail) FindFragment.this.mList.get(msg.what)).getMoment().getId();
-                        if (((ListenDynamicDetail) FindFragment.this.mList.get(msg.what)).getMoment().isZan()) {
+                        String id = FindFragment.this.mList.get(msg.what).getMoment().getId();
+                        if (FindFragment.this.mList.get(msg.what).getMoment().isZan()) {
                             z = false;
                         }
-                        findFragment.setZan(id, z, msg.what);
+                        FindFragment.this.setZan(id, z, msg.what);
                         return;
                     // arg2 == 1 opens the comment screen for this row and expects a result. A
                     // non-original moment opens its original author's moment with no result and
@@ -158,16 +157,16 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                         if (msg.arg2 == 1) {
                             // Request code 44 must stay the same as the one checked in
                             // onActivityResult, or the counts sent back are dropped.
-                            FindFragment.this.startActivityForResult(CommentActivity.getStartIntent(FindFragment.this.getActivity(), (ListenDynamicDetail) FindFragment.this.mList.get(msg.what), true, clickPosition, ((ListenDynamicDetail) FindFragment.this.mList.get(msg.what)).getVideoCur()), 44);
+                            FindFragment.this.startActivityForResult(CommentActivity.getStartIntent(FindFragment.this.getActivity(), FindFragment.this.mList.get(msg.what), true, clickPosition, FindFragment.this.mList.get(msg.what).getVideoCur()), 44);
                             return;
-                        } else if (((ListenDynamicDetail) FindFragment.this.mList.get(clickPosition)).getMoment() == null || !((ListenDynamicDetail) FindFragment.this.mList.get(clickPosition)).getMoment().isOriginal()) {
-                            if (!(((ListenDynamicDetail) FindFragment.this.mList.get(clickPosition)).getMoment() == null || ((ListenDynamicDetail) FindFragment.this.mList.get(clickPosition)).getMoment().getOriginalUser() == null)) {
-                                FindFragment.this.startActivity(CommentActivity.getStartIntent(FindFragment.this.getActivity(), ((ListenDynamicDetail) FindFragment.this.mList.get(clickPosition)).getMoment().getOriginalUser().getMoment(), false, -1));
+                        } else if (FindFragment.this.mList.get(clickPosition).getMoment() == null || !FindFragment.this.mList.get(clickPosition).getMoment().isOriginal()) {
+                            if (!(FindFragment.this.mList.get(clickPosition).getMoment() == null || FindFragment.this.mList.get(clickPosition).getMoment().getOriginalUser() == null)) {
+                                FindFragment.this.startActivity(CommentActivity.getStartIntent(FindFragment.this.getActivity(), FindFragment.this.mList.get(clickPosition).getMoment().getOriginalUser().getMoment(), false, -1));
                                 return;
                             }
                             return;
                         } else {
-                            FindFragment.this.startActivityForResult(CommentActivity.getStartIntent(FindFragment.this.getActivity(), (ListenDynamicDetail) FindFragment.this.mList.get(msg.what), false, clickPosition, ((ListenDynamicDetail) FindFragment.this.mList.get(msg.what)).getVideoCur()), 44);
+                            FindFragment.this.startActivityForResult(CommentActivity.getStartIntent(FindFragment.this.getActivity(), FindFragment.this.mList.get(msg.what), false, clickPosition, FindFragment.this.mList.get(msg.what).getVideoCur()), 44);
                             return;
                         }
                     case 6:
@@ -183,13 +182,13 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                             return;
                         }
                         MobclickAgent.onEvent(FindFragment.this.getActivity(), "discovery_attention");
-                        if (((ListenDynamicDetail) FindFragment.this.mList.get(currentClickPos)).getMomentUser() != null) {
-                            FindFragment.this.favoriteDoctorTask(((ListenDynamicDetail) FindFragment.this.mList.get(currentClickPos)).getMomentUser().getDocChatNum(), ((ListenDynamicDetail) FindFragment.this.mList.get(currentClickPos)).getMomentUser().getUserId());
+                        if (FindFragment.this.mList.get(currentClickPos).getMomentUser() != null) {
+                            FindFragment.this.favoriteDoctorTask(FindFragment.this.mList.get(currentClickPos).getMomentUser().getDocChatNum(), FindFragment.this.mList.get(currentClickPos).getMomentUser().getUserId());
                             return;
                         }
                         return;
                     case 8:
-                        FindFragment.this.startActivityForResult(CommentActivity.getStartIntent(FindFragment.this.getActivity(), (ListenDynamicDetail) FindFragment.this.mList.get(msg.what), false, msg.what, ((ListenDynamicDetail) FindFragment.this.mList.get(msg.what)).getVideoCur()), 44);
+                        FindFragment.this.startActivityForResult(CommentActivity.getStartIntent(FindFragment.this.getActivity(), FindFragment.this.mList.get(msg.what), false, msg.what, FindFragment.this.mList.get(msg.what).getVideoCur()), 44);
                         return;
                     case 9:
                         FindFragment.this.startActivity(YouZanActivity.getStartIntent(FindFragment.this.getActivity(), (String) msg.obj));
@@ -361,8 +360,8 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
      */
     private void setAllFavStatus(String userId) {
         for (int i = 0; i < this.mList.size(); ++i) {
-            if ((this.mList.get(i)).getMomentUser() != null && !TextUtils.isEmpty(userId) && userId.equals(((ListenDynamicDetail) this.mList.get(i)).getMomentUser().getUserId())) {
-                ((ListenDynamicDetail) this.mList.get(i)).getMomentUser().setFavorite(true);
+            if (this.mList.get(i).getMomentUser() != null && !TextUtils.isEmpty(userId) && userId.equals(this.mList.get(i).getMomentUser().getUserId())) {
+                this.mList.get(i).getMomentUser().setFavorite(true);
             }
         }
 
@@ -448,60 +447,60 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                             String imgurl = "";
                             String transferName = "";
                             String profile = "";
-                            if (((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment() != null) {
-                                if (1 == ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getMomentType()) {
-                                    if (((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getRecommendedUser() != null) {
-                                        imgurl = ImageLoaderHelper.addCDN(FindFragment.this.getActivity(), ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getRecommendedUser().getAvatar());
-                                        transferName = ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getRecommendedUser().getUserName();
+                            if (FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment() != null) {
+                                if (1 == FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getMomentType()) {
+                                    if (FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getRecommendedUser() != null) {
+                                        imgurl = ImageLoaderHelper.addCDN(FindFragment.this.getActivity(), FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getRecommendedUser().getAvatar());
+                                        transferName = FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getRecommendedUser().getUserName();
                                         // The celebrity text replaces the profile only when its
                                         // status is exactly 200. Otherwise the user's profile is
                                         // used.
-                                        if (((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getRecommendedUser().getCelebrity() != null && 200 == ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getRecommendedUser().getCelebrity().getStatus()) {
-                                            profile = ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getRecommendedUser().getCelebrity().getContent();
+                                        if (FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getRecommendedUser().getCelebrity() != null && 200 == FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getRecommendedUser().getCelebrity().getStatus()) {
+                                            profile = FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getRecommendedUser().getCelebrity().getContent();
                                         } else {
-                                            profile = ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getRecommendedUser().getProfile();
+                                            profile = FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getRecommendedUser().getProfile();
                                         }
                                     }
 
                                     isAvatar = true;
-                                } else if (2 == ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getMomentType()) {
-                                    if (((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getCommodity() != null) {
-                                        imgurl = ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getCommodity().getPics().get(0);
-                                        transferName = ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getCommodity().getTitle();
-                                        profile = ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getCommodity().getContent();
+                                } else if (2 == FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getMomentType()) {
+                                    if (FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getCommodity() != null) {
+                                        imgurl = FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getCommodity().getPics().get(0);
+                                        transferName = FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getCommodity().getTitle();
+                                        profile = FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getCommodity().getContent();
                                     }
-                                } else if (3 == ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getMomentType()) {
-                                    if (((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getRecommendedArticle() != null) {
-                                        imgurl = ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getRecommendedArticle().getPics().get(0);
-                                        transferName = ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getRecommendedArticle().getTitle();
-                                        profile = ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getRecommendedArticle().getContent();
+                                } else if (3 == FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getMomentType()) {
+                                    if (FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getRecommendedArticle() != null) {
+                                        imgurl = FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getRecommendedArticle().getPics().get(0);
+                                        transferName = FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getRecommendedArticle().getTitle();
+                                        profile = FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getRecommendedArticle().getContent();
                                     }
                                 } else {
-                                    if (((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getPics().size() != 0) {
-                                        imgurl = ImageLoaderHelper.addCDN(FindFragment.this.getActivity(), ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getPics().get(0), true);
-                                    } else if (((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getVideos().size() != 0) {
-                                        imgurl = ImageLoaderHelper.addCDN(FindFragment.this.getActivity(), ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getVideos().get(0) + "?vframe/jpg/offset/0", true);
+                                    if (FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getPics().size() != 0) {
+                                        imgurl = ImageLoaderHelper.addCDN(FindFragment.this.getActivity(), FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getPics().get(0), true);
+                                    } else if (FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getVideos().size() != 0) {
+                                        imgurl = ImageLoaderHelper.addCDN(FindFragment.this.getActivity(), FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getVideos().get(0) + "?vframe/jpg/offset/0", true);
                                     } else {
                                         isAvatar = true;
-                                        if (((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().isOriginal()) {
-                                            imgurl = ImageLoaderHelper.addCDN(FindFragment.this.getActivity(), ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMomentUser().getAvatar());
-                                        } else if (((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getOriginalUser() != null) {
-                                            imgurl = ImageLoaderHelper.addCDN(FindFragment.this.getActivity(), ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getOriginalUser().getAvatar());
+                                        if (FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().isOriginal()) {
+                                            imgurl = ImageLoaderHelper.addCDN(FindFragment.this.getActivity(), FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMomentUser().getAvatar());
+                                        } else if (FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getOriginalUser() != null) {
+                                            imgurl = ImageLoaderHelper.addCDN(FindFragment.this.getActivity(), FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getOriginalUser().getAvatar());
                                         }
                                     }
 
                                     // A reposted moment credits its original author, and an
                                     // original one credits the poster.
-                                    if (((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getOriginalUser() != null && !((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().isOriginal()) {
-                                        transferName = "@" + ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getOriginalUser().getUserName();
+                                    if (FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getOriginalUser() != null && !FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().isOriginal()) {
+                                        transferName = "@" + FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getOriginalUser().getUserName();
                                     } else {
-                                        transferName = "@" + ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMomentUser().getName();
+                                        transferName = "@" + FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMomentUser().getName();
                                     }
 
-                                    profile = ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getDisplayContent();
+                                    profile = FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getDisplayContent();
                                 }
 
-                                FindFragment.this.startActivity(MessageActivity.getStartIntent(FindFragment.this.getActivity(), ((ListenDynamicDetail) FindFragment.this.mList.get(FindFragment.this.CurShareIndex)).getMoment().getId(), transferName, imgurl, profile, isAvatar));
+                                FindFragment.this.startActivity(MessageActivity.getStartIntent(FindFragment.this.getActivity(), FindFragment.this.mList.get(FindFragment.this.CurShareIndex).getMoment().getId(), transferName, imgurl, profile, isAvatar));
                             }
                         } catch (Exception ignored) {
 
@@ -518,11 +517,11 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                     MyApplication.SHARE_DOCTOR_TYPE = "wxChat";
                     ImageLoader.getInstance().loadImage(finalImgUrl, new SimpleImageLoadingListener() {
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, redPacket ? shareTitle : ((ListenDynamicDetail) FindFragment.this.mList.get(arg1)).getMomentUser().getName() + "发布的动态", shareDesc, loadedImage, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, false);
+                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, redPacket ? shareTitle : FindFragment.this.mList.get(arg1).getMomentUser().getName() + "发布的动态", shareDesc, loadedImage, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, false);
                         }
 
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, redPacket ? shareTitle : ((ListenDynamicDetail) FindFragment.this.mList.get(arg1)).getMomentUser().getName() + "发布的动态", shareDesc, null, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, false);
+                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, redPacket ? shareTitle : FindFragment.this.mList.get(arg1).getMomentUser().getName() + "发布的动态", shareDesc, null, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, false);
                         }
                     });
                 }
@@ -535,11 +534,11 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             // On the timeline, a red-packet share always drops the loaded image
                             // and relies on the red-packet icon.
-                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, StringUtil.isNullOrEmpty(timeLineTitle) ? ((ListenDynamicDetail) FindFragment.this.mList.get(arg1)).getMomentUser().getName() + "发布的动态" : timeLineTitle, shareDesc, redPacket ? null : loadedImage, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, true);
+                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, StringUtil.isNullOrEmpty(timeLineTitle) ? FindFragment.this.mList.get(arg1).getMomentUser().getName() + "发布的动态" : timeLineTitle, shareDesc, redPacket ? null : loadedImage, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, true);
                         }
 
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, StringUtil.isNullOrEmpty(timeLineTitle) ? ((ListenDynamicDetail) FindFragment.this.mList.get(arg1)).getMomentUser().getName() + "发布的动态" : timeLineTitle, shareDesc, null, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, true);
+                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, StringUtil.isNullOrEmpty(timeLineTitle) ? FindFragment.this.mList.get(arg1).getMomentUser().getName() + "发布的动态" : timeLineTitle, shareDesc, null, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, true);
                         }
                     });
                 }
@@ -548,7 +547,7 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                     MyApplication.DoctorInfoNeedUpdate = true;
                     MyApplication.SHARE_MOMENTID = moment.getId();
                     MyApplication.SHARE_DOCTOR_TYPE = "qq";
-                    ShareUtils.shareQQ(FindFragment.this.getActivity(), url, redPacket ? shareTitle : ((ListenDynamicDetail) FindFragment.this.mList.get(arg1)).getMomentUser().getName() + "发布的动态", shareDesc, finalImgUrl, redPacket);
+                    ShareUtils.shareQQ(FindFragment.this.getActivity(), url, redPacket ? shareTitle : FindFragment.this.mList.get(arg1).getMomentUser().getName() + "发布的动态", shareDesc, finalImgUrl, redPacket);
                 }
 
                 public void shareSina() {
@@ -562,7 +561,7 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                     MyApplication.DoctorInfoNeedUpdate = true;
                     MyApplication.SHARE_MOMENTID = moment.getId();
                     MyApplication.SHARE_DOCTOR_TYPE = "qqspace";
-                    ShareUtils.shareQQZone(FindFragment.this.getActivity(), url, StringUtil.isNullOrEmpty(timeLineTitle) ? ((ListenDynamicDetail) FindFragment.this.mList.get(arg1)).getMomentUser().getName() + "发布的动态" : timeLineTitle, shareDesc, finalImgUrl, redPacket);
+                    ShareUtils.shareQQZone(FindFragment.this.getActivity(), url, StringUtil.isNullOrEmpty(timeLineTitle) ? FindFragment.this.mList.get(arg1).getMomentUser().getName() + "发布的动态" : timeLineTitle, shareDesc, finalImgUrl, redPacket);
                 }
             });
             if (this.shareMomentDialog != null) {
@@ -581,11 +580,11 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
         (new AccountTask()).putMomentZan(this.getActivity(), momentId, isZan, new AsyncTaskListener<JsonElement>() {
             public void onSuccess(JsonElement bean) {
                 if (FindFragment.this.getActivity() != null && FindFragment.this.mList != null && position >= 0 && position < FindFragment.this.mList.size()) {
-                    ListenDynamicMoment moment = ((ListenDynamicDetail) FindFragment.this.mList.get(position)).getMoment();
+                    ListenDynamicMoment moment = FindFragment.this.mList.get(position).getMoment();
                     if (moment.isZan()) {
-                        ((ListenDynamicDetail) FindFragment.this.mList.get(position)).getMoment().setZanCount(moment.getZanCount() - 1L);
+                        FindFragment.this.mList.get(position).getMoment().setZanCount(moment.getZanCount() - 1L);
                     } else {
-                        ((ListenDynamicDetail) FindFragment.this.mList.get(position)).getMoment().setZanCount(moment.getZanCount() + 1L);
+                        FindFragment.this.mList.get(position).getMoment().setZanCount(moment.getZanCount() + 1L);
                     }
 
                     moment.setZan(!moment.isZan());
@@ -688,7 +687,6 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            this.getActivity();
             if (resultCode == -1 && requestCode == 44) {
                 int pos = data.getIntExtra("position", -1);
                 long shareCount = data.getLongExtra("shcount", 0L);

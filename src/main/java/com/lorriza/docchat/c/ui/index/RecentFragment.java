@@ -493,8 +493,8 @@ public class RecentFragment extends Fragment implements MyScrollView.ScrollViewL
             if (y < 0) {
                 y = 0;
             }
-            mBgView.getBackground().setAlpha((int) (END_ALPHA - y * END_ALPHA / convenientBannerMeasuredHeight));
-            mTopBarLayout.getBackground().mutate().setAlpha((int) (START_ALPHA + y * END_ALPHA / convenientBannerMeasuredHeight));
+            mBgView.getBackground().setAlpha(END_ALPHA - y * END_ALPHA / convenientBannerMeasuredHeight);
+            mTopBarLayout.getBackground().mutate().setAlpha(START_ALPHA + y * END_ALPHA / convenientBannerMeasuredHeight);
 
             // The left label goes from 255 down to 255-0x9a=101 grey over the full scroll. Index 2
             // is the right drawable and must exist.

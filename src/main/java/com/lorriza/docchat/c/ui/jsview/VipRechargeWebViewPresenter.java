@@ -70,7 +70,7 @@ public class VipRechargeWebViewPresenter extends BasePresenter<VipRechargeWebVie
                     JsonObject obj = bean.getAsJsonObject();
                     if (obj != null) {
                         if (obj.has(WebContant.PREPAYID) && obj.has(WebContant.TIMESTAMP)) {
-                            ((IpayWebView) mView).postPaymentSucc(mPayType, obj.get(WebContant.PREPAYID).getAsString(), obj.get(WebContant.TIMESTAMP).getAsLong());
+                            mView.postPaymentSucc(mPayType, obj.get(WebContant.PREPAYID).getAsString(), obj.get(WebContant.TIMESTAMP).getAsLong());
                         }
                     }
                 }
@@ -83,7 +83,7 @@ public class VipRechargeWebViewPresenter extends BasePresenter<VipRechargeWebVie
                 // Only failure code 1524 reaches postPaymentFail; every other failure just shows
                 // the server message as a toast.
                 if (bean.getCode() == 1524) {
-                    ((IpayWebView) mView).postPaymentFail();
+                    mView.postPaymentFail();
                 }
             }
 
@@ -104,7 +104,7 @@ public class VipRechargeWebViewPresenter extends BasePresenter<VipRechargeWebVie
         new AccountTask().getMemberInfo(getContext(), memberType, new AsyncTaskListener<MemberInfo>() {
             @Override
             public void onSuccess(MemberInfo bean) {
-                ((IpayWebView) mView).getMemberInfoSuc(bean);
+                mView.getMemberInfoSuc(bean);
             }
 
             @Override
@@ -124,7 +124,7 @@ public class VipRechargeWebViewPresenter extends BasePresenter<VipRechargeWebVie
         new AccountTask().getEMUserInfo(getContext(), im_name, new AsyncTaskListener<EMChatUserBean>() {
             @Override
             public void onSuccess(EMChatUserBean bean) {
-                ((IpayWebView) mView).getUserInfoSuc(bean);
+                mView.getUserInfoSuc(bean);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class VipRechargeWebViewPresenter extends BasePresenter<VipRechargeWebVie
         new AccountTask().certification(getContext(), productType, new AsyncTaskListener<CertificationBean>() {
             @Override
             public void onSuccess(CertificationBean bean) {
-                ((IpayWebView) mView).certificationSuc(bean);
+                mView.certificationSuc(bean);
             }
 
             @Override

@@ -103,7 +103,7 @@ public class ListenDynamicActivity extends ListObjActivity<ListenDynamicDetail, 
 
         headView = View.inflate(mActivity, R.layout.notify_msg, null);
 
-        Header = (View) headView.findViewById(R.id.header);
+        Header = headView.findViewById(R.id.header);
         mListView.addHeaderView(headView);
 
         // The unread notice starts hidden. It is only ever hidden here, on click, or when a

@@ -1,6 +1,5 @@
 package com.lorriza.docchat.c.ui.search;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -372,7 +371,7 @@ public class SearchMapActivity extends BaseTopActivity implements
                     final int[] loadedCount = {0};
                     for (CoordinateBean coordinateBean : pointList) {
                         Glide
-                                .with((Activity) mActivity)
+                                .with(mActivity)
                                 .asBitmap()
                                 .load(ImageLoaderHelper.addCDN(mActivity, coordinateBean.getAvatar()))
                                 .apply(RequestOptions
@@ -693,7 +692,7 @@ public class SearchMapActivity extends BaseTopActivity implements
                 handler.sendEmptyMessageDelayed(4, 700);
                 // Takes the marker with the same index as the page. This assumes the pager pages
                 // and the overlay markers are both in pointList order.
-                chooseMarker((Marker) markOverlay.getmMarkers().get(position));
+                chooseMarker(markOverlay.getmMarkers().get(position));
 
             }
 
@@ -732,7 +731,7 @@ public class SearchMapActivity extends BaseTopActivity implements
                     //点击更改图标
                     if (curChooseMarker >= 0 && curChooseMarker < markOverlay.getmMarkers().size()) {
                         mZIndexValue++;
-                        ((Marker) markOverlay.getmMarkers().get(curChooseMarker)).remove();
+                        markOverlay.getmMarkers().get(curChooseMarker).remove();
                         Marker marker1 = markOverlay.addToMapSingle(pointList.get(curChooseMarker), mZIndexValue, true, true);
                         markOverlay.getmMarkers().set(curChooseMarker, marker1);
                         aMap.postInvalidate();
@@ -782,7 +781,7 @@ public class SearchMapActivity extends BaseTopActivity implements
             ArrayList<Marker> markers = markOverlay.getmMarkers();
             //把原来点击的改为普通图标
             if (curChooseMarker >= 0) {
-                ((Marker) markOverlay.getmMarkers().get(curChooseMarker)).remove();
+                markOverlay.getmMarkers().get(curChooseMarker).remove();
                 Marker marker1 = markOverlay.addToMapSingle(pointList.get(curChooseMarker), mZIndexValue, false, true);
                 markOverlay.getmMarkers().set(curChooseMarker, marker1);
             }
@@ -835,7 +834,7 @@ public class SearchMapActivity extends BaseTopActivity implements
             viewPager.startAnimation(anim);
             viewPager.setVisibility(View.GONE);
             if (curChooseMarker >= 0 && markOverlay.getmMarkers().size() > curChooseMarker) {
-                ((Marker) markOverlay.getmMarkers().get(curChooseMarker)).remove();
+                markOverlay.getmMarkers().get(curChooseMarker).remove();
                 Marker marker1 = markOverlay.addToMapSingle(pointList.get(curChooseMarker), mZIndexValue, false, true);
                 markOverlay.getmMarkers().set(curChooseMarker, marker1);
             }

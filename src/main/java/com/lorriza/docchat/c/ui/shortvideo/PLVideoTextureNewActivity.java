@@ -86,7 +86,7 @@ public class PLVideoTextureNewActivity extends BaseTopActivity {
                 // The duration is only known once buffering reports, so the progress bar's max is
                 // set here rather than at setup. A duration above Integer.MAX_VALUE ms would
                 // overflow the int cast.
-                mProgressBar.setMax((int) detailPlayer.getDuration());
+                mProgressBar.setMax(detailPlayer.getDuration());
             }
         });
 
@@ -157,7 +157,7 @@ public class PLVideoTextureNewActivity extends BaseTopActivity {
                             // On state 6 the bar is filled to the duration, so progress is
                             // non-zero and the 5-state branch in onViewClicked resumes instead of
                             // restarting.
-                            mProgressBar.setProgress((int) detailPlayer.getDuration());
+                            mProgressBar.setProgress(detailPlayer.getDuration());
                             mPlayBtn.setVisibility(View.VISIBLE);
                             mPlayBtn.setImageResource(R.drawable.retry_play_video);
                             errorView.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class PLVideoTextureNewActivity extends BaseTopActivity {
                             errorView.setVisibility(View.GONE);
                             mViewoImg.setVisibility(View.GONE);
                         } else {
-                            mProgressBar.setProgress((int) detailPlayer.getCurrentPositionWhenPlaying());
+                            mProgressBar.setProgress(detailPlayer.getCurrentPositionWhenPlaying());
                             mPlayBtn.setVisibility(View.GONE);
                             errorView.setVisibility(View.GONE);
                             mViewoImg.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class PushVideoActivity extends BaseTopActivity {
         detailPlayer.setCallBack(new EmptyControlVideo.CallBack() {
             @Override
             public void onBufferingUpdate() {
-                mProgressBar.setMax((int) detailPlayer.getDuration());
+                mProgressBar.setMax(detailPlayer.getDuration());
             }
         });
 
@@ -192,7 +192,7 @@ public class PushVideoActivity extends BaseTopActivity {
                         if (detailPlayer.getCurrentState() == 2) {
                         }
                         if (detailPlayer.getCurrentState() == 6) {
-                            mProgressBar.setProgress((int) detailPlayer.getDuration());
+                            mProgressBar.setProgress(detailPlayer.getDuration());
                             mPlayBtn.setVisibility(View.VISIBLE);
                             mPlayBtn.setImageResource(R.drawable.retry_play_video);
                         } else if (detailPlayer.getCurrentState() == 7) {
@@ -202,7 +202,7 @@ public class PushVideoActivity extends BaseTopActivity {
                             mPlayBtn.setImageResource(R.drawable.message_video_play);
                         } else {
                             mProgressBar.setProgress(
-                                    (int) detailPlayer.getCurrentPositionWhenPlaying());
+                                    detailPlayer.getCurrentPositionWhenPlaying());
                             mPlayBtn.setVisibility(View.GONE);
                         }
                     }

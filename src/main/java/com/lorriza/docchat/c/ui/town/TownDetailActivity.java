@@ -463,7 +463,7 @@ public class TownDetailActivity extends ListObjActivity<ListenDynamicDetail, Lis
         shareMomentDialog.setContentView(addView);
         shareMomentDialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams params = shareMomentDialog.getWindow().getAttributes();
-        params.width = (int) getResources().getDisplayMetrics().widthPixels;
+        params.width = getResources().getDisplayMetrics().widthPixels;
         shareMomentDialog.getWindow().setAttributes(params);
         shareMomentDialog.getWindow().setGravity(Gravity.BOTTOM);
         shareMomentDialog.getWindow().setWindowAnimations(R.style.dialogStyle);

@@ -259,7 +259,7 @@ public class RechargeActivity extends BaseTopActivity {
         String key = format.format(date);
 
         Random r = new Random();
-        key = key + "-" + userId + "-" + (int) (r.nextInt(999) % (999 - 100 + 1) + 100);
+        key = key + "-" + userId + "-" + (r.nextInt(999) % (999 - 100 + 1) + 100);
         return key;
     }
 
