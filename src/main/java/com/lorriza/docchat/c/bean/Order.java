@@ -366,11 +366,8 @@ public class Order implements Serializable{
         return memo;
     }
 
-    /**
-     * The parameter is named nemo but sets memo.
-     */
-    public void setMemo(String nemo) {
-        this.memo = nemo;
+    public void setMemo(String memo) {
+        this.memo = memo;
     }
 
     public String getDoctorAvatar() {

@@ -727,7 +727,7 @@ public class MessageActivity extends BaseTopActivity implements AMapLocationList
                 }
                 break;
             case R.id.location_layout:
-                getLocationFail();
+                requestLocation();
                 break;
             default:
                 break;
@@ -1001,16 +1001,16 @@ public class MessageActivity extends BaseTopActivity implements AMapLocationList
             mStatusSwitch.setSelected(false);
             mMapLayout.setVisibility(View.GONE);
         } else {
-            getLocationFail();
+            requestLocation();
         }
     }
 
     /**
-     * Despite its name, this starts a location request. It disables the location view until
+     * Starts a location request. It disables the location view until
      * onLocationChanged re-enables it. The waiting toast is shown only when the user asked for the
      * location, that is, when getLocation is false.
      */
-    private void getLocationFail() {
+    private void requestLocation() {
         mLoactionView.setEnabled(false);
         if (!getLocation)
             ToastUtil.showToast(mActivity, "正在获取你的位置,请稍候", 1);

@@ -210,10 +210,7 @@ public class BusinessMapFragment extends Fragment implements
     private Point leftBottomPoint; // 地图 左下角坐标
     private Point rightTopPoint; // 地图 右上角坐标
     private Point leftCenterPoint; // 地图 左中点坐标
-    /**
-     * Capitalised unlike its siblings; the name is used as it stands below.
-     */
-    private Point RightCenterPoint;// 地图 右中点坐标
+    private Point rightCenterPoint;// 地图 右中点坐标
     /**
      * Equatorial radius in metres, used by getDistance.
      */
@@ -603,7 +600,7 @@ public class BusinessMapFragment extends Fragment implements
         leftBottomPoint = new Point(0, getScreenHeight() - LayoutUtil.GetPixelByDIP(getActivity(), 80)); // 地图左下角位置
         rightTopPoint = new Point(getScreenWidth() - LayoutUtil.GetPixelByDIP(getActivity(), 50), 0); // 地图右上角位置
         leftCenterPoint = new Point(0, getScreenHeight() / 2); // 地图左中点
-        RightCenterPoint = new Point(getScreenWidth(), getScreenHeight() / 2); // 地图右中点
+        rightCenterPoint = new Point(getScreenWidth(), getScreenHeight() / 2); // 地图右中点
     }
 
     @OnClick({R.id.search_layout, R.id.refresh_img, R.id.location_img, R.id.add_zoom, R.id.reduce_zoom, R.id.banner_layout})
@@ -1081,7 +1078,7 @@ public class BusinessMapFragment extends Fragment implements
             shopLongitude = target.longitude;// 地图中心点经度
             mCenterLatlng = new LatLng(shopLatitude, shopLongitude);
             LatLng leftLatLng = aMap.getProjection().fromScreenLocation(leftCenterPoint); // 地图 左中点的经纬度
-            LatLng rightLatLng = aMap.getProjection().fromScreenLocation(RightCenterPoint); // 地图 右中点的经纬度
+            LatLng rightLatLng = aMap.getProjection().fromScreenLocation(rightCenterPoint); // 地图 右中点的经纬度
             // A quarter of the screen's width in metres. For example, a screen 40 km wide gives 10
             // km.
             double distance = getDistance(leftLatLng.latitude, leftLatLng.longitude, rightLatLng.latitude, rightLatLng.longitude) / 4d; // 判断是否自动移动

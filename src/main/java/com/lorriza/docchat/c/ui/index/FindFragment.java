@@ -98,7 +98,7 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            boolean z = true;
+            boolean like = true;
             super.handleMessage(msg);
             if (msg != null) {
                 switch (msg.arg1) {
@@ -144,9 +144,9 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                         }
                         String id = FindFragment.this.mList.get(msg.what).getMoment().getId();
                         if (FindFragment.this.mList.get(msg.what).getMoment().isZan()) {
-                            z = false;
+                            like = false;
                         }
-                        FindFragment.this.setZan(id, z, msg.what);
+                        FindFragment.this.setZan(id, like, msg.what);
                         return;
                     // arg2 == 1 opens the comment screen for this row and expects a result. A
                     // non-original moment opens its original author's moment with no result and
@@ -405,13 +405,13 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
     }
 
     /**
-     * arg1 is the row index. The title and description are cut to the first 20 characters plus
+     * The title and description are cut to the first 20 characters plus
      * "...". For example, a 25-character text gives 20 characters and "...". A text of 20
      * characters or fewer is used whole.
      */
-    private void share(final int arg1) {
-        if (this.mList != null && this.mList.get(arg1) != null && this.mList.get(arg1).getMoment() != null) {
-            final ListenDynamicMoment moment = this.mList.get(arg1).getMoment();
+    private void share(final int position) {
+        if (this.mList != null && this.mList.get(position) != null && this.mList.get(position).getMoment() != null) {
+            final ListenDynamicMoment moment = this.mList.get(position).getMoment();
             // A moment with at least one red packet uses the red-packet title and icon on every
             // share channel.
             final boolean redPacket = moment.getHongbaoTotalCount() > 0L;
@@ -432,7 +432,7 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
             final String finalImgUrl = imgUrl;
             // Set before the dialog opens. The callbacks below and onResume() read it to find the
             // shared row.
-            this.CurShareIndex = arg1;
+            this.CurShareIndex = position;
             this.shareMomentDialog = new ShareUtilsDialog(this.getActivity(), new ShareUtilsDialog.ShareClickCallBack() {
                 // Forwards the moment inside the app. Moment type 1 uses the recommended user with
                 // an avatar image, 2 uses the commodity, and 3 uses the recommended article. Any
@@ -517,11 +517,11 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                     MyApplication.SHARE_DOCTOR_TYPE = "wxChat";
                     ImageLoader.getInstance().loadImage(finalImgUrl, new SimpleImageLoadingListener() {
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, redPacket ? shareTitle : FindFragment.this.mList.get(arg1).getMomentUser().getName() + "发布的动态", shareDesc, loadedImage, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, false);
+                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, redPacket ? shareTitle : FindFragment.this.mList.get(position).getMomentUser().getName() + "发布的动态", shareDesc, loadedImage, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, false);
                         }
 
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, redPacket ? shareTitle : FindFragment.this.mList.get(arg1).getMomentUser().getName() + "发布的动态", shareDesc, null, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, false);
+                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, redPacket ? shareTitle : FindFragment.this.mList.get(position).getMomentUser().getName() + "发布的动态", shareDesc, null, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, false);
                         }
                     });
                 }
@@ -534,11 +534,11 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             // On the timeline, a red-packet share always drops the loaded image
                             // and relies on the red-packet icon.
-                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, StringUtil.isNullOrEmpty(timeLineTitle) ? FindFragment.this.mList.get(arg1).getMomentUser().getName() + "发布的动态" : timeLineTitle, shareDesc, redPacket ? null : loadedImage, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, true);
+                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, StringUtil.isNullOrEmpty(timeLineTitle) ? FindFragment.this.mList.get(position).getMomentUser().getName() + "发布的动态" : timeLineTitle, shareDesc, redPacket ? null : loadedImage, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, true);
                         }
 
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, StringUtil.isNullOrEmpty(timeLineTitle) ? FindFragment.this.mList.get(arg1).getMomentUser().getName() + "发布的动态" : timeLineTitle, shareDesc, null, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, true);
+                            WXHelper.getInstance().shareWebPage(FindFragment.this.getActivity(), url, StringUtil.isNullOrEmpty(timeLineTitle) ? FindFragment.this.mList.get(position).getMomentUser().getName() + "发布的动态" : timeLineTitle, shareDesc, null, redPacket ? R.drawable.red_p_icon : R.drawable.share_icon, true);
                         }
                     });
                 }
@@ -547,7 +547,7 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                     MyApplication.DoctorInfoNeedUpdate = true;
                     MyApplication.SHARE_MOMENTID = moment.getId();
                     MyApplication.SHARE_DOCTOR_TYPE = "qq";
-                    ShareUtils.shareQQ(FindFragment.this.getActivity(), url, redPacket ? shareTitle : FindFragment.this.mList.get(arg1).getMomentUser().getName() + "发布的动态", shareDesc, finalImgUrl, redPacket);
+                    ShareUtils.shareQQ(FindFragment.this.getActivity(), url, redPacket ? shareTitle : FindFragment.this.mList.get(position).getMomentUser().getName() + "发布的动态", shareDesc, finalImgUrl, redPacket);
                 }
 
                 public void shareSina() {
@@ -561,7 +561,7 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                     MyApplication.DoctorInfoNeedUpdate = true;
                     MyApplication.SHARE_MOMENTID = moment.getId();
                     MyApplication.SHARE_DOCTOR_TYPE = "qqspace";
-                    ShareUtils.shareQQZone(FindFragment.this.getActivity(), url, StringUtil.isNullOrEmpty(timeLineTitle) ? FindFragment.this.mList.get(arg1).getMomentUser().getName() + "发布的动态" : timeLineTitle, shareDesc, finalImgUrl, redPacket);
+                    ShareUtils.shareQQZone(FindFragment.this.getActivity(), url, StringUtil.isNullOrEmpty(timeLineTitle) ? FindFragment.this.mList.get(position).getMomentUser().getName() + "发布的动态" : timeLineTitle, shareDesc, finalImgUrl, redPacket);
                 }
             });
             if (this.shareMomentDialog != null) {

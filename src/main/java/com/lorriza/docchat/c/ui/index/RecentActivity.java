@@ -388,7 +388,7 @@ public class RecentActivity extends BaseTopActivity {
                 // With no items nothing is written, so the list is read straight from the
                 // database.
                 if (bean.getItems() != null) {
-                    new MyAsyncTask2().execute(bean.getItems());
+                    new SaveCallsTask().execute(bean.getItems());
                 } else {
                     getDbInfo();
                 }
@@ -416,7 +416,7 @@ public class RecentActivity extends BaseTopActivity {
     /**
      * 接口数据写入数据库
      */
-    class MyAsyncTask2 extends AsyncTask<List<CallBean>, Void, Void> {
+    class SaveCallsTask extends AsyncTask<List<CallBean>, Void, Void> {
         @Override
         protected Void doInBackground(List<CallBean>... params) {
             if (params[0] != null) {

@@ -135,7 +135,7 @@ public class SearchMapActivity extends BaseTopActivity implements
     float mZIndexValue = 100000;
     @Bind(R.id.load_more)
     TextView mLoadMoreTv;
-    private Point leftBottomPoint, rightTopPoint, RightCenterPoint, centerbottomPoint, centerPoint, leftCenterPoint;
+    private Point leftBottomPoint, rightTopPoint, rightCenterPoint, centerbottomPoint, centerPoint, leftCenterPoint;
 
     private LatLng rightTopLatLng;
     private LatLng leftBottonLatLng;
@@ -170,7 +170,7 @@ public class SearchMapActivity extends BaseTopActivity implements
         // These edge points at mid-height are used to measure how wide the visible map is for the
         // move threshold.
         leftCenterPoint = new Point(0, getScreenHeight() / 2);
-        RightCenterPoint = new Point(getScreenWidth(), getScreenHeight() / 2);
+        rightCenterPoint = new Point(getScreenWidth(), getScreenHeight() / 2);
         RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mNoneSearchIv.getLayoutParams();
         // Puts the "no result" image 50 dp above the vertical middle of the screen.
         mParams.setMargins(0, getScreenHeight() / 2 - LayoutUtil.GetPixelByDIP(mActivity, 50), 0, 0);
@@ -911,11 +911,11 @@ public class SearchMapActivity extends BaseTopActivity implements
             // Clears the system-move flag 700 ms after the camera settles.
             handler.sendEmptyMessageDelayed(4, 700);
             LatLng leftCenterLng = aMap.getProjection().fromScreenLocation(leftCenterPoint);
-            LatLng RightCenterLng = aMap.getProjection().fromScreenLocation(RightCenterPoint);
+            LatLng rightCenterLng = aMap.getProjection().fromScreenLocation(rightCenterPoint);
             /**
              * 移动距离和屏幕宽度六分之一的距离判断
              */
-            double radius = getDistance(leftCenterLng.latitude, leftCenterLng.longitude, RightCenterLng.latitude, RightCenterLng.longitude) / 6;
+            double radius = getDistance(leftCenterLng.latitude, leftCenterLng.longitude, rightCenterLng.latitude, rightCenterLng.longitude) / 6;
             if (getDistance(oldLatitude, oldLongitude, shopLatitude, shopLongitude) < radius) {
                 return;
             }

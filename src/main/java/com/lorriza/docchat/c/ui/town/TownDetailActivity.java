@@ -450,13 +450,13 @@ public class TownDetailActivity extends ListObjActivity<ListenDynamicDetail, Lis
      */
     int CurShareIndex=-1;
     /**
-     * Builds and shows a full-width share sheet pinned to the bottom for row arg1. mList.get(arg1)
-     * is called without a bounds check.
+     * Builds and shows a full-width share sheet pinned to the bottom for the row at position.
+     * mList.get(position) is called without a bounds check.
      */
-    private void share(final int arg1) {
-        if(mList==null||mList.get(arg1)==null||mList.get(arg1).getMoment()==null)
+    private void share(final int position) {
+        if(mList==null||mList.get(position)==null||mList.get(position).getMoment()==null)
             return;
-        final ListenDynamicMoment moment = mList.get(arg1).getMoment();
+        final ListenDynamicMoment moment = mList.get(position).getMoment();
         shareMomentDialog = new Dialog(mActivity, R.style.loading_dialog);
         View addView = LayoutInflater.from(mActivity).inflate(R.layout.share_moment_dialog_layout, null);
         shareMomentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -525,7 +525,7 @@ public class TownDetailActivity extends ListObjActivity<ListenDynamicDetail, Lis
             public void onClick(View v) {
                 // The row is recorded on any button so that onResume can add one to its share
                 // count.
-                CurShareIndex=arg1;
+                CurShareIndex=position;
                 switch (v.getId()) {
                     case R.id.share_yourself:
                         // isAvatar tells MessageActivity whether imgurl is a profile picture
@@ -622,14 +622,14 @@ public class TownDetailActivity extends ListObjActivity<ListenDynamicDetail, Lis
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 WXHelper.getInstance().shareWebPage(mActivity, url,
-                                        redPacket?titleText:mList.get(arg1).getMomentUser().getName() + "发布的动态",
+                                        redPacket?titleText:mList.get(position).getMomentUser().getName() + "发布的动态",
                                         descText, loadedImage, redPacket?R.drawable.red_p_icon:R.drawable.share_icon, false);
                             }
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 WXHelper.getInstance().shareWebPage(mActivity, url,
-                                        redPacket?titleText:mList.get(arg1).getMomentUser().getName() + "发布的动态",
+                                        redPacket?titleText:mList.get(position).getMomentUser().getName() + "发布的动态",
                                         descText, null, redPacket?R.drawable.red_p_icon:R.drawable.share_icon, false);
                             }
                         });
@@ -645,14 +645,14 @@ public class TownDetailActivity extends ListObjActivity<ListenDynamicDetail, Lis
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 WXHelper.getInstance().shareWebPage(mActivity, url,
-                                        StringUtil.isNullOrEmpty(timelineTitle) ? mList.get(arg1).getMomentUser().getName() + "发布的动态" : timelineTitle,
+                                        StringUtil.isNullOrEmpty(timelineTitle) ? mList.get(position).getMomentUser().getName() + "发布的动态" : timelineTitle,
                                         descText, redPacket?null:loadedImage, redPacket?R.drawable.red_p_icon:R.drawable.share_icon, true);
                             }
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 WXHelper.getInstance().shareWebPage(mActivity, url,
-                                        StringUtil.isNullOrEmpty(timelineTitle) ? mList.get(arg1).getMomentUser().getName() + "发布的动态" : timelineTitle,
+                                        StringUtil.isNullOrEmpty(timelineTitle) ? mList.get(position).getMomentUser().getName() + "发布的动态" : timelineTitle,
                                         descText, null, redPacket?R.drawable.red_p_icon:R.drawable.share_icon, true);
                             }
                         });
@@ -673,7 +673,7 @@ public class TownDetailActivity extends ListObjActivity<ListenDynamicDetail, Lis
                         MyApplication.DoctorInfoNeedUpdate = true;
                         MyApplication.SHARE_MOMENTID = moment.getId();
                         MyApplication.SHARE_DOCTOR_TYPE = "qq";
-                        ShareUtils.shareQQ(mActivity, url,redPacket?titleText:mList.get(arg1).getMomentUser().getName() + "发布的动态", descText,finalImgUrl,redPacket);
+                        ShareUtils.shareQQ(mActivity, url,redPacket?titleText:mList.get(position).getMomentUser().getName() + "发布的动态", descText,finalImgUrl,redPacket);
                         if (shareMomentDialog != null) {
                             shareMomentDialog.dismiss();
                         }
@@ -682,7 +682,7 @@ public class TownDetailActivity extends ListObjActivity<ListenDynamicDetail, Lis
                         MyApplication.DoctorInfoNeedUpdate = true;
                         MyApplication.SHARE_MOMENTID = moment.getId();
                         MyApplication.SHARE_DOCTOR_TYPE = "qqspace";
-                        ShareUtils.shareQQZone(mActivity, url, StringUtil.isNullOrEmpty(timelineTitle) ? mList.get(arg1).getMomentUser().getName() + "发布的动态" : timelineTitle,
+                        ShareUtils.shareQQZone(mActivity, url, StringUtil.isNullOrEmpty(timelineTitle) ? mList.get(position).getMomentUser().getName() + "发布的动态" : timelineTitle,
                                 descText, finalImgUrl,redPacket);
                         if (shareMomentDialog != null) {
                             shareMomentDialog.dismiss();

@@ -265,12 +265,12 @@ public class DoctorInfoPresenter extends BasePresenter<DoctorInfoPresenter.Docto
             String u = sb.length() > 0 ? sb.substring(0, sb.length() - 1).toString() : "";
             // Strips ^ and $ so each number pattern can match inside the text, not only the whole
             // string; e.g. "^\d{5}$|^8\d{6}$" becomes "\d{5}|8\d{6}".
-            String str1 = u.replace("^", "");
-            String str2 = str1.replace("$", "");
+            String withoutStart = u.replace("^", "");
+            String numberPatterns = withoutStart.replace("$", "");
             // Web links come first in the alternation, so at any position a URL wins over a number
             // pattern that could also match there.
-            String str3 = "((((ht|f)tps?)://([\\w-]+\\.)+(([A-Za-z0-9%&@&,?/_=.-])*))" + (str2.isEmpty() ? "" : "|" + str2) + ")";
-            Pattern myPattern = Pattern.compile(str3);
+            String linkOrNumberPattern = "((((ht|f)tps?)://([\\w-]+\\.)+(([A-Za-z0-9%&@&,?/_=.-])*))" + (numberPatterns.isEmpty() ? "" : "|" + numberPatterns) + ")";
+            Pattern myPattern = Pattern.compile(linkOrNumberPattern);
             Matcher m = myPattern.matcher(docChartNum);
             while (m.find()) {
                 final String tag = m.group();
