@@ -57,7 +57,7 @@ public class YouzanHybrid extends FrameLayout {
     }
 
     public void loadUrl(String url) {
-        pageRouter.loadUrl2(getContext(), url);
+        pageRouter.loadUrl(getContext(), url);
     }
 
     public YouzanRouterClient getPageRouterClient() {

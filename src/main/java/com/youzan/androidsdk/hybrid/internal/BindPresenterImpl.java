@@ -16,11 +16,11 @@ import com.youzan.androidsdk.tool.UserAgent;
  * Checks binding in two steps: first the app config, then the bind status, but only when the
  * config asks for a bound account.
  */
-public class BindPresenterImpl implements TradeListContract2.BindPresenter {
+public class BindPresenterImpl implements BindContract.BindPresenter {
 
-    private TradeListContract2.BindView view;
+    private BindContract.BindView view;
 
-    public BindPresenterImpl(TradeListContract2.BindView view) {
+    public BindPresenterImpl(BindContract.BindView view) {
         this.view = view;
     }
 

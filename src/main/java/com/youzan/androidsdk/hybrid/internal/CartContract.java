@@ -42,7 +42,7 @@ public final class CartContract {
         @interface StateDef {
         }
 
-        void showState(@StateDef int old_state);
+        void showState(@StateDef int state);
 
         String getKdtId();
 

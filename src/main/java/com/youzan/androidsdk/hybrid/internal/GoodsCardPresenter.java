@@ -114,7 +114,7 @@ public class GoodsCardPresenter implements Startable {
         priceRule.calculate(goodsDetail, promotion);
 
         SkuIndex skuRule = new SkuIndex();
-        skuRule.prepare2(goodsDetail,priceRule.getSkuPriceMap());
+        skuRule.prepare(goodsDetail,priceRule.getSkuPriceMap());
 
         PromotionRule promotionRule = new PromotionRule();
         promotionRule.parsePromotion(promotion, goodsDetail.getDetailUrl());

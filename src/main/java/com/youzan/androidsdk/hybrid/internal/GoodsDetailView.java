@@ -110,8 +110,8 @@ public class GoodsDetailView extends LinearLayout implements View.OnClickListene
         layout = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layout.setMargins(Ui.Dimens.sideMargin, Ui.Dimens.dpToPx(20),
-                Ui.Dimens.sideMargin, Ui.Dimens.dpToPx(42));
+        layout.setMargins(Ui.Dimens.HORIZONTAL_MARGIN, Ui.Dimens.dpToPx(20),
+                Ui.Dimens.HORIZONTAL_MARGIN, Ui.Dimens.dpToPx(42));
         dividingText.setLayoutParams(layout);
 
     }

@@ -41,11 +41,11 @@ public class LoadMoreListView extends ListView implements View.OnClickListener {
      */
     public static final int STATE_EMPTY = 0;
     public static final int STATE_LOADING = 1;
-    public static final int STATE_FAILED = 2;
-    public static final int STATE_NO_MORE = 3;
+    public static final int STATE_NO_MORE = 2;
+    public static final int STATE_FAILED = 3;
     public static final int STATE_LOAD_MORE = 4;
 
-    @IntDef({STATE_EMPTY, STATE_LOADING, STATE_FAILED, STATE_NO_MORE, STATE_LOAD_MORE})
+    @IntDef({STATE_EMPTY, STATE_LOADING, STATE_NO_MORE, STATE_FAILED, STATE_LOAD_MORE})
     @Retention(RetentionPolicy.SOURCE)
     public @interface LoadState {
 
@@ -121,10 +121,8 @@ public class LoadMoreListView extends ListView implements View.OnClickListener {
 
     public void setState(@LoadState int state) {
         switch (state) {
-            case STATE_FAILED:
+            case STATE_NO_MORE:
                 footerButton.setEnabled(false);
-                // STATE_FAILED shows noMoreDesc and STATE_NO_MORE below shows loadFailedDesc; the
-                // texts set through the two setters appear under the opposite states.
                 footerButton.setText(noMoreDesc);
                 break;
             case STATE_EMPTY:
@@ -141,7 +139,7 @@ public class LoadMoreListView extends ListView implements View.OnClickListener {
                 footerButton.setEnabled(true);
                 footerButton.setText(loadMoreDesc);
                 break;
-            case STATE_NO_MORE:
+            case STATE_FAILED:
                 footerButton.setEnabled(true);
                 footerButton.setText(loadFailedDesc);
                 break;

@@ -8,6 +8,6 @@ public class PageNavigator {
      * pageRouter must be non-null; loading is fully delegated to it.
      */
     public static void navigate(Context context, String url, PageRouter pageRouter) {
-        pageRouter.loadUrl2(context, url);
+        pageRouter.loadUrl(context, url);
     }
 }

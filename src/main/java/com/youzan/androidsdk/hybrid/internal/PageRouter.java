@@ -104,7 +104,7 @@ public class PageRouter {
      * The URL gets a scheme first, then the router client may claim it; only unclaimed URLs are
      * matched and shown here.
      */
-    public void loadUrl2(final Context context, final String url) {
+    public void loadUrl(final Context context, final String url) {
         if (null == context) {
             throw new IllegalStateException(
                     "to load url, but context should not be null, url:" + url);

@@ -127,7 +127,7 @@ final class ProductCardView extends RelativeLayout {
 
         int thumbViewWidth = Ui.Dimens.dpToPx(THUMB_SIZE);
         int thumbViewPadding = Ui.Dimens.dpToPx(GAP);
-        int thumbFramePadding = Ui.Dimens.gapSmall;
+        int thumbFramePadding = Ui.Dimens.SPACING_6_DP;
         // The container is 85% of the thumbnail width, about 68 dp for an 80 dp thumbnail. The
         // frame stays aligned to the bottom, so the thumbnail sticks out above the container.
         int mContainerHeight = (int) (thumbViewWidth * 0.85);

@@ -25,15 +25,9 @@ public class ReviewStateView extends RelativeLayout {
     public static final int STATE_FAILED = 1;
     public static final int STATE_EMPTY = 2;
 
-    /**
-     * STATE_ERROR and STATE_FAILED are both 1, so either name passes the IntDef check and selects
-     * the same case in setState.
-     */
-    @IntDef({STATE_LOADING, STATE_ERROR, STATE_EMPTY})
+    @IntDef({STATE_LOADING, STATE_FAILED, STATE_EMPTY})
     @Retention(RetentionPolicy.SOURCE)
     public @interface State {}
-
-    private static final int STATE_ERROR = 1;
 
     private ProgressBar progressBar;
     private TextView messageView;
@@ -134,8 +128,8 @@ public class ReviewStateView extends RelativeLayout {
 
     public void setMessage(String message) {
         // The state is set first so the empty-message branch can then hide the hint that
-        // STATE_ERROR just made visible.
-        setState(STATE_ERROR);
+        // STATE_FAILED just made visible.
+        setState(STATE_FAILED);
 
         if (TextUtils.isEmpty(message)) {
             // set default message
@@ -167,7 +161,7 @@ public class ReviewStateView extends RelativeLayout {
                 hintView.setVisibility(INVISIBLE);
                 setClickable(false);
                 break;
-            case STATE_FAILED:  // STATE_ERROR
+            case STATE_FAILED:
                 messageView.setVisibility(VISIBLE);
                 hintView.setVisibility(VISIBLE);
                 errorIcon.setVisibility(VISIBLE);

@@ -27,7 +27,7 @@ public final class SkuIndex {
 
     /**
      * Dimensions parsed from the SKU tree JSON, one per JSON array element and in that order; null
-     * until prepare2 has run or when the tree is empty or unparseable.
+     * until prepare has run or when the tree is empty or unparseable.
      */
     private List<SkuDimension> dimensions;
 
@@ -49,7 +49,7 @@ public final class SkuIndex {
     }
 
     public SkuIndex(final GoodsDetailModel goodsDetail) {
-        prepare2(goodsDetail, null);
+        prepare(goodsDetail, null);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class SkuIndex {
      * Rebuilds dimensions and the index from the goods detail. A non-empty discountPrices map
      * turns on the discount price lists in every indexed entry.
      */
-    public void prepare2(final GoodsDetailModel goodsDetail, final Map<String, Double> discountPrices) {
+    public void prepare(final GoodsDetailModel goodsDetail, final Map<String, Double> discountPrices) {
 
         dimensions = parseDimensions(goodsDetail.getSkuTree());
 

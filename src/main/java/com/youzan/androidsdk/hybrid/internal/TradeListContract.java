@@ -38,7 +38,7 @@ public interface TradeListContract {
      */
     int PAGE_SIZE = 20;
 
-    interface View2 extends ViewHost {
+    interface TradesView extends ViewHost {
         void showEmpty();
 
         void showTrades(List<TradeDetailModel> trades, boolean isAppend, boolean hasNext);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Creates one TradeListView2 per tab, passing the tab title, kdtId and router to each.
+ * Creates one TradeStatusListView per tab, passing the tab title, kdtId and router to each.
  */
 public class TradeListPagerAdapter extends ViewPagerAdapter implements PageRouterAware {
     private static final int PAGE_COUNT = 5;
@@ -32,7 +32,7 @@ public class TradeListPagerAdapter extends ViewPagerAdapter implements PageRoute
 
     @Override
     public View createPage(Context context, int position) {
-        TradeListView2 tradeListView = new TradeListView2(context, (String) getPageTitle(position), kdtId);
+        TradeStatusListView tradeListView = new TradeStatusListView(context, (String) getPageTitle(position), kdtId);
         tradeListView.setPageRouter(getPageRouter());
         return tradeListView;
     }

@@ -19,12 +19,12 @@ import com.youzan.androidsdk.query.TradeListQuery;
  * succeeds.
  */
 public class TradeListPresenter implements TradeListContract.Presenter {
-    private final TradeListContract.View2 view;
+    private final TradeListContract.TradesView view;
     private final String orderType;
     private final String kdtId;
     private int currentPage = TradeListContract.FIRST_PAGE;
 
-    public TradeListPresenter(TradeListContract.View2 view, String orderType, String kdtId) {
+    public TradeListPresenter(TradeListContract.TradesView view, String orderType, String kdtId) {
         this.view = view;
         this.orderType = orderType;
         this.kdtId = kdtId;

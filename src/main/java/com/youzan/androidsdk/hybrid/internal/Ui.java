@@ -31,7 +31,7 @@ import com.youzan.androidsdk.hybrid.R;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static com.youzan.androidsdk.hybrid.internal.Ui.ColorRes2.*;
+import static com.youzan.androidsdk.hybrid.internal.Ui.Colors.*;
 import static com.youzan.androidsdk.hybrid.internal.Ui.DimenUtils.*;
 
 public final class Ui {
@@ -177,8 +177,8 @@ public final class Ui {
          */
         public static final int DIVIDER_0_75_DP = dpToPx(DimenUtils.DIVIDER_0_75);
         public static final float DIVIDER_0_75 = 0.75f;
-        public static final int GAP = SPACING_8_DP, gapSmall = SPACING_6_DP;
-        public static final int SPACING_HORIZONTAL = SPACING_15_DP, HORIZONTAL_MARGIN = SPACING_15_DP, sideMargin = SPACING_15_DP;
+        public static final int GAP = SPACING_8_DP;
+        public static final int SPACING_HORIZONTAL = SPACING_15_DP, HORIZONTAL_MARGIN = SPACING_15_DP;
 
         static public int dpToPx(@Dimension(unit = Dimension.DP) float dpSize) {
             DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
@@ -281,13 +281,13 @@ public final class Ui {
         /**
          * The corner and stroke sizes are used as pixels as given.
          */
-        static public Drawable createStrokedDrawable(int cornorSize, int strokeSize, @ColorInt int strokeColor, @ColorInt int bkColor) {
+        static public Drawable createStrokedDrawable(int cornerSize, int strokeSize, @ColorInt int strokeColor, @ColorInt int bkColor) {
             GradientDrawable shapeDrawable = new GradientDrawable();
             shapeDrawable.setColor(bkColor);
             shapeDrawable.setShape(GradientDrawable.RECTANGLE);
             shapeDrawable.setUseLevel(false);
             shapeDrawable.setStroke(strokeSize, strokeColor);
-            shapeDrawable.setCornerRadius(cornorSize);
+            shapeDrawable.setCornerRadius(cornerSize);
             return shapeDrawable;
         }
 
@@ -307,20 +307,20 @@ public final class Ui {
 
             GradientDrawable normal = createRoundedShape(radiusPx);
             normal.setColor(Color.TRANSPARENT);
-            normal.setStroke(sizePx, Ui.ColorRes2.COLOR_GREY_MID_ALT);
+            normal.setStroke(sizePx, Ui.Colors.COLOR_GREY_MID);
 
             GradientDrawable selected = createRoundedShape(radiusPx);
             if (hasDiscount) {
-                selected.setStroke(sizePx, Ui.ColorRes2.COLOR_RED_DARK);
-                selected.setColor(Ui.ColorRes2.COLOR_ORANGE_RED);
+                selected.setStroke(sizePx, Ui.Colors.COLOR_RED_DARK);
+                selected.setColor(Ui.Colors.COLOR_ORANGE_RED);
             } else {
-                selected.setStroke(sizePx, Ui.ColorRes2.COLOR_ORANGE_BORDER);
-                selected.setColor(Ui.ColorRes2.COLOR_ORANGE);
+                selected.setStroke(sizePx, Ui.Colors.COLOR_ORANGE_BORDER);
+                selected.setColor(Ui.Colors.COLOR_ORANGE);
             }
 
             GradientDrawable disabled = createRoundedShape(radiusPx);
-            disabled.setColor(Ui.ColorRes2.COLOR_GREY_PALE);
-            disabled.setStroke(sizePx, Ui.ColorRes2.COLOR_GREY_BORDER);
+            disabled.setColor(Ui.Colors.COLOR_GREY_PALE);
+            disabled.setStroke(sizePx, Ui.Colors.COLOR_GREY_BORDER);
 
             // Order matters: a view that is pressed and selected shows the disabled look, because
             // the pressed entry comes first.
@@ -333,7 +333,7 @@ public final class Ui {
         }
 
         static public StateListDrawable createNormalSelector() {
-            GradientDrawable normal = createBorderedShape(4, Ui.ColorRes2.COLOR_GREY_MID_ALT);
+            GradientDrawable normal = createBorderedShape(4, Ui.Colors.COLOR_GREY_MID);
             StateListDrawable res = new StateListDrawable();
             res.addState(new int[]{STATE_DISABLED}, new ColorDrawable(Color.TRANSPARENT));
             res.addState(new int[]{}, normal);
@@ -349,9 +349,9 @@ public final class Ui {
                     new int[]{}
             };
             return new ColorStateList(states, new int[]{
-                    Ui.ColorRes2.COLOR_GREY_LIGHT_DISABLED,
+                    Ui.Colors.COLOR_GREY_LIGHT_DISABLED,
                     Color.WHITE,
-                    Ui.ColorRes2.COLOR_GREY_CHARCOAL
+                    Ui.Colors.COLOR_GREY_CHARCOAL
             });
         }
 
@@ -359,7 +359,7 @@ public final class Ui {
             int radiusPx = dpToPx(2);
 
             GradientDrawable selected = DrawableFactory.createRoundedShape(radiusPx);
-            selected.setColor(Ui.ColorRes2.COLOR_ORANGE);
+            selected.setColor(Ui.Colors.COLOR_ORANGE);
 
             StateListDrawable res = new StateListDrawable();
             res.addState(new int[]{android.R.attr.state_checked}, selected);
@@ -371,10 +371,10 @@ public final class Ui {
 
         static public StateListDrawable createPressSelector() {
             GradientDrawable pressed = DrawableFactory.createRoundedShape(0);
-            pressed.setColor(Ui.ColorRes2.COLOR_BLACK_TRANSLUCENT);
+            pressed.setColor(Ui.Colors.COLOR_BLACK_TRANSLUCENT);
 
             GradientDrawable normal = DrawableFactory.createRoundedShape(0);
-            normal.setColor(Ui.ColorRes2.COLOR_GREY_CHARCOAL_ALT);
+            normal.setColor(Ui.Colors.COLOR_GREY_CHARCOAL);
 
             StateListDrawable res = new StateListDrawable();
             res.addState(new int[]{android.R.attr.state_pressed}, pressed);
@@ -389,11 +389,11 @@ public final class Ui {
             };
             return new ColorStateList(states, new int[]{
                     Color.WHITE,
-                    Ui.ColorRes2.COLOR_GREY_DEEP});
+                    Ui.Colors.COLOR_GREY_DEEP});
         }
 
         static public ColorStateList createTextColorList(@ColorInt int normal) {
-            int[] colors = new int[]{Ui.ColorRes2.COLOR_GREY_LIGHT_DISABLED, Color.WHITE, normal};
+            int[] colors = new int[]{Ui.Colors.COLOR_GREY_LIGHT_DISABLED, Color.WHITE, normal};
             final int[][] states = new int[][]{
                     new int[]{-android.R.attr.state_enabled}, // disabled
                     new int[]{android.R.attr.state_selected}, // selected
@@ -404,7 +404,7 @@ public final class Ui {
 
         static public ColorStateList createPressedTextColor(@ColorInt int normal, @ColorInt int alt) {
             // Selected and pressed both map to alt; disabled is checked before either of them.
-            int[] colors = new int[]{Ui.ColorRes2.COLOR_GREY_LIGHT_DISABLED, alt, alt, normal};
+            int[] colors = new int[]{Ui.Colors.COLOR_GREY_LIGHT_DISABLED, alt, alt, normal};
             final int[][] states = new int[][]{
                     new int[]{-android.R.attr.state_enabled}, // disabled
                     new int[]{android.R.attr.state_selected}, // selected
@@ -438,9 +438,9 @@ public final class Ui {
             return res;
         }
 
-        static public StateListDrawable createStrokeSelector(int cornorSize, @Dimension int strokeSize) {
-            Drawable normal = createStrokedDrawable(cornorSize, strokeSize, Ui.ColorRes2.COLOR_GREY_MID_ALT, Color.WHITE);
-            Drawable disabled = createStrokedDrawable(cornorSize, strokeSize, Ui.ColorRes2.COLOR_GREY_DISABLED, Ui.ColorRes2.COLOR_GREY_PALE);
+        static public StateListDrawable createStrokeSelector(int cornerSize, @Dimension int strokeSize) {
+            Drawable normal = createStrokedDrawable(cornerSize, strokeSize, Ui.Colors.COLOR_GREY_MID, Color.WHITE);
+            Drawable disabled = createStrokedDrawable(cornerSize, strokeSize, Ui.Colors.COLOR_GREY_DISABLED, Ui.Colors.COLOR_GREY_PALE);
 
             StateListDrawable res = new StateListDrawable();
             res.addState(new int[]{-android.R.attr.state_enabled}, disabled); //disabled
@@ -459,7 +459,7 @@ public final class Ui {
 
         static public StateListDrawable createTransparentSelector() {
             StateListDrawable res = new StateListDrawable();
-            res.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(ColorRes2.COLOR_RIPPLE));
+            res.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Colors.COLOR_RIPPLE));
             res.addState(new int[]{}, new ColorDrawable(Color.TRANSPARENT));
             return res;
         }
@@ -470,12 +470,11 @@ public final class Ui {
     public static class Ids extends ViewUtils {}
     public static class Drawables extends DrawableFactory {}
 
-    public interface ColorRes2 {
+    public interface Colors {
         public static final int COLOR_GREY_LIGHT = 0xFFFAFAFA;
         public static final int COLOR_GREY_PALE = 0xFFEEEEEE;
         public static final int COLOR_GREY_MID = 0xFFAAAAAA;
         public static final int COLOR_GREY_DARK = 0xFF515151;
-        int COLOR_GREY_DARK_ALT = 0xFF515151;
         int COLOR_GREY_CHARCOAL = 0xFF333333;
         int COLOR_GREY_DEEP = 0xFF666666;
         int COLOR_GREY_LIGHTER = 0xFFF8F8F8;
@@ -494,8 +493,6 @@ public final class Ui {
          * A mostly transparent black, used as the dark end of the shadow gradient.
          */
         int COLOR_SHADOW = 0x10000000;
-        int COLOR_GREY_CHARCOAL_ALT = 0xFF333333;
-        int COLOR_GREY_MID_ALT = 0xFFAAAAAA;
         int COLOR_GREY_DISABLED = 0xFFECECEC;
         int COLOR_GREY_PRESSED = 0xFFE5E5E5;
         int COLOR_GREY_SILVER = 0xFF999999;
@@ -510,14 +507,10 @@ public final class Ui {
          * The alpha is zero, so a stroke in this colour is not visible.
          */
         int COLOR_GREY_BORDER = 0x00E5E5E5;
-        int COLOR_GREY_SILVER_ALT = 0xFF999999;
         int COLOR_GREY_LIGHT_DISABLED = 0xFFCACACA;
         int COLOR_GREY_DISABLED_TEXT = 0xFF7D7D7D;
         int COLOR_RIPPLE = 0x25000000;
-        int COLOR_GREY_PALE_ALT = 0xFFEEEEEE;
         int COLOR_GREY_SNOW = 0xFFF9F9F9;
-        int COLOR_GREY_LIGHTER_ALT = 0xFFF8F8F8;
-        int COLOR_GREY_DEEP_ALT = 0xFF666666;
         int COLOR_GREY_STONE = 0xFF909090;
     }
 

@@ -378,7 +378,7 @@ public final class DetailMainView extends RelativeLayout implements View.OnClick
         SkuIndex skuRule = new SkuIndex();
         // The SKU index is prepared with the per-SKU prices from the price helper, so calculate()
         // must run first.
-        skuRule.prepare2(goodsDetail, priceRule.getSkuPriceMap());
+        skuRule.prepare(goodsDetail, priceRule.getSkuPriceMap());
 
         // - bind data with view
         bottomBar.bindGoods(shopBasicModel.getSid(), goodsDetail, !shopStatus.isSetShoppingCart());

@@ -25,9 +25,9 @@ import com.youzan.androidsdk.hybrid.internal.Page;
 import com.youzan.androidsdk.hybrid.internal.PageRouterAware;
 import com.youzan.androidsdk.hybrid.internal.PagingViewPager;
 import com.youzan.androidsdk.hybrid.internal.TabStrip;
-import com.youzan.androidsdk.hybrid.internal.TradeListContract2;
+import com.youzan.androidsdk.hybrid.internal.BindContract;
 import com.youzan.androidsdk.hybrid.internal.TradeListPagerAdapter;
-import com.youzan.androidsdk.hybrid.internal.TradeListView2;
+import com.youzan.androidsdk.hybrid.internal.TradeStatusListView;
 import com.youzan.androidsdk.hybrid.internal.BindPresenterImpl;
 
 import java.net.URLEncoder;
@@ -36,12 +36,12 @@ import java.net.URLEncoder;
  * 交易订单首页
  */
 
-public final class TradeListMainView extends LinearLayout implements TradeListContract2.BindView, Page,
+public final class TradeListMainView extends LinearLayout implements BindContract.BindView, Page,
         PageRouterAware {
     private TabStrip tabStrip;
     private PagingViewPager viewPager;
     private TradeListPagerAdapter tabAdapter;
-    private TradeListContract2.BindPresenter presenter;
+    private BindContract.BindPresenter presenter;
     private View reminderView;
     private String pageUrl;
     /**
@@ -224,11 +224,11 @@ public final class TradeListMainView extends LinearLayout implements TradeListCo
     }
 
     private void loadTab(int pos) {
-        // The page may not be a TradeListView2, for example when it has not been created yet.
+        // The page may not be a TradeStatusListView, for example when it has not been created yet.
         // instanceof is false for null, so such positions are skipped.
         View view = tabAdapter.getPageView(pos);
-        if (view instanceof TradeListView2) {
-            TradeListView2 list = (TradeListView2) view;
+        if (view instanceof TradeStatusListView) {
+            TradeStatusListView list = (TradeStatusListView) view;
             list.load();
         }
     }

@@ -17,14 +17,14 @@ import com.youzan.androidsdk.hybrid.internal.Ui.DimenUtils;
  * List of trades for one status tab; the tab title given to the constructor picks the status, and
  * the title is also stored as the view tag.
  */
-public class TradeListView2 extends FrameLayout implements AdapterView.OnItemClickListener, TradeListContract.View2, PageRouterAware, LoadMoreListView.OnLoadListener {
+public class TradeStatusListView extends FrameLayout implements AdapterView.OnItemClickListener, TradeListContract.TradesView, PageRouterAware, LoadMoreListView.OnLoadListener {
     private PageRouter pageRouter;
     private final LoadMoreListView listView;
     private final TradeListContract.Presenter loader;
     private final TradeActionHandler controller;
     private final TradeListAdapter adapter;
 
-    public TradeListView2(Context context, String title, String kdtId) {
+    public TradeStatusListView(Context context, String title, String kdtId) {
         super(context);
         setTag(title);
         listView = new LoadMoreListView(context);
@@ -52,8 +52,8 @@ public class TradeListView2 extends FrameLayout implements AdapterView.OnItemCli
 
     private void initLayouts(Context context) {
         // The same 10dp value serves as top padding and as the gap between cards.
-        int padding44 =  DimenUtils.dpToPx(10.0F);
-        listView.setPadding(0, padding44, 0, 0);
+        int spacing =  DimenUtils.dpToPx(10.0F);
+        listView.setPadding(0, spacing, 0, 0);
         // Without this, the top padding would stay as a blank band and not scroll away with the
         // list.
         listView.setClipToPadding(false);
@@ -65,7 +65,7 @@ public class TradeListView2 extends FrameLayout implements AdapterView.OnItemCli
         listView.setLoadFailedDesc(context.getResources().getString(R.string.yzappsdk_trade_list_load_failed));
         // A fully transparent divider, so the divider height shows as empty space only.
         listView.setDivider(new ColorDrawable(0));
-        listView.setDividerHeight(padding44);
+        listView.setDividerHeight(spacing);
         // Start in state 1 before the first load; showEmpty, showTrades and showError later move
         // it to 0, 2, 3 or 4.
         listView.setState(1);

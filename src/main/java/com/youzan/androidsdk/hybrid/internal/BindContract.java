@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Contract for checking whether the shop needs the user to bind an account.
  */
-public interface TradeListContract2 {
+public interface BindContract {
 
     interface BindView {
         /**
