@@ -23,10 +23,9 @@ public class CachePreloader {
     }
 
     /**
-     * Despite the name, this adds the file to the script cache, which then tracks it and may evict
-     * it.
+     * Adds the file to the script cache, which then tracks it and may evict it.
      */
-    public static void removeScript(final String fileNameMd5) {
+    public static void registerScript(final String fileNameMd5) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -35,7 +34,7 @@ public class CachePreloader {
         });
     }
 
-    public static void removeImage(final String fileNameMd5) {
+    public static void registerImage(final String fileNameMd5) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -47,7 +46,7 @@ public class CachePreloader {
     /**
      * Only image and script URLs are recorded; any other kind is ignored.
      */
-    public static void removeCache(final CacheUrl cacheUrl) {
+    public static void registerCache(final CacheUrl cacheUrl) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -76,12 +75,12 @@ public class CachePreloader {
                             for (String str : fileNameMd5) {
                                 // Each name is queued as its own task behind this one on the same
                                 // worker, so it runs after the whole scan ends.
-                                removeImage(str);
+                                registerImage(str);
                             }
                         } else if ("YZScriptCaches".equals(file.getName())) {
                             String fileNameMd5[] = file.list();
                             for (String str : fileNameMd5) {
-                                removeScript(str);
+                                registerScript(str);
                             }
                         }
                     }
