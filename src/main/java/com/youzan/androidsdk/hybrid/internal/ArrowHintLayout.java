@@ -48,17 +48,17 @@ public class ArrowHintLayout extends RelativeLayout {
     }
 
     private void init(Context context) {
-        setBackgroundDrawable(Ui.Drawables.createPressedSelector());
+        setBackgroundDrawable(Ui.DrawableFactory.createPressedSelector());
     }
 
     private void initLayouts(Context context) {
         indicatorView = createIndicator(context);
         indicatorView.setBackgroundDrawable(getResources().getDrawable(R.drawable.yzappsdk_icon_arrow_right));
-        indicatorView.setId(Ui.Ids.generateId());
+        indicatorView.setId(Ui.ViewUtils.generateId());
         addView(indicatorView);
 
         hintView = createHintView(context, indicatorView.getId());
-        hintView.setId(Ui.Ids.generateId());
+        hintView.setId(Ui.ViewUtils.generateId());
         addView(hintView);
 
         contentContainer = createContentContainer(context, hintView.getId());
@@ -74,7 +74,7 @@ public class ArrowHintLayout extends RelativeLayout {
     private View createDivider(Context context, boolean top) {
         View divider = new View(context);
         divider.setBackgroundColor(-1710619);
-        LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, Ui.Dimens.DIVIDER_0_75_DP);
+        LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, Ui.DimenUtils.DIVIDER_0_75_DP);
         dividerParams.addRule(top ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
         divider.setLayoutParams(dividerParams);
         return divider;
@@ -83,16 +83,16 @@ public class ArrowHintLayout extends RelativeLayout {
     private ImageView createIndicator(Context context) {
         ImageView indicator = new ImageView(context);
         indicator.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        LayoutParams indicatorParams = new LayoutParams(Ui.Dimens.dpToPx(16), Ui.Dimens.dpToPx(16));
+        LayoutParams indicatorParams = new LayoutParams(Ui.DimenUtils.dpToPx(16), Ui.DimenUtils.dpToPx(16));
         indicatorParams.addRule(ALIGN_PARENT_RIGHT);
         indicatorParams.addRule(CENTER_VERTICAL);
-        indicatorParams.setMargins(0, 0, Ui.Dimens.GAP, 0);
+        indicatorParams.setMargins(0, 0, Ui.DimenUtils.GAP, 0);
         indicator.setLayoutParams(indicatorParams);
         return indicator;
     }
 
     private LinearLayout createContentContainer(Context context, int anchorId) {
-        final int gap = Ui.Dimens.GAP;
+        final int gap = Ui.DimenUtils.GAP;
         LinearLayout contentContainer = new LinearLayout(context);
         contentContainer.setGravity(Gravity.CENTER_VERTICAL);
         contentContainer.setPadding(gap, 0, gap, 0);
@@ -122,7 +122,7 @@ public class ArrowHintLayout extends RelativeLayout {
 
     public void addContent(View contentView) {
         if (contentView != null) {
-            final int width = Ui.Dimens.dpToPx(2);
+            final int width = Ui.DimenUtils.dpToPx(2);
             LinearLayout.LayoutParams contentViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             contentViewParams.setMargins(width, 0, width, 0);
             contentContainer.addView(contentView, contentViewParams);
@@ -143,7 +143,7 @@ public class ArrowHintLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(layoutHeight > 0 ? layoutHeight : Ui.Dimens.dpToPx(DEFAULT_HEIGHT), MeasureSpec.EXACTLY);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(layoutHeight > 0 ? layoutHeight : Ui.DimenUtils.dpToPx(DEFAULT_HEIGHT), MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

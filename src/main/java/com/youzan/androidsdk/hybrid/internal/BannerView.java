@@ -63,7 +63,7 @@ public final class BannerView extends RelativeLayout {
     }
 
     private void initChildViews(Context context) {
-        int p2 = Ui.Dimens.dpToPx((float) 2.0);
+        int p2 = Ui.DimenUtils.dpToPx((float) 2.0);
 
         this.indicator = new PageIndicator(context);
         this.indicator.setPadding(0, p2, 0, p2);
@@ -73,13 +73,13 @@ public final class BannerView extends RelativeLayout {
         this.singleImage = new ImageStub(context);
 
         this.gradientView = new View(context);
-        this.gradientView.setId(Ui.Ids.generateId());
-        this.gradientView.setBackgroundDrawable(Ui.Drawables.createShadowDrawable());
+        this.gradientView.setId(Ui.ViewUtils.generateId());
+        this.gradientView.setBackgroundDrawable(Ui.DrawableFactory.createShadowDrawable());
     }
 
     private void initLayouts(Context context) {
-        int gradientHeight = Ui.Dimens.dpToPx((float) GRADIENT_HEIGHT_DP);
-        int indicatorMarginBottom = Ui.Dimens.dpToPx((float) 10.0);
+        int gradientHeight = Ui.DimenUtils.dpToPx((float) GRADIENT_HEIGHT_DP);
+        int indicatorMarginBottom = Ui.DimenUtils.dpToPx((float) 10.0);
 
         //---------------------
         // Gradient

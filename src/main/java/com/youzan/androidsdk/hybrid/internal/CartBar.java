@@ -53,42 +53,42 @@ public class CartBar extends RelativeLayout {
     }
 
     private void initViews(Context context) {
-        final int padding = Ui.Dimens.dpToPx(10);
+        final int padding = Ui.DimenUtils.dpToPx(10);
         pickBox = new PickCheckBox(context);
-        pickBox.setId(Ui.Ids.generateId());
+        pickBox.setId(Ui.ViewUtils.generateId());
         pickBox.setButtonPadding(padding);
-        pickBox.setButtonDrawable(Ui.Drawables.createCheckSelector(context));
+        pickBox.setButtonDrawable(Ui.DrawableFactory.createCheckSelector(context));
         pickBox.setTextColor(0xFF333333);
         pickBox.setTextSize(14);
         pickBox.setText(R.string.yzappsdk_cart_select_all);
 
         summaryText = new TextView(context);
-        summaryText.setId(Ui.Ids.generateId());
+        summaryText.setId(Ui.ViewUtils.generateId());
         summaryText.setGravity(Gravity.RIGHT);
         summaryText.setTextColor(0xFFFF4444);
         summaryText.setTextSize(12);
 
         hintText = new TextView(context);
-        hintText.setId(Ui.Ids.generateId());
+        hintText.setId(Ui.ViewUtils.generateId());
         hintText.setGravity(Gravity.RIGHT);
         hintText.setTextColor(0xFF999999);
         hintText.setTextSize(10);
         hintText.setText(R.string.yzappsdk_cart_pay_hint);
 
         payButton = new TextView(context);
-        payButton.setId(Ui.Ids.generateId());
+        payButton.setId(Ui.ViewUtils.generateId());
         payButton.setClickable(true);
         payButton.setGravity(Gravity.CENTER);
         payButton.setTextSize(14);
-        payButton.setBackgroundDrawable(Ui.Drawables.createButtonSelector());
+        payButton.setBackgroundDrawable(Ui.DrawableFactory.createButtonSelector());
         payButton.setText(R.string.yzappsdk_cart_pay);
 
         deleteButton = new TextView(context);
-        deleteButton.setId(Ui.Ids.generateId());
+        deleteButton.setId(Ui.ViewUtils.generateId());
         deleteButton.setClickable(true);
         deleteButton.setGravity(Gravity.CENTER);
         deleteButton.setTextSize(14);
-        deleteButton.setBackgroundDrawable(Ui.Drawables.createButtonSelector());
+        deleteButton.setBackgroundDrawable(Ui.DrawableFactory.createButtonSelector());
         deleteButton.setText(R.string.yzappsdk_cart_delete);
 
         divider = new View(context);
@@ -97,9 +97,9 @@ public class CartBar extends RelativeLayout {
     }
 
     private void initLayouts(Context context) {
-        final int payButtonWidth = Ui.Dimens.dpToPx(110);
-        final int dividerHeight = Ui.Dimens.dpToPx(0.5f);
-        final int paddingHorizontal = Ui.Dimens.dpToPx(10);
+        final int payButtonWidth = Ui.DimenUtils.dpToPx(110);
+        final int dividerHeight = Ui.DimenUtils.dpToPx(0.5f);
+        final int paddingHorizontal = Ui.DimenUtils.dpToPx(10);
 
         LayoutParams layout;
 
@@ -120,7 +120,7 @@ public class CartBar extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT);
         layout.addRule(LEFT_OF, payButton.getId());
         layout.addRule(ALIGN_PARENT_TOP);
-        layout.setMargins(0, Ui.Dimens.dpToPx(12), paddingHorizontal, 0);
+        layout.setMargins(0, Ui.DimenUtils.dpToPx(12), paddingHorizontal, 0);
         addView(summaryText, layout);
 
         layout = new LayoutParams(LayoutParams.WRAP_CONTENT,

@@ -61,11 +61,11 @@ public class CartCleanFooter extends FrameLayout {
 
         // Sizes are given in dp and converted to pixels so the button looks the same across screen
         // densities.
-        int radius = UiUtils.DimenUtils.dpToPx(2f);
-        int strokeWidth = UiUtils.DimenUtils.dpToPx(1f);
+        int radius = Ui.DimenUtils.dpToPx(2f);
+        int strokeWidth = Ui.DimenUtils.dpToPx(1f);
 
-        int paddingHorInt = UiUtils.DimenUtils.dpToPx(45f);
-        int paddingVerInt = UiUtils.DimenUtils.dpToPx(8f);
+        int paddingHorInt = Ui.DimenUtils.dpToPx(45f);
+        int paddingVerInt = Ui.DimenUtils.dpToPx(8f);
 
         cleanButton = new TextView(context);
         cleanButton.setPadding(paddingHorInt, paddingVerInt, paddingHorInt, paddingVerInt);
@@ -76,7 +76,7 @@ public class CartCleanFooter extends FrameLayout {
         // The button background is a stroked shape with a 1 dp orange outline matching the text
         // color; the last argument is passed as 0.
         cleanButton.setBackgroundDrawable(
-                UiUtils.DrawableFactory.createStrokedDrawable(
+                Ui.DrawableFactory.createStrokedDrawable(
                         radius,
                         strokeWidth,
                         0xFFFF6600,
@@ -91,8 +91,8 @@ public class CartCleanFooter extends FrameLayout {
      * the footer height.
      */
     private void initLayouts(Context context) {
-        int strokeWidth = UiUtils.DimenUtils.dpToPx(1f);
-        int buttonMargin = UiUtils.DimenUtils.dpToPx(15f);
+        int strokeWidth = Ui.DimenUtils.dpToPx(1f);
+        int buttonMargin = Ui.DimenUtils.dpToPx(15f);
 
         // clean button
         LayoutParams cleanParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

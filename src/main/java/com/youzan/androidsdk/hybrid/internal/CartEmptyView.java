@@ -51,15 +51,15 @@ public class CartEmptyView extends RelativeLayout {
     }
 
     private void initViews(Context context) {
-        int buttonRadius = UiUtils.DimenUtils.dpToPx(2f);
-        int buttonStrokeWidth = UiUtils.DimenUtils.dpToPx(1f);
-        int paddingHorInt = UiUtils.DimenUtils.dpToPx(45f);
-        int paddingVerInt = UiUtils.DimenUtils.dpToPx(8f);
+        int buttonRadius = Ui.DimenUtils.dpToPx(2f);
+        int buttonStrokeWidth = Ui.DimenUtils.dpToPx(1f);
+        int paddingHorInt = Ui.DimenUtils.dpToPx(45f);
+        int paddingVerInt = Ui.DimenUtils.dpToPx(8f);
 
         titleView = new TextView(context);
         // Generated ids are required because the hint and button are positioned with BELOW rules
         // that refer to the view above by id.
-        titleView.setId(UiUtils.ViewUtils.generateId());
+        titleView.setId(Ui.ViewUtils.generateId());
         titleView.setTextColor(0xFF333333);
         titleView.setTextSize(14f);
         titleView.setMaxLines(1);
@@ -68,7 +68,7 @@ public class CartEmptyView extends RelativeLayout {
 
 
         hintView = new TextView(context);
-        hintView.setId(UiUtils.ViewUtils.generateId());
+        hintView.setId(Ui.ViewUtils.generateId());
         hintView.setTextColor(0xFF999999);
         hintView.setTextSize(12f);
         hintView.setMaxLines(1);
@@ -76,7 +76,7 @@ public class CartEmptyView extends RelativeLayout {
         hintView.setText(R.string.yzappsdk_cart_empty_hint);
 
         shopButton = new TextView(context);
-        shopButton.setId(UiUtils.ViewUtils.generateId());
+        shopButton.setId(Ui.ViewUtils.generateId());
         // Setting the text view clickable lets it show press feedback and receive the listener set
         // in setOnButtonListener.
         shopButton.setClickable(true);
@@ -89,7 +89,7 @@ public class CartEmptyView extends RelativeLayout {
         // The button gets a 2 dp rounded outline in the same orange as its text; the last argument
         // is passed as 0.
         shopButton.setBackgroundDrawable(
-                UiUtils.DrawableFactory.createStrokedDrawable(
+                Ui.DrawableFactory.createStrokedDrawable(
                         buttonRadius,
                         buttonStrokeWidth,
                         0xFFFF6600,
@@ -101,9 +101,9 @@ public class CartEmptyView extends RelativeLayout {
      * 36 dp under the hint, all centered horizontally.
      */
     private void initLayouts(Context context) {
-        int titleMargin = UiUtils.DimenUtils.dpToPx(64f);
-        int hintMargin = UiUtils.DimenUtils.dpToPx(18f);
-        int buttonMargin = UiUtils.DimenUtils.dpToPx(36f);
+        int titleMargin = Ui.DimenUtils.dpToPx(64f);
+        int hintMargin = Ui.DimenUtils.dpToPx(18f);
+        int buttonMargin = Ui.DimenUtils.dpToPx(36f);
 
         // title
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT,

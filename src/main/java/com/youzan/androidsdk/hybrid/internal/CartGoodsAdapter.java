@@ -51,7 +51,7 @@ public class CartGoodsAdapter extends ModelAdapter {
         CartGoodsItemView goodsItemView = new CartGoodsItemView(context);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                UiUtils.DimenUtils.dpToPx(GOODS_ITEM_HEIGHT));
+                Ui.DimenUtils.dpToPx(GOODS_ITEM_HEIGHT));
 
         goodsItemView.setLayoutParams(layoutParams);
 

@@ -74,13 +74,13 @@ public class CartGoodsItemView extends RelativeLayout implements CompoundButton.
     }
 
     private void createViews(Context context) {
-        final Drawable check = HybridUiStyles.DrawableFactory.createCheckSelector(context);
-        final int pick_size = HybridUiStyles.DimenUtils.dpToPx(PICK_SIZE_DP);
+        final Drawable check = Ui.DrawableFactory.createCheckSelector(context);
+        final int pick_size = Ui.DimenUtils.dpToPx(PICK_SIZE_DP);
         check.setBounds(0, 0, pick_size, pick_size);
 
-        final int padding = HybridUiStyles.DimenUtils.dpToPx(10);
+        final int padding = Ui.DimenUtils.dpToPx(10);
         pickBox = new PickCheckBox(context);
-        pickBox.setId(HybridUiStyles.ViewUtils.generateId());
+        pickBox.setId(Ui.ViewUtils.generateId());
         pickBox.setButtonDrawable(check);
         pickBox.setButtonPadding(padding);
         pickBox.setBackgroundDrawable(null);
@@ -88,36 +88,36 @@ public class CartGoodsItemView extends RelativeLayout implements CompoundButton.
         pickBox.setOnPickedListener(this);
 
         thumb = new ImageStub(context);
-        thumb.setId(HybridUiStyles.ViewUtils.generateId());
+        thumb.setId(Ui.ViewUtils.generateId());
 
         titleView = new TextView(context);
-        titleView.setId(HybridUiStyles.ViewUtils.generateId());
+        titleView.setId(Ui.ViewUtils.generateId());
         titleView.setTextColor(0xFF333333);
         titleView.setTextSize(14);
         titleView.setLines(2);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
 
         skuView = new TextView(context);
-        skuView.setId(HybridUiStyles.ViewUtils.generateId());
+        skuView.setId(Ui.ViewUtils.generateId());
         skuView.setTextColor(0xFF666666);
         skuView.setTextSize(12);
         skuView.setMaxLines(1);
         skuView.setEllipsize(TextUtils.TruncateAt.END);
 
         unavailableView = new TextView(context);
-        unavailableView.setId(HybridUiStyles.ViewUtils.generateId());
+        unavailableView.setId(Ui.ViewUtils.generateId());
         unavailableView.setMaxLines(1);
         unavailableView.setTextSize(12);
         unavailableView.setTextColor(0xFFFF6600);
 
         priceView = new TextView(context);
-        priceView.setId(HybridUiStyles.ViewUtils.generateId());
+        priceView.setId(Ui.ViewUtils.generateId());
         priceView.setTextColor(0xFFFF4444);
         priceView.setMaxLines(1);
         priceView.setTextSize(14);
 
         quantityView = new TextView(context);
-        quantityView.setId(HybridUiStyles.ViewUtils.generateId());
+        quantityView.setId(Ui.ViewUtils.generateId());
         quantityView.setTextColor(0xFF666666);
         quantityView.setTextSize(12);
         quantityView.setMaxLines(1);
@@ -125,24 +125,24 @@ public class CartGoodsItemView extends RelativeLayout implements CompoundButton.
 
         deleteView = new TextView(context);
         deleteView.setClickable(true);
-        deleteView.setId(HybridUiStyles.ViewUtils.generateId());
-        deleteView.setBackgroundDrawable(HybridUiStyles.DrawableFactory.createButtonSelector());
+        deleteView.setId(Ui.ViewUtils.generateId());
+        deleteView.setBackgroundDrawable(Ui.DrawableFactory.createButtonSelector());
         deleteView.setTextColor(0xFFFFFFFF);
         deleteView.setTextSize(14);
         deleteView.setGravity(Gravity.CENTER);
         deleteView.setText(R.string.yzappsdk_cart_delete);
 
         numberInput = new QuantityStepper(context);
-        numberInput.setId(HybridUiStyles.ViewUtils.generateId());
+        numberInput.setId(Ui.ViewUtils.generateId());
         numberInput.setOnInputChecker(this);
     }
 
     private void initLayouts(Context context) {
-        final int ts = HybridUiStyles.DimenUtils.dpToPx(90);
-        final int pick_width = HybridUiStyles.DimenUtils.dpToPx(42);
-        final int delete_width = HybridUiStyles.DimenUtils.dpToPx(60);
-        final int vPadding = HybridUiStyles.DimenUtils.dpToPx(5);
-        final int hPadding = HybridUiStyles.DimenUtils.dpToPx(10);
+        final int ts = Ui.DimenUtils.dpToPx(90);
+        final int pick_width = Ui.DimenUtils.dpToPx(42);
+        final int delete_width = Ui.DimenUtils.dpToPx(60);
+        final int vPadding = Ui.DimenUtils.dpToPx(5);
+        final int hPadding = Ui.DimenUtils.dpToPx(10);
 
         // The pick box fills the row height, so the whole left strip is a touch target.
         LayoutParams pickBoxParams = new LayoutParams(pick_width, ViewGroup.LayoutParams.MATCH_PARENT);

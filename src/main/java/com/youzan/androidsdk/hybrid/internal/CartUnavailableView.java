@@ -62,7 +62,7 @@ public class CartUnavailableView extends LinearLayout {
 
     private void createViews(Context context) {
         hintView = new TextView(context);
-        hintView.setId(HybridUiStyles.ViewUtils.generateId());
+        hintView.setId(Ui.ViewUtils.generateId());
         hintView.setTextColor(0xFF999999);
         hintView.setTextSize(12);
         hintView.setGravity(Gravity.CENTER);
@@ -85,9 +85,9 @@ public class CartUnavailableView extends LinearLayout {
      * single-argument constructors never call it, so those instances stay empty.
      */
     private void setupLayouts(Context context) {
-        final int height = HybridUiStyles.DimenUtils.dpToPx(56);
-        final int blank_height = HybridUiStyles.DimenUtils.dpToPx(10);
-        final int divider_height = HybridUiStyles.DimenUtils.dpToPx(1);
+        final int height = Ui.DimenUtils.dpToPx(56);
+        final int blank_height = Ui.DimenUtils.dpToPx(10);
+        final int divider_height = Ui.DimenUtils.dpToPx(1);
 
         LayoutParams topBlankParams = new LayoutParams(LayoutParams.MATCH_PARENT, blank_height);
         LayoutParams topDividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, divider_height);

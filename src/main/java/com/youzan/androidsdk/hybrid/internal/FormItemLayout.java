@@ -68,8 +68,8 @@ abstract class FormItemLayout<VIEW extends View> extends LinearLayout {
     }
 
     private void init(Context context) {
-        colonGapPx = HybridUiStyles.DimenUtils.dpToPx(COLON_GAP_DP);
-        titleGapPx = HybridUiStyles.DimenUtils.dpToPx(TITLE_GAP_DP);
+        colonGapPx = Ui.DimenUtils.dpToPx(COLON_GAP_DP);
+        titleGapPx = Ui.DimenUtils.dpToPx(TITLE_GAP_DP);
     }
 
     private void initLayouts(Context context) {

@@ -80,7 +80,7 @@ public class GoodsDetailView extends LinearLayout implements View.OnClickListene
     }
 
     private void initLayouts(Context context) {
-        final int formPadding = Ui.Dimens.dpToPx(12);
+        final int formPadding = Ui.DimenUtils.dpToPx(12);
         LinearLayout.LayoutParams layout;
         layout = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -110,8 +110,8 @@ public class GoodsDetailView extends LinearLayout implements View.OnClickListene
         layout = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layout.setMargins(Ui.Dimens.HORIZONTAL_MARGIN, Ui.Dimens.dpToPx(20),
-                Ui.Dimens.HORIZONTAL_MARGIN, Ui.Dimens.dpToPx(42));
+        layout.setMargins(Ui.DimenUtils.HORIZONTAL_MARGIN, Ui.DimenUtils.dpToPx(20),
+                Ui.DimenUtils.HORIZONTAL_MARGIN, Ui.DimenUtils.dpToPx(42));
         dividingText.setLayoutParams(layout);
 
     }

@@ -118,7 +118,7 @@ public final class GoodsMessageListView extends LinearLayout {
                 item = createItem(context, model);
                 View divide = new View(context);
                 divide.setBackgroundColor(0xffe5e5e5);
-                lp = new LayoutParams(LayoutParams.MATCH_PARENT, HybridUiStyles.DimenUtils.DIVIDER_0_75_DP);
+                lp = new LayoutParams(LayoutParams.MATCH_PARENT, Ui.DimenUtils.DIVIDER_0_75_DP);
                 divide.setLayoutParams(lp);
 
                 addView(divide);

@@ -89,21 +89,21 @@ public class GoodsSkuPanelView extends RelativeLayout implements
 
     private void initViews(Context context) {
         @SuppressWarnings("UnnecessaryLocalVariable")
-        int contentGapV = Ui.Dimens.dpToPx(16.0f);
-        int contentGapH = Ui.Dimens.dpToPx(8.0f);
+        int contentGapV = Ui.DimenUtils.dpToPx(16.0f);
+        int contentGapH = Ui.DimenUtils.dpToPx(8.0f);
 
         // Each id is generated because the RelativeLayout rules in initLayouts refer to the title
         // and container by id.
         DetailContainer container = detailContainer = new DetailContainer(context);
-        container.setId(Ui.Ids.generateId());
+        container.setId(Ui.ViewUtils.generateId());
 
         LinearLayout layout = contentLayout = new LinearLayout(context);
-        layout.setId(Ui.Ids.generateId());
+        layout.setId(Ui.ViewUtils.generateId());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(contentGapH, 0, contentGapH, contentGapV);
 
         ProductCardView productCardView = titleView = new ProductCardView(context);
-        productCardView.setId(Ui.Ids.generateId());
+        productCardView.setId(Ui.ViewUtils.generateId());
 
         // Selection changes come back through onSkuSelected, which keeps matchSkuItem,
         // unselectedDimen and the title prices in step.
@@ -146,8 +146,8 @@ public class GoodsSkuPanelView extends RelativeLayout implements
 
     private void initLayouts(Context context) {
         @SuppressWarnings("UnnecessaryLocalVariable")
-        int gapV = Ui.Dimens.dpToPx(4.0f);
-        int buttonHeight = Ui.Dimens.dpToPx(48.0f);
+        int gapV = Ui.DimenUtils.dpToPx(4.0f);
+        int buttonHeight = Ui.DimenUtils.dpToPx(48.0f);
 
         RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -170,7 +170,7 @@ public class GoodsSkuPanelView extends RelativeLayout implements
         skuListView.setLayoutParams(listLayoutParams);
 
         LinearLayout.LayoutParams dividingLineLayoutParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, Ui.Dimens.DIVIDER_0_75_DP);
+                ViewGroup.LayoutParams.MATCH_PARENT, Ui.DimenUtils.DIVIDER_0_75_DP);
         dividingLineLayoutParams.setMargins(0, gapV, 0, 0);
         dividerView.setLayoutParams(dividingLineLayoutParams);
 
@@ -278,14 +278,14 @@ public class GoodsSkuPanelView extends RelativeLayout implements
                 addCartButton.setVisibility(View.GONE);
                 buyNowButton.setVisibility(View.VISIBLE);
                 buyNowButton.setText(R.string.yzappsdk_sku_go_next);
-                buyNowButton.setBackgroundDrawable(Ui.Drawables.createButtonSelector());
+                buyNowButton.setBackgroundDrawable(Ui.DrawableFactory.createButtonSelector());
                 break;
 
             case STATE_ADD_CART:
                 buyNowButton.setVisibility(View.GONE);
                 addCartButton.setVisibility(View.VISIBLE);
                 addCartButton.setText(R.string.yzappsdk_sku_add_cart);
-                addCartButton.setBackgroundDrawable(Ui.Drawables.createButtonSelector());
+                addCartButton.setBackgroundDrawable(Ui.DrawableFactory.createButtonSelector());
                 break;
 
             case STATE_BOTH:
@@ -293,8 +293,8 @@ public class GoodsSkuPanelView extends RelativeLayout implements
                 // In the both-buttons state, add-to-cart can still be hidden by the flag passed to
                 // setData.
                 addCartButton.setVisibility(hideAddCart ? View.GONE : View.VISIBLE);
-                buyNowButton.setBackgroundDrawable(Ui.Drawables.createButtonSelector());
-                addCartButton.setBackgroundDrawable(Ui.Drawables.createAltButtonSelector());
+                buyNowButton.setBackgroundDrawable(Ui.DrawableFactory.createButtonSelector());
+                addCartButton.setBackgroundDrawable(Ui.DrawableFactory.createAltButtonSelector());
                 buyNowButton.setText(R.string.yzappsdk_sku_buy_now);
                 addCartButton.setText(R.string.yzappsdk_sku_add_cart);
                 break;
@@ -342,7 +342,7 @@ public class GoodsSkuPanelView extends RelativeLayout implements
         contentLayout.removeAllViews();
         if (skuRule.isReady()) {
             skuListView.setRule(skuRule);
-            skuListView.setTagBackground(Ui.Drawables.createPriceSelector(hasDiscount));
+            skuListView.setTagBackground(Ui.DrawableFactory.createPriceSelector(hasDiscount));
             contentLayout.addView(skuListView);
             contentLayout.addView(dividerView);
         }

@@ -45,7 +45,7 @@ public class GoodsTabLayout extends RelativeLayout implements ViewPager.OnPageCh
         tabs = createTabs(context);
         tabs.setOnPageChangeListener(this);
         // The pager is placed BELOW this view, so the tab strip needs an id first.
-        tabs.setId(Ui.Ids.generateId());
+        tabs.setId(Ui.ViewUtils.generateId());
         LayoutParams tabLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(42));
         tabLp.addRule(ALIGN_PARENT_TOP);
         tabs.setLayoutParams(tabLp);

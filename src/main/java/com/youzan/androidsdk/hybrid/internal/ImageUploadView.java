@@ -65,28 +65,28 @@ final class ImageUploadView extends RelativeLayout implements View.OnClickListen
     }
 
     private void initLayouts(Context context) {
-        final int corner = Ui.Dimens.dpToPx(2);
-        final int gapV = Ui.Dimens.SPACING_6_DP;
-        final int gapH = Ui.Dimens.SPACING_HORIZONTAL;
-        final int size = Ui.Dimens.dpToPx(64);
+        final int corner = Ui.DimenUtils.dpToPx(2);
+        final int gapV = Ui.DimenUtils.SPACING_6_DP;
+        final int gapH = Ui.DimenUtils.SPACING_HORIZONTAL;
+        final int size = Ui.DimenUtils.dpToPx(64);
         chooseButton = new TextView(context);
         chooseButton.setOnClickListener(this);
-        chooseButton.setId(Ui.Ids.generateId());
+        chooseButton.setId(Ui.ViewUtils.generateId());
         chooseButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         chooseButton.setClickable(true);
         chooseButton.setGravity(Gravity.CENTER);
         chooseButton.setPadding(gapH, gapV, gapH, gapV);
         chooseButton.setSingleLine();
         chooseButton.setTextColor(0xFF333333);
-        chooseButton.setBackgroundDrawable(Ui.Drawables.createStrokeSelector(corner, Ui.Dimens.DIVIDER_0_75_DP));
+        chooseButton.setBackgroundDrawable(Ui.DrawableFactory.createStrokeSelector(corner, Ui.DimenUtils.DIVIDER_0_75_DP));
         ViewGroup.LayoutParams controllerLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        ((LayoutParams) controllerLp).setMargins(0, Ui.Dimens.SPACING_6_DP, 0, Ui.Dimens.SPACING_6_DP);
+        ((LayoutParams) controllerLp).setMargins(0, Ui.DimenUtils.SPACING_6_DP, 0, Ui.DimenUtils.SPACING_6_DP);
         ((LayoutParams) controllerLp).addRule(ALIGN_PARENT_TOP);
         ((LayoutParams) controllerLp).addRule(ALIGN_PARENT_LEFT);
         chooseButton.setLayoutParams(controllerLp);
 
         previewImage = new ImageStub(context);
-        previewImage.setId(Ui.Ids.generateId());
+        previewImage.setId(Ui.ViewUtils.generateId());
         LayoutParams displayLp = new LayoutParams(size, size);
         displayLp.addRule(BELOW, chooseButton.getId());
         displayLp.addRule(ALIGN_LEFT, chooseButton.getId());
@@ -94,7 +94,7 @@ final class ImageUploadView extends RelativeLayout implements View.OnClickListen
         previewImage.setLayoutParams(displayLp);
 
         hintView = new TextView(context);
-        hintView.setId(Ui.Ids.generateId());
+        hintView.setId(Ui.ViewUtils.generateId());
         hintView.setSingleLine(false);
         hintView.setText(R.string.yzappsdk_upload_hint);
         hintView.setGravity(Gravity.CENTER);

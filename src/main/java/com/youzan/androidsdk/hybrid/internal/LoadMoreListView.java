@@ -75,8 +75,8 @@ public class LoadMoreListView extends ListView implements View.OnClickListener {
     }
 
     private TextView createEmptyView(Context context) {
-        final int gapH = Ui.Dimens.SPACING_HORIZONTAL;
-        final int gapV = Ui.Dimens.dpToPx(12);
+        final int gapH = Ui.DimenUtils.SPACING_HORIZONTAL;
+        final int gapV = Ui.DimenUtils.dpToPx(12);
 
         emptyText = new TextView(context);
         emptyText.setBackgroundColor(Color.WHITE);
@@ -91,8 +91,8 @@ public class LoadMoreListView extends ListView implements View.OnClickListener {
     }
 
     private FrameLayout createFooterView(Context context) {
-        final int gapH = Ui.Dimens.dpToPx(16);
-        final int gapV = Ui.Dimens.dpToPx(8);
+        final int gapH = Ui.DimenUtils.dpToPx(16);
+        final int gapV = Ui.DimenUtils.dpToPx(8);
 
         FrameLayout layout = new FrameLayout(context);
         AbsListView.LayoutParams parentLp = new AbsListView.LayoutParams(
@@ -102,7 +102,7 @@ public class LoadMoreListView extends ListView implements View.OnClickListener {
 
         footerButton = new TextView(context);
         footerButton.setClickable(true);
-        footerButton.setBackgroundDrawable(Ui.Drawables.createNormalSelector());
+        footerButton.setBackgroundDrawable(Ui.DrawableFactory.createNormalSelector());
         footerButton.setSingleLine();
         footerButton.setTextColor(0xFF999999);
         footerButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -113,7 +113,7 @@ public class LoadMoreListView extends ListView implements View.OnClickListener {
         FrameLayout.LayoutParams childLp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        childLp.setMargins(0, Ui.Dimens.dpToPx(12), 0, Ui.Dimens.dpToPx(24));
+        childLp.setMargins(0, Ui.DimenUtils.dpToPx(12), 0, Ui.DimenUtils.dpToPx(24));
         childLp.gravity = Gravity.CENTER;
         layout.addView(footerButton, childLp);
         return layout;

@@ -62,7 +62,7 @@ class PageIndicator
         //----------------------
         // Read metrics.
         //----------------------
-        this.radius = Ui.Dimens.dpToPx(4.0F);
+        this.radius = Ui.DimenUtils.dpToPx(4.0F);
     }
 
     //---------------------------------

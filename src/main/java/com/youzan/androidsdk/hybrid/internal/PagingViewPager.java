@@ -52,6 +52,6 @@ public class PagingViewPager extends ViewPager {
         View child = findViewWithTag(tag);
         // Reports vertical scroll for the current page's content, so a parent (such as a
         // pull-to-refresh layout) only takes the gesture once that content is at its edge.
-        return child != null && Ui.Ids.canScrollVertically(child, direction);
+        return child != null && Ui.ViewUtils.canScrollVertically(child, direction);
     }
 }

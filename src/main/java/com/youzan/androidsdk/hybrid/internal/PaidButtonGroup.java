@@ -97,10 +97,10 @@ public class PaidButtonGroup extends LinearLayout implements View.OnClickListene
         checkDetailView.setTextColor(hasShare ? getResources().getColor(R.color.yzappsdk_text_normal) : Color.WHITE);
 
         setOrientation(needBigButton ? VERTICAL : HORIZONTAL);
-        int size = HybridUiStyles.DimenUtils.dpToPx(needBigButton ? LARGE_HEIGHT : SMALL_HEIGHT);
+        int size = Ui.DimenUtils.dpToPx(needBigButton ? LARGE_HEIGHT : SMALL_HEIGHT);
         LinearLayout.LayoutParams lp =
                 new LayoutParams(LayoutParams.MATCH_PARENT, size);
-        int margin = HybridUiStyles.DimenUtils.dpToPx(GAP);
+        int margin = Ui.DimenUtils.dpToPx(GAP);
         lp.setMargins(margin, margin, margin, margin);
         // Replaces the layout params set by the parent, so the height follows the button count.
         setLayoutParams(lp);

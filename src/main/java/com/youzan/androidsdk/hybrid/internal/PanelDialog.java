@@ -119,7 +119,7 @@ public abstract class PanelDialog extends Dialog implements DialogInterface.OnCa
 
         View contentView = onCreateContentView(context, container);
         if (contentView != null) {
-            contentView.setId(HybridUiStyles.ViewUtils.generateId());
+            contentView.setId(Ui.ViewUtils.generateId());
             lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // The content is pinned to the bottom; the close view fills everything above it.
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -152,7 +152,7 @@ public abstract class PanelDialog extends Dialog implements DialogInterface.OnCa
     private View setupCloseView(Context context) {
         View v = new View(context);
         v.setClickable(true);
-        v.setId(HybridUiStyles.ViewUtils.generateId());
+        v.setId(Ui.ViewUtils.generateId());
         v.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

@@ -53,11 +53,11 @@ public class PopupMenuLayout extends LinearLayout implements View.OnClickListene
     }
 
     private TextView createItemView(Context context, String text, Drawable icon, int index) {
-        int gapV = HybridUiStyles.DimenUtils.dpToPx(DEFAULT_GAP_V_DP);
-        int gapH = HybridUiStyles.DimenUtils.dpToPx(DEFAULT_GAP_H_DP);
+        int gapV = Ui.DimenUtils.dpToPx(DEFAULT_GAP_V_DP);
+        int gapH = Ui.DimenUtils.dpToPx(DEFAULT_GAP_H_DP);
 
         TextView view = new TextView(context);
-        view.setBackgroundDrawable(HybridUiStyles.DrawableFactory.createPressSelector());
+        view.setBackgroundDrawable(Ui.DrawableFactory.createPressSelector());
         view.setText(text);
         view.setEms(MAX_ITEM_EMS);
         view.setGravity(Gravity.CENTER);
@@ -98,7 +98,7 @@ public class PopupMenuLayout extends LinearLayout implements View.OnClickListene
                 // Dividers sit between items, so n items produce n - 1 dividers and child indices
                 // differ from item positions.
                 if (i > 0) { // Add divider if not first one.
-                    View dividing = HybridUiStyles.DrawableFactory.createDivider(this, 0xFF444444);
+                    View dividing = Ui.DrawableFactory.createDivider(this, 0xFF444444);
                     this.addView(dividing);
                 }
 

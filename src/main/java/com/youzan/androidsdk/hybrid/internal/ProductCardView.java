@@ -69,15 +69,15 @@ final class ProductCardView extends RelativeLayout {
     private void createViews(Context context) {
 
         int thumbFrameBorderColor = 0xffececec;
-        int closeSize = Ui.Dimens.dpToPx(10);
-        int labelPaddingWidth = Ui.Dimens.dpToPx(2);
+        int closeSize = Ui.DimenUtils.dpToPx(10);
+        int labelPaddingWidth = Ui.DimenUtils.dpToPx(2);
 
         thumbFrame = new FrameLayout(context);
         // 5 is presumably the corner radius of a white fill with a light grey border.
-        thumbFrame.setBackgroundDrawable(Ui.Drawables.createFilledBorderedShape(5, thumbFrameBorderColor, Color.WHITE));
+        thumbFrame.setBackgroundDrawable(Ui.DrawableFactory.createFilledBorderedShape(5, thumbFrameBorderColor, Color.WHITE));
 
         thumbView = new ImageStub(context);
-        thumbView.setId(Ui.Ids.generateId());
+        thumbView.setId(Ui.ViewUtils.generateId());
 
         mContainer = new RelativeLayout(context);
         mContainer.setBackgroundColor(Color.WHITE);
@@ -85,37 +85,37 @@ final class ProductCardView extends RelativeLayout {
 
         closeButton = new ImageView(context);
         closeButton.setClickable(true);
-        closeButton.setId(Ui.Ids.generateId());
+        closeButton.setId(Ui.ViewUtils.generateId());
         closeButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         closeButton.setImageDrawable(getResources().getDrawable(R.drawable.yzappsdk_icon_close));
         closeButton.setPadding(closeSize, closeSize, closeSize, closeSize);
 
         titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        titleView.setId(Ui.Ids.generateId());
+        titleView.setId(Ui.ViewUtils.generateId());
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setTextColor(0xff515151);
         titleView.setTextSize(14);
 
         priceView = new TextView(context);
-        priceView.setId(Ui.Ids.generateId());
+        priceView.setId(Ui.ViewUtils.generateId());
         priceView.setTextColor(0xffff6600);
         priceView.setSingleLine();
         priceView.setTextSize(18);
 
         discountTagView = new TextView(context);
-        discountTagView.setId(Ui.Ids.generateId());
+        discountTagView.setId(Ui.ViewUtils.generateId());
         discountTagView.setMaxEms(5);
         discountTagView.setGravity(Gravity.CENTER_VERTICAL);
         discountTagView.setTextColor(Color.WHITE);
         discountTagView.setTextSize(12);
         discountTagView.setSingleLine();
-        discountTagView.setBackgroundDrawable(Ui.Drawables.createFilledBorderedShape(1, 0xffff4444, 0xffff4444));
+        discountTagView.setBackgroundDrawable(Ui.DrawableFactory.createFilledBorderedShape(1, 0xffff4444, 0xffff4444));
         discountTagView.setPadding(labelPaddingWidth, 0, labelPaddingWidth, 0);
 
         originalPriceView = new TextView(context);
-        originalPriceView.setId(Ui.Ids.generateId());
+        originalPriceView.setId(Ui.ViewUtils.generateId());
         originalPriceView.setTextSize(12);
         originalPriceView.setSingleLine();
         originalPriceView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -125,13 +125,13 @@ final class ProductCardView extends RelativeLayout {
 
     private void initLayouts(Context context) {
 
-        int thumbViewWidth = Ui.Dimens.dpToPx(THUMB_SIZE);
-        int thumbViewPadding = Ui.Dimens.dpToPx(GAP);
-        int thumbFramePadding = Ui.Dimens.SPACING_6_DP;
+        int thumbViewWidth = Ui.DimenUtils.dpToPx(THUMB_SIZE);
+        int thumbViewPadding = Ui.DimenUtils.dpToPx(GAP);
+        int thumbFramePadding = Ui.DimenUtils.SPACING_6_DP;
         // The container is 85% of the thumbnail width, about 68 dp for an 80 dp thumbnail. The
         // frame stays aligned to the bottom, so the thumbnail sticks out above the container.
         int mContainerHeight = (int) (thumbViewWidth * 0.85);
-        int closeButtonWidth = Ui.Dimens.dpToPx(48);
+        int closeButtonWidth = Ui.DimenUtils.dpToPx(48);
 
 
         FrameLayout.LayoutParams thumbLayoutParams = new FrameLayout.LayoutParams(thumbViewWidth, thumbViewWidth);
@@ -299,8 +299,8 @@ final class ProductCardView extends RelativeLayout {
 
         // Fixed height of 164 dp plus 1 px, passed to resolveSize against the parent's measure
         // spec.
-        int height = Ui.Dimens.dpToPx(122 + 21 + 21) + 1;
-        super.onMeasure(widthMeasureSpec, Ui.Ids.resolveSize(heightMeasureSpec, height));
+        int height = Ui.DimenUtils.dpToPx(122 + 21 + 21) + 1;
+        super.onMeasure(widthMeasureSpec, Ui.ViewUtils.resolveSize(heightMeasureSpec, height));
     }
 
     /* 设置初始显示并用于 reset 的价格显示 */

@@ -77,7 +77,7 @@ public class PromotionInfoView extends LinearLayout implements View.OnClickListe
         closeButton.setText(getResources().getString(R.string.yzappsdk_promotion_close_dialog));
         // A generated id lets the button be told apart from other children; onClick still matches
         // it by reference.
-        closeButton.setId(ViewUtils.Ids.generateId());
+        closeButton.setId(Ui.ViewUtils.generateId());
     }
 
     /**
@@ -96,7 +96,7 @@ public class PromotionInfoView extends LinearLayout implements View.OnClickListe
         // Close button height is fixed at CLOSE_BUTTON_HEIGHT_DP, converted to pixels.
         final LinearLayout.LayoutParams close = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                ViewUtils.Dimens.dpToPx(CLOSE_BUTTON_HEIGHT_DP)
+                Ui.DimenUtils.dpToPx(CLOSE_BUTTON_HEIGHT_DP)
         );
         closeButton.setLayoutParams(close);
         addView(closeButton);
@@ -135,9 +135,9 @@ public class PromotionInfoView extends LinearLayout implements View.OnClickListe
 
         // Horizontal and outer margins are 16dp; the gap between title and content is half of
         // SPACING_6_DP (the shift by one halves it).
-        final int gapH = ViewUtils.Dimens.dpToPx(16);
-        final int gap = ViewUtils.Dimens.SPACING_6_DP;
-        final int gapVI = ViewUtils.Dimens.SPACING_6_DP >> 1;
+        final int gapH = Ui.DimenUtils.dpToPx(16);
+        final int gap = Ui.DimenUtils.SPACING_6_DP;
+        final int gapVI = Ui.DimenUtils.SPACING_6_DP >> 1;
 
         final LayoutParams titleLp = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
@@ -181,7 +181,7 @@ public class PromotionInfoView extends LinearLayout implements View.OnClickListe
         btn.setTextColor(0xffffffff);
         btn.setSingleLine();
         btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        btn.setBackgroundDrawable(ViewUtils.Drawables.createButtonSelector());
+        btn.setBackgroundDrawable(Ui.DrawableFactory.createButtonSelector());
         return btn;
     }
 

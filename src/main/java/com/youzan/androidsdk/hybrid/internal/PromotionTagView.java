@@ -119,7 +119,7 @@ public class PromotionTagView extends ArrowHintLayout implements View.OnClickLis
      */
     private TextView createTipView(final Context context,
                                    final String content) {
-        final int gap = ViewUtils.Dimens.dpToPx(1);
+        final int gap = Ui.DimenUtils.dpToPx(1);
         final TextView tv = new TextView(context);
         tv.setText(content);
         tv.setSingleLine();
@@ -127,7 +127,7 @@ public class PromotionTagView extends ArrowHintLayout implements View.OnClickLis
         tv.setTextColor(0xffffffff);
         tv.setGravity(Gravity.CENTER);
         tv.setPadding(gap, 0, gap, 0);
-        tv.setBackgroundDrawable(ViewUtils.Drawables.createFilledBorderedShape(
+        tv.setBackgroundDrawable(Ui.DrawableFactory.createFilledBorderedShape(
                 1, 0xffff4444, 0xffff4444));
         return tv;
     }

@@ -38,8 +38,8 @@ public final class QuantityPanel extends RelativeLayout implements QuantityStepp
     }
 
     private void initLayouts(Context context) {
-        final int leftPadding = HybridUiStyles.DimenUtils.BORDER_8_DP;
-        final int paddingTB = HybridUiStyles.DimenUtils.SPACING_15_DP;
+        final int leftPadding = Ui.DimenUtils.BORDER_8_DP;
+        final int paddingTB = Ui.DimenUtils.SPACING_15_DP;
 
 
         stepper = new QuantityStepper(context);
@@ -52,7 +52,7 @@ public final class QuantityPanel extends RelativeLayout implements QuantityStepp
         addView(stepper, lp);
 
         TextView quantityTitleTv = new TextView(context);
-        quantityTitleTv.setId(HybridUiStyles.ViewUtils.generateId());
+        quantityTitleTv.setId(Ui.ViewUtils.generateId());
         quantityTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, TITLE_TEXT_SIZE);
         quantityTitleTv.setTextColor(0xff515151);
         quantityTitleTv.setSingleLine();
@@ -65,7 +65,7 @@ public final class QuantityPanel extends RelativeLayout implements QuantityStepp
         addView(quantityTitleTv, lp);
 
         quantityHintText = new TextView(context);
-        quantityHintText.setId(HybridUiStyles.ViewUtils.generateId());
+        quantityHintText.setId(Ui.ViewUtils.generateId());
         quantityHintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, HINT_TEXT_SIZE);
         quantityHintText.setTextColor(0xff999999);
         quantityHintText.setMinEms(HINT_MIN_EMS);
@@ -79,7 +79,7 @@ public final class QuantityPanel extends RelativeLayout implements QuantityStepp
         addView(quantityHintText, lp);
 
         quotaHintText = new TextView(context);
-        quotaHintText.setId(HybridUiStyles.ViewUtils.generateId());
+        quotaHintText.setId(Ui.ViewUtils.generateId());
         quotaHintText.setMinEms(HINT_MIN_EMS);
         quotaHintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, HINT_TEXT_SIZE);
         quotaHintText.setTextColor(0xfff15a0c);

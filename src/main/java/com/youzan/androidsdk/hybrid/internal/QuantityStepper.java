@@ -42,8 +42,8 @@ public class QuantityStepper extends RelativeLayout implements TextWatcher, View
     private TextView reduceButton;
     private TextView plusButton;
     private TextView numberText;
-    private final int layoutWidth = HybridUiStyles.DimenUtils.dpToPx(DEFAULT_WIDTH_DP);
-    private final int layoutHeight = HybridUiStyles.DimenUtils.dpToPx(DEFAULT_BUTTON_SIZE_DP);
+    private final int layoutWidth = Ui.DimenUtils.dpToPx(DEFAULT_WIDTH_DP);
+    private final int layoutHeight = Ui.DimenUtils.dpToPx(DEFAULT_BUTTON_SIZE_DP);
 
     private InputChecker inputChecker;
 
@@ -91,14 +91,14 @@ public class QuantityStepper extends RelativeLayout implements TextWatcher, View
 
 
     private TextView createButton(Context context, String content) {
-        int radius = HybridUiStyles.DimenUtils.dpToPx(2);
+        int radius = Ui.DimenUtils.dpToPx(2);
         TextView btn = new TextView(context);
         btn.setClickable(true);
         btn.setGravity(Gravity.CENTER);
-        btn.setBackgroundDrawable(HybridUiStyles.DrawableFactory.createStrokeSelector(radius, borderWidth));
+        btn.setBackgroundDrawable(Ui.DrawableFactory.createStrokeSelector(radius, borderWidth));
         btn.setText(content);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        btn.setTextColor(HybridUiStyles.DrawableFactory.createTextColorList(0xffaaaaaa));
+        btn.setTextColor(Ui.DrawableFactory.createTextColorList(0xffaaaaaa));
         btn.setOnClickListener(this);
         return btn;
     }
@@ -107,7 +107,7 @@ public class QuantityStepper extends RelativeLayout implements TextWatcher, View
         TextView txt = new TextView(context);
         txt.setTextColor(0xff333333);
         txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        txt.setBackgroundDrawable(HybridUiStyles.DrawableFactory.createStrokeSelector(0, borderWidth));
+        txt.setBackgroundDrawable(Ui.DrawableFactory.createStrokeSelector(0, borderWidth));
         txt.setGravity(Gravity.CENTER);
         txt.setSingleLine();
         txt.setInputType(InputType.TYPE_CLASS_NUMBER);

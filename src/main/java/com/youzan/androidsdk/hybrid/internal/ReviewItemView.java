@@ -18,6 +18,7 @@ import com.youzan.androidsdk.hybrid.image.ImageStub;
 
 import java.util.List;
 import com.youzan.androidsdk.hybrid.internal.Ui.DimenUtils;
+import com.youzan.androidsdk.hybrid.internal.Ui.ViewUtils;
 
 /**
  * One review row: divider, avatar, nickname and time, content, then an optional picture grid and

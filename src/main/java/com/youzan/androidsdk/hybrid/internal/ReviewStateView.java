@@ -14,6 +14,7 @@ import com.youzan.androidsdk.hybrid.R;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import com.youzan.androidsdk.hybrid.internal.Ui.DimenUtils;
+import com.youzan.androidsdk.hybrid.internal.Ui.ViewUtils;
 
 /**
  * Full-screen placeholder for the reviews list that shows one of three states: loading spinner,

@@ -91,9 +91,9 @@ public class ReviewsView extends LinearLayout implements ReviewsContract.Reviews
 
     private void setupSwitcherView(Context context) {
 
-        int height = Ui.Dimens.dpToPx(24);
-        int gapH = Ui.Dimens.dpToPx(16);
-        int gapV = Ui.Dimens.dpToPx(12);
+        int height = Ui.DimenUtils.dpToPx(24);
+        int gapH = Ui.DimenUtils.dpToPx(16);
+        int gapV = Ui.DimenUtils.dpToPx(12);
 
         tabSwitcher = new TabSwitcherView(context);
         tabSwitcher.setOnSwitchListener(this);

@@ -62,15 +62,15 @@ public class ShopBar extends RelativeLayout {
     }
 
     private void initViews(Context context) {
-        final int padding = Ui.Dimens.dpToPx(10);
+        final int padding = Ui.DimenUtils.dpToPx(10);
         pickBox = new PickCheckBox(context);
-        pickBox.setId(Ui.Ids.generateId());
+        pickBox.setId(Ui.ViewUtils.generateId());
         pickBox.setButtonPadding(padding);
-        pickBox.setButtonDrawable(Ui.Drawables.createCheckSelector(context));
+        pickBox.setButtonDrawable(Ui.DrawableFactory.createCheckSelector(context));
         pickBox.setText(0);
 
         shopNameText = new TextView(context);
-        shopNameText.setId(Ui.Ids.generateId());
+        shopNameText.setId(Ui.ViewUtils.generateId());
         shopNameText.setGravity(Gravity.CENTER_VERTICAL);
         shopNameText.setMaxLines(1);
         shopNameText.setTextSize(14);
@@ -78,7 +78,7 @@ public class ShopBar extends RelativeLayout {
         setShopIcon(shopNameText, getResources().getDrawable(R.drawable.yzappsdk_icon_shop));
 
         editButton = new TextView(context);
-        editButton.setId(Ui.Ids.generateId());
+        editButton.setId(Ui.ViewUtils.generateId());
         editButton.setClickable(true);
         editButton.setTextSize(12);
         editButton.setGravity(Gravity.CENTER);
@@ -89,8 +89,8 @@ public class ShopBar extends RelativeLayout {
 
     private void setShopIcon(TextView shopNameText, Drawable drawable) {
         if (null != drawable) {
-            final int width = Ui.Dimens.dpToPx(18);
-            final int padding = Ui.Dimens.dpToPx(8);
+            final int width = Ui.DimenUtils.dpToPx(18);
+            final int padding = Ui.DimenUtils.dpToPx(8);
             drawable.setBounds(0, 0, width, width);
             shopNameText.setCompoundDrawables(drawable, null, null, null);
             shopNameText.setCompoundDrawablePadding(padding);
@@ -99,11 +99,11 @@ public class ShopBar extends RelativeLayout {
 
 
     private void initLayouts(Context context) {
-        final int checkButtonWidth = Ui.Dimens.dpToPx(42);
-        final int editButtonWidth = Ui.Dimens.dpToPx(48);
-        final int sizeIconWidth = Ui.Dimens.dpToPx(5);
+        final int checkButtonWidth = Ui.DimenUtils.dpToPx(42);
+        final int editButtonWidth = Ui.DimenUtils.dpToPx(48);
+        final int sizeIconWidth = Ui.DimenUtils.dpToPx(5);
         LayoutParams layout;
-        final int paddingHorizontal = Ui.Dimens.dpToPx(10);
+        final int paddingHorizontal = Ui.DimenUtils.dpToPx(10);
 
         layout = new LayoutParams(checkButtonWidth, LayoutParams.MATCH_PARENT);
         layout.addRule(ALIGN_PARENT_LEFT);

@@ -60,9 +60,9 @@ final class SkuSelectorView extends LinearLayout implements OnTagClickListener {
         setOrientation(VERTICAL);
         tagGroups = new ArrayList<>(5);
 
-        tagBackground = Ui.Drawables.createPriceSelector(false);
+        tagBackground = Ui.DrawableFactory.createPriceSelector(false);
 
-        tagMargin = Ui.Dimens.dpToPx(defaultSpacing);
+        tagMargin = Ui.DimenUtils.dpToPx(defaultSpacing);
     }
 
     private void initWidgets(final Context context) {
@@ -117,7 +117,7 @@ final class SkuSelectorView extends LinearLayout implements OnTagClickListener {
                 final TagLayout tagLayout = new TagLayout(context);
                 tagLayout.setTagTypeTitle(dimension.kDesc);
                 tagLayout.setOnTagClickListener(this);
-                tagLayout.setTagTextColor(Ui.Drawables.createTextColorStateList());
+                tagLayout.setTagTextColor(Ui.DrawableFactory.createTextColorStateList());
                 tagLayout.setTagBackground(tagBackground);
                 tagLayout.addTags(tags);
 

@@ -46,11 +46,11 @@ public class TagLayout extends FlowLayout2 {
             tags = new ArrayList<TagItem>();
             clickListener = new TagClickListener();
             // The field defaults are in dp and are converted to px once here.
-            tagPaddingHorizontal = HybridUiStyles.DimenUtils.dpToPx(tagPaddingHorizontal);
-            tagPaddingVertical = HybridUiStyles.DimenUtils.dpToPx(tagPaddingVertical);
-            tagMarginHorizontal = HybridUiStyles.DimenUtils.dpToPx(tagMarginHorizontal);
-            tagMarginVertical = HybridUiStyles.DimenUtils.dpToPx(tagMarginVertical);
-            tagMinWidth = HybridUiStyles.DimenUtils.dpToPx(tagMinWidth);
+            tagPaddingHorizontal = Ui.DimenUtils.dpToPx(tagPaddingHorizontal);
+            tagPaddingVertical = Ui.DimenUtils.dpToPx(tagPaddingVertical);
+            tagMarginHorizontal = Ui.DimenUtils.dpToPx(tagMarginHorizontal);
+            tagMarginVertical = Ui.DimenUtils.dpToPx(tagMarginVertical);
+            tagMinWidth = Ui.DimenUtils.dpToPx(tagMinWidth);
             // The margins are already in px here, so they are applied directly as spacing.
             setHorizontalSpacing((int) tagMarginHorizontal);
             setVerticalSpacing((int) tagMarginVertical);
@@ -128,21 +128,21 @@ public class TagLayout extends FlowLayout2 {
     }
 
     public void setTagMarginHorizontal(float margin) {
-        tagMarginHorizontal = HybridUiStyles.DimenUtils.dpToPx(margin);
+        tagMarginHorizontal = Ui.DimenUtils.dpToPx(margin);
         setHorizontalSpacing((int) tagMarginHorizontal);
     }
 
     public void setTagMarginVertical(float margin) {
-        tagMarginVertical = HybridUiStyles.DimenUtils.dpToPx(margin);
+        tagMarginVertical = Ui.DimenUtils.dpToPx(margin);
         setVerticalSpacing((int) tagMarginVertical);
     }
 
     public void setTagPaddingHorizontal(float padding) {
-        tagPaddingHorizontal = HybridUiStyles.DimenUtils.dpToPx(padding);
+        tagPaddingHorizontal = Ui.DimenUtils.dpToPx(padding);
     }
 
     public void setTagPaddingVertical(float padding) {
-        tagPaddingVertical = HybridUiStyles.DimenUtils.dpToPx(padding);
+        tagPaddingVertical = Ui.DimenUtils.dpToPx(padding);
     }
 
     public void setTagTextSize(int textSize) {

@@ -34,7 +34,7 @@ public class TradeActionHandler implements TradeListItemView.TradeItemActionList
         Window window = dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            window.setLayout(HybridUiStyles.DimenUtils.dpToPx(DIALOG_WIDTH_DP), lp.height);
+            window.setLayout(Ui.DimenUtils.dpToPx(DIALOG_WIDTH_DP), lp.height);
         }
     }
 

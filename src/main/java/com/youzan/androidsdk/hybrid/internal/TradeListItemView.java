@@ -95,8 +95,8 @@ public class TradeListItemView extends LinearLayout implements View.OnClickListe
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        int gapV = HybridUiStyles.DimenUtils.dpToPx(2);
-        int gapH = HybridUiStyles.DimenUtils.dpToPx(5);
+        int gapV = Ui.DimenUtils.dpToPx(2);
+        int gapH = Ui.DimenUtils.dpToPx(5);
         TextView view = new TextView(context);
         view.setPadding(gapH, gapV, gapH, gapV);
         view.setText(content);
@@ -115,9 +115,9 @@ public class TradeListItemView extends LinearLayout implements View.OnClickListe
     }
 
     public static TextView createButton(Context context, String title, @DrawableRes int background, @ColorRes int textColor) {
-        int height = HybridUiStyles.DimenUtils.dpToPx(BUTTON_HEIGHT_DP);
-        int width = HybridUiStyles.DimenUtils.dpToPx(BUTTON_WIDTH_DP);
-        int gap = HybridUiStyles.DimenUtils.dpToPx(5);
+        int height = Ui.DimenUtils.dpToPx(BUTTON_HEIGHT_DP);
+        int width = Ui.DimenUtils.dpToPx(BUTTON_WIDTH_DP);
+        int gap = Ui.DimenUtils.dpToPx(5);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
         // Only a left margin is set, so a 5dp gap separates buttons in a row.
         lp.setMargins(gap, 0, 0, 0);

@@ -465,11 +465,6 @@ public final class Ui {
         }
     }
 
-    /** Dimens, Ids and Drawables are the names some views use for DimenUtils, ViewUtils and DrawableFactory. */
-    public static class Dimens extends DimenUtils {}
-    public static class Ids extends ViewUtils {}
-    public static class Drawables extends DrawableFactory {}
-
     public interface Colors {
         public static final int COLOR_GREY_LIGHT = 0xFFFAFAFA;
         public static final int COLOR_GREY_PALE = 0xFFEEEEEE;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.youzan.androidsdk.hybrid.internal.HybridUiStyles;
+import com.youzan.androidsdk.hybrid.internal.Ui;
 
 /**
  * 文字分割线(支持inflate设置文字)
@@ -52,12 +52,12 @@ public class DividingTextView extends RelativeLayout {
     private void initLayouts(Context context) {
         setGravity(Gravity.CENTER_VERTICAL);
         // 8dp of space separates the text from each divider.
-        int gapH = HybridUiStyles.DimenUtils.dpToPx(8);
+        int gapH = Ui.DimenUtils.dpToPx(8);
 
         textView = new TextView(context);
         // The text needs an id because both dividers are positioned relative to it with LEFT_OF
         // and RIGHT_OF.
-        textView.setId(HybridUiStyles.ViewUtils.generateId());
+        textView.setId(Ui.ViewUtils.generateId());
         textView.setTextSize(TEXT_SIZE_SP);
         textView.setSingleLine();
         textView.setTextColor(TEXT_COLOR);

@@ -32,7 +32,7 @@ import com.youzan.androidsdk.hybrid.internal.CartPresenterImpl;
 import com.youzan.androidsdk.hybrid.internal.CartUnavailableView;
 import com.youzan.androidsdk.hybrid.internal.CartUrlPatterns;
 import com.youzan.androidsdk.hybrid.internal.HybridEventBus;
-import com.youzan.androidsdk.hybrid.internal.HybridUiStyles;
+import com.youzan.androidsdk.hybrid.internal.Ui;
 import com.youzan.androidsdk.hybrid.internal.Page;
 import com.youzan.androidsdk.hybrid.internal.PageNavigator;
 import com.youzan.androidsdk.hybrid.internal.PageRouter;
@@ -103,11 +103,11 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
     }
 
     private void initViews(Context context) {
-        int dividingHeight = HybridUiStyles.DimenUtils.dpToPx(10.0F);
+        int dividingHeight = Ui.DimenUtils.dpToPx(10.0F);
         emptyView = new CartEmptyView(context);
 
         availableList = new CartListView(context);
-        availableList.setId(HybridUiStyles.ViewUtils.generateId());
+        availableList.setId(Ui.ViewUtils.generateId());
         availableList.setDivider(new ColorDrawable(Color.WHITE));
         availableList.setDividerHeight(dividingHeight);
         // The available list carries the unavailable-section view as a footer. The unavailable
@@ -120,7 +120,7 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
         cleanFooter = new CartCleanFooter(context);
 
         unavailableList = new CartListView(context);
-        unavailableList.setId(HybridUiStyles.ViewUtils.generateId());
+        unavailableList.setId(Ui.ViewUtils.generateId());
         unavailableList.setDivider(new ColorDrawable(Color.WHITE));
         unavailableList.setDividerHeight(dividingHeight);
         unavailableList.addHeaderView(new CartUnavailableView(context, false));
@@ -130,10 +130,10 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
         unavailableList.setAdapter(unavailableAdapter);
 
         topBar = new ShopBar(context);
-        topBar.setId(HybridUiStyles.ViewUtils.generateId());
+        topBar.setId(Ui.ViewUtils.generateId());
 
         bottomBar = new CartBar(context);
-        bottomBar.setId(HybridUiStyles.ViewUtils.generateId());
+        bottomBar.setId(Ui.ViewUtils.generateId());
 
         contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -146,8 +146,8 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
     }
 
     private void initLayouts(Context context) {
-        final int topBarHeight = HybridUiStyles.DimenUtils.dpToPx(46.0F);
-        final int bottomBarHeight = HybridUiStyles.DimenUtils.dpToPx(50.0F);
+        final int topBarHeight = Ui.DimenUtils.dpToPx(46.0F);
+        final int bottomBarHeight = Ui.DimenUtils.dpToPx(50.0F);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
@@ -605,7 +605,7 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
 
     @Override
     public boolean canScrollVertically(int direction) {
-        return HybridUiStyles.ViewUtils.canScrollChildren(this, direction);
+        return Ui.ViewUtils.canScrollChildren(this, direction);
     }
 
     @NonNull

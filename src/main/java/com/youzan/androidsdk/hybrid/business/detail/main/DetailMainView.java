@@ -24,7 +24,7 @@ import com.youzan.androidsdk.hybrid.internal.GoodsPriceHelper;
 import com.youzan.androidsdk.hybrid.internal.GoodsTabLayout;
 import com.youzan.androidsdk.hybrid.internal.DetailFrame;
 import com.youzan.androidsdk.hybrid.internal.HybridEventBus;
-import com.youzan.androidsdk.hybrid.internal.HybridUiStyles;
+import com.youzan.androidsdk.hybrid.internal.Ui;
 import com.youzan.androidsdk.hybrid.internal.Page;
 import com.youzan.androidsdk.hybrid.internal.PageNavigator;
 import com.youzan.androidsdk.hybrid.internal.PageRouter;
@@ -111,23 +111,23 @@ public final class DetailMainView extends RelativeLayout implements View.OnClick
         bottomBar = new GoodsBottomBar(context);
         // Generated ids are needed because initLayouts places the pull layout ABOVE the bottom bar
         // by id.
-        bottomBar.setId(HybridUiStyles.ViewUtils.generateId());
+        bottomBar.setId(Ui.ViewUtils.generateId());
         bottomBar.setBackgroundColor(Color.WHITE);
 
         pullLayout = new SlideSwitchLayout(context);
-        pullLayout.setId(HybridUiStyles.ViewUtils.generateId());
+        pullLayout.setId(Ui.ViewUtils.generateId());
 
         scrollView = new ScrollView(context);
-        scrollView.setId(HybridUiStyles.ViewUtils.generateId());
+        scrollView.setId(Ui.ViewUtils.generateId());
         scrollView.setVerticalScrollBarEnabled(false);
         scrollView.setHorizontalScrollBarEnabled(false);
         scrollView.setOverScrollMode(OVER_SCROLL_NEVER);
 
         skuForm = new GoodsDetailView(context);
-        skuForm.setId(HybridUiStyles.ViewUtils.generateId());
+        skuForm.setId(Ui.ViewUtils.generateId());
         skuForm.setOnSkuFormListener(this);
         detailInfo = new GoodsTabLayout(context);
-        detailInfo.setId(HybridUiStyles.ViewUtils.generateId());
+        detailInfo.setId(Ui.ViewUtils.generateId());
 
         skuDialog = new SkuDialog(getContext());
 
@@ -267,7 +267,7 @@ public final class DetailMainView extends RelativeLayout implements View.OnClick
 
     @Override
     public boolean canScrollVertically(int direction) {
-        return HybridUiStyles.ViewUtils.canScrollChildren(this, direction);
+        return Ui.ViewUtils.canScrollChildren(this, direction);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.youzan.androidsdk.YouzanToken;
 import com.youzan.androidsdk.account.Shop;
 import com.youzan.androidsdk.hybrid.R;
 import com.youzan.androidsdk.hybrid.internal.HybridEventBus;
-import com.youzan.androidsdk.hybrid.internal.HybridUiStyles;
+import com.youzan.androidsdk.hybrid.internal.Ui;
 import com.youzan.androidsdk.hybrid.internal.Page;
 import com.youzan.androidsdk.hybrid.internal.PageNavigator;
 import com.youzan.androidsdk.hybrid.internal.PageRouter;
@@ -84,7 +84,7 @@ public final class PaidMainView extends LinearLayout implements PaidConstants.Su
 
     private void initLayouts(Context context) {
         // 10dp spacing, placed between the summary and the buttons and below the promotion block.
-        final int dividerHeight = HybridUiStyles.DimenUtils.dpToPx(10.0F);
+        final int dividerHeight = Ui.DimenUtils.dpToPx(10.0F);
         LinearLayout.LayoutParams sumParas = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         summaryView.setLayoutParams(sumParas);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.youzan.androidsdk.YouzanToken;
 import com.youzan.androidsdk.hybrid.R;
-import com.youzan.androidsdk.hybrid.internal.HybridUiStyles;
+import com.youzan.androidsdk.hybrid.internal.Ui;
 import com.youzan.androidsdk.hybrid.internal.LinkSpan;
 import com.youzan.androidsdk.hybrid.internal.PageNavigator;
 import com.youzan.androidsdk.hybrid.internal.PageRouter;
@@ -101,13 +101,13 @@ public final class TradeListMainView extends LinearLayout implements BindContrac
         tabStrip.setTextSize(14);
         tabStrip.setTextColor(getResources().getColor(R.color.yzappsdk_text_secondary));
         tabStrip.setIndicatorColor(getResources().getColor(R.color.yzappsdk_dark_red));
-        tabStrip.setIndicatorHeight(HybridUiStyles.DimenUtils.dpToPx(2));
+        tabStrip.setIndicatorHeight(Ui.DimenUtils.dpToPx(2));
         tabStrip.setTabTextHighlightColor(getResources().getColor(R.color.yzappsdk_text_normal));
         // The strip is bound after the pager has its adapter, so it can read the tab titles.
         tabStrip.setViewPager(viewPager);
         tabStrip.setBackgroundResource(R.drawable.yzappsdk_gray_round_corner_normal);
 
-        LayoutParams tab = new LayoutParams(LayoutParams.MATCH_PARENT, HybridUiStyles.DimenUtils.dpToPx(45));
+        LayoutParams tab = new LayoutParams(LayoutParams.MATCH_PARENT, Ui.DimenUtils.dpToPx(45));
         tabStrip.setLayoutParams(tab);
         addView(tabStrip);
 
@@ -187,18 +187,18 @@ public final class TradeListMainView extends LinearLayout implements BindContrac
         // Tabs are matched by their localized titles, not their positions, so reordering the tab
         // array keeps the mapping. A null or unknown tab falls through to index 0, because each
         // comparison calls equals on the literal.
-        String[] tabs = HybridUiStyles.ResUtils.getStringArraySafe(getContext(), R.array.yzappsdk_trade_list_tabs);
+        String[] tabs = Ui.UrlConstants.getStringArraySafe(getContext(), R.array.yzappsdk_trade_list_tabs);
         for (int i = 0; i < tabs.length; i++) {
             String title = tabs[i];
-            if ((title.equals(HybridUiStyles.ResUtils.getStringSafe(getContext(), R.string.yzappsdk_trade_list_all))
+            if ((title.equals(Ui.UrlConstants.getStringSafe(getContext(), R.string.yzappsdk_trade_list_all))
                     && "all".equals(tab)) ||
-                    (title.equals(HybridUiStyles.ResUtils.getStringSafe(getContext(), R.string.yzappsdk_trade_list_to_pay)) &&
+                    (title.equals(Ui.UrlConstants.getStringSafe(getContext(), R.string.yzappsdk_trade_list_to_pay)) &&
                             "topay".equals(tab)) ||
-                    (title.equals(HybridUiStyles.ResUtils.getStringSafe(getContext(), R.string.yzappsdk_trade_list_to_send)) &&
+                    (title.equals(Ui.UrlConstants.getStringSafe(getContext(), R.string.yzappsdk_trade_list_to_send)) &&
                             ("tosend".equals(tab) || "totuan".equals(tab))) ||
-                    (title.equals(HybridUiStyles.ResUtils.getStringSafe(getContext(), R.string.yzappsdk_trade_list_send)) &&
+                    (title.equals(Ui.UrlConstants.getStringSafe(getContext(), R.string.yzappsdk_trade_list_send)) &&
                             "send".equals(tab)) ||
-                    (title.equals(HybridUiStyles.ResUtils.getStringSafe(getContext(), R.string.yzappsdk_trade_list_finished))
+                    (title.equals(Ui.UrlConstants.getStringSafe(getContext(), R.string.yzappsdk_trade_list_finished))
                             &&
                             "sign".equals(tab))
                     ) {
@@ -235,7 +235,7 @@ public final class TradeListMainView extends LinearLayout implements BindContrac
 
     @Override
     public boolean canScrollVertically(int direction) {
-        return HybridUiStyles.ViewUtils.canScrollChildren(this, direction);
+        return Ui.ViewUtils.canScrollChildren(this, direction);
     }
 
 
