@@ -44,7 +44,7 @@ public class TradeActionHandler implements TradeListItemView.TradeItemActionList
         // exists before the dialog so its buttons can be wired to dismiss it.
         final View contentView = LayoutInflater.from(mContext).inflate(R.layout.yzappsdk_dialog_confirm_receive, null);
         final AlertDialog dialog = new AlertDialog.Builder(mContext).setCancelable(true).setView(contentView).create();
-        ((View) contentView.findViewById(R.id.dialog_positive_btn)).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.dialog_positive_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismissal comes first so the dialog closes even when data is null and nothing is
@@ -55,7 +55,7 @@ public class TradeActionHandler implements TradeListItemView.TradeItemActionList
                 }
             }
         });
-        ((View) contentView.findViewById(R.id.dialog_negative_btn)).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.dialog_negative_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -70,7 +70,7 @@ public class TradeActionHandler implements TradeListItemView.TradeItemActionList
     public void onCancelOrder(View view, final TradeDetailModel data) {
         final View contentView = LayoutInflater.from(mContext).inflate(R.layout.yzappsdk_dialog_cancel_order, null);
         final AlertDialog dialog = new AlertDialog.Builder(mContext).setCancelable(true).setView(contentView).create();
-        ((View) contentView.findViewById(R.id.dialog_positive_btn)).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.dialog_positive_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -79,7 +79,7 @@ public class TradeActionHandler implements TradeListItemView.TradeItemActionList
                 }
             }
         });
-        ((View) contentView.findViewById(R.id.dialog_negative_btn)).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.dialog_negative_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -97,7 +97,7 @@ public class TradeActionHandler implements TradeListItemView.TradeItemActionList
             if (data.getIsAllowLaterReceive()) {
                 final View contentView = LayoutInflater.from(mContext).inflate(R.layout.yzappsdk_dialog_delay_receive_remind, null);
                 final AlertDialog dialog = new AlertDialog.Builder(mContext).setCancelable(true).setView(contentView).create();
-                ((View) contentView.findViewById(R.id.dialog_iknow)).setOnClickListener(new View.OnClickListener() {
+                contentView.findViewById(R.id.dialog_iknow).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -108,7 +108,7 @@ public class TradeActionHandler implements TradeListItemView.TradeItemActionList
             } else {
                 final View contentView = LayoutInflater.from(mContext).inflate(R.layout.yzappsdk_dialog_delay_receive, null);
                 final AlertDialog dialog = new AlertDialog.Builder(mContext).setCancelable(true).setView(contentView).create();
-                ((View) contentView.findViewById(R.id.dialog_positive_btn)).setOnClickListener(new View.OnClickListener() {
+                contentView.findViewById(R.id.dialog_positive_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -117,7 +117,7 @@ public class TradeActionHandler implements TradeListItemView.TradeItemActionList
                         presenter.delayReceive(data.getOrderNo(), data.getKdtId());
                     }
                 });
-                ((View) contentView.findViewById(R.id.dialog_negative_btn)).setOnClickListener(new View.OnClickListener() {
+                contentView.findViewById(R.id.dialog_negative_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();

@@ -80,7 +80,7 @@ public class TradeListAdapter extends ModelAdapter {
             int tags = data.getOrderTags().size();
             // At most MAX_TAGS (3) tags are shown; with five tags, only the first three appear.
             for (int j = 0; j < tags && j < MAX_TAGS; ++j) {
-                TextView tagView = TradeListItemView.createTagView(context, (String) data.getOrderTags().get(j));
+                TextView tagView = TradeListItemView.createTagView(context, data.getOrderTags().get(j));
                 holder.tagsLayout.addView(tagView);
             }
         }

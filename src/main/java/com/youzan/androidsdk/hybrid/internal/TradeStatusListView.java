@@ -42,11 +42,11 @@ public class TradeStatusListView extends FrameLayout implements AdapterView.OnIt
      * falls back to "ALL", the same as the "all" tab.
      */
     private String resolveStatus(String title) {
-        return getResources().getString(R.string.yzappsdk_trade_list_all).equals((title)) ? "ALL" :
-            getResources().getString(R.string.yzappsdk_trade_list_to_pay).equals((title)) ? "WAIT_BUYER_PAY" :
-            getResources().getString(R.string.yzappsdk_trade_list_to_send).equals((title)) ? "WAIT_SELLER_SEND_GOODS" :
-            getResources().getString(R.string.yzappsdk_trade_list_send).equals((title)) ? "WAIT_BUYER_CONFIRM_GOODS" :
-            getResources().getString(R.string.yzappsdk_trade_list_finished).equals((title)) ? "TRADE_SUCCESS" :
+        return getResources().getString(R.string.yzappsdk_trade_list_all).equals(title) ? "ALL" :
+            getResources().getString(R.string.yzappsdk_trade_list_to_pay).equals(title) ? "WAIT_BUYER_PAY" :
+            getResources().getString(R.string.yzappsdk_trade_list_to_send).equals(title) ? "WAIT_SELLER_SEND_GOODS" :
+            getResources().getString(R.string.yzappsdk_trade_list_send).equals(title) ? "WAIT_BUYER_CONFIRM_GOODS" :
+            getResources().getString(R.string.yzappsdk_trade_list_finished).equals(title) ? "TRADE_SUCCESS" :
             "ALL";
     }
 
