@@ -16,6 +16,7 @@ import com.youzan.androidsdk.hybrid.internal.HybridEventBus;
 import com.youzan.androidsdk.hybrid.internal.PanelDialog;
 import com.youzan.androidsdk.hybrid.internal.PromotionRule;
 import com.youzan.androidsdk.hybrid.internal.SkuIndex;
+import com.youzan.androidsdk.hybrid.internal.SkuPanel;
 import com.youzan.androidsdk.model.goods.GoodsDetailModel;
 
 public class GoodsCardDialog extends PanelDialog implements BuyOrAddCartListener {
@@ -92,7 +93,7 @@ public class GoodsCardDialog extends PanelDialog implements BuyOrAddCartListener
         // The inner dispatcher is the event bus client only while the dialog is shown. It is
         // registered before showing and cleared after hiding.
         HybridEventBus.instance.setClient(mInnerDispatcher);
-        mPanel.updateButtons(3);
+        mPanel.updateButtons(SkuPanel.STATE_BOTH);
         super.show();
     }
 

@@ -82,7 +82,7 @@ public class GoodsBottomBar extends LinearLayout implements View.OnClickListener
         // weight.
         int tabWidth = DimenUtils.dpToPx(TAB_WIDTH_DP);
         // 与商品详情的分隔线
-        View horDividing = DrawableFactory.createDivider(this, 0xffcdcdcd, 0.5f, true);
+        View horDividing = DrawableFactory.createDivider(this, Ui.Colors.COLOR_GREY_LINE, 0.5f, true);
         addView(horDividing);
 
         LinearLayout container = new LinearLayout(context);
@@ -99,7 +99,7 @@ public class GoodsBottomBar extends LinearLayout implements View.OnClickListener
         container.addView(goServiceView);
 
         // 分隔线
-        View verDividing = DrawableFactory.createDivider(this, 0xffcdcdcd, 0.5f, false);
+        View verDividing = DrawableFactory.createDivider(this, Ui.Colors.COLOR_GREY_LINE, 0.5f, false);
         container.addView(verDividing);
 
         // 商店按钮
@@ -110,7 +110,7 @@ public class GoodsBottomBar extends LinearLayout implements View.OnClickListener
         container.addView(goShopView);
 
         // 分隔线
-        verDividing = DrawableFactory.createDivider(this, 0xffcdcdcd, 0.5f, false);
+        verDividing = DrawableFactory.createDivider(this, Ui.Colors.COLOR_GREY_LINE, 0.5f, false);
         container.addView(verDividing);
 
         // frame layout

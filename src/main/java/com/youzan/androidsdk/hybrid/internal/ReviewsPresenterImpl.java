@@ -90,7 +90,7 @@ final class ReviewsPresenterImpl implements ReviewsContract.ReviewsPresenter {
                         // A total of zero or less clears the list whatever page was asked for.
                         if (paginator.getTotalCount() <= 0) {
                             view.showReviews(null);
-                            view.setLoadState(0); // no reviews
+                            view.setLoadState(LoadMoreListView.STATE_EMPTY); // no reviews
                         } else {
                             // Only the first page replaces the list; later pages append.
                             if (currentPage == FIRST_PAGE) {
@@ -104,9 +104,9 @@ final class ReviewsPresenterImpl implements ReviewsContract.ReviewsPresenter {
                                 // currentPage only advances on a successful load with more left,
                                 // so loadMore after a failure or at the end repeats the same page.
                                 currentPage++;
-                                view.setLoadState(4); // more pages left
+                                view.setLoadState(LoadMoreListView.STATE_LOAD_MORE); // more pages left
                             } else {
-                                view.setLoadState(2); // last page reached
+                                view.setLoadState(LoadMoreListView.STATE_NO_MORE); // last page reached
                             }
                         }
                     }
@@ -116,7 +116,7 @@ final class ReviewsPresenterImpl implements ReviewsContract.ReviewsPresenter {
                         if (requestRate != rateType || requestPage != currentPage) {
                             return; // reply for a filter or page no longer current
                         }
-                        view.setLoadState(3); // request failed
+                        view.setLoadState(LoadMoreListView.STATE_FAILED); // request failed
                     }
                 });
     }
@@ -143,7 +143,7 @@ final class ReviewsPresenterImpl implements ReviewsContract.ReviewsPresenter {
 
                     @Override
                     public void onFailure(@NonNull YouzanException exception) {
-                        view.setLoadState(3); // request failed
+                        view.setLoadState(LoadMoreListView.STATE_FAILED); // request failed
                     }
                 });
     }

@@ -76,9 +76,9 @@ public class ReviewsView extends LinearLayout implements ReviewsContract.Reviews
         reviewList.setLoadMoreDesc(getResources().getString(R.string.yzappsdk_reviews_load_more));
         reviewList.setLoadFailedDesc(getResources().getString(R.string.yzappsdk_reviews_load_failed));
         reviewList.setDivider(null);
-        // The list starts in state 1, the same state passed through setLoadState. State 0 is used
-        // for empty results.
-        reviewList.setState(1);
+        // The list starts in the loading state, one of the states setLoadState passes through. The
+        // empty state is used for empty results.
+        reviewList.setState(LoadMoreListView.STATE_LOADING);
         reviewList.setOnLoadListener(this);
 
         reviewAdapter = new ReviewItemBinder();
@@ -119,9 +119,9 @@ public class ReviewsView extends LinearLayout implements ReviewsContract.Reviews
         // clears the list.
         reviewAdapter.setData(data);
 
-        // Null and empty are both shown as the empty state 0.
+        // Null and empty are both shown as the empty state.
         if (data == null || data.isEmpty()) {
-            reviewList.setState(0);
+            reviewList.setState(LoadMoreListView.STATE_EMPTY);
         }
     }
 

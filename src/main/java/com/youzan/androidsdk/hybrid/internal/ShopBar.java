@@ -83,7 +83,7 @@ public class ShopBar extends RelativeLayout {
         editButton.setTextSize(12);
         editButton.setGravity(Gravity.CENTER);
         editButton.setMaxLines(1);
-        editButton.setTextColor(0xFF3183FB);
+        editButton.setTextColor(Ui.Colors.COLOR_BLUE);
 
     }
 

@@ -66,9 +66,9 @@ public class TradeStatusListView extends FrameLayout implements AdapterView.OnIt
         // A fully transparent divider, so the divider height shows as empty space only.
         listView.setDivider(new ColorDrawable(0));
         listView.setDividerHeight(spacing);
-        // Start in state 1 before the first load; showEmpty, showTrades and showError later move
-        // it to 0, 2, 3 or 4.
-        listView.setState(1);
+        // Start in the loading state before the first load; showEmpty, showTrades and showError
+        // later move it to the empty, no-more, failed or load-more state.
+        listView.setState(LoadMoreListView.STATE_LOADING);
 
         listView.setAdapter(adapter);
         listView.setOnLoadListener(this);
@@ -104,7 +104,7 @@ public class TradeStatusListView extends FrameLayout implements AdapterView.OnIt
         // Clears the rows as well as setting the empty state, so stale trades never stay under the
         // empty view.
         adapter.setData(null);
-        listView.setState(0);
+        listView.setState(LoadMoreListView.STATE_EMPTY);
     }
 
     @Override
@@ -112,12 +112,12 @@ public class TradeStatusListView extends FrameLayout implements AdapterView.OnIt
         // append adds a page to the end; otherwise the whole list is replaced.
         if (append) adapter.addAll(models);
         else adapter.setData(models);
-        listView.setState(hasMore ? 4 : 2);
+        listView.setState(hasMore ? LoadMoreListView.STATE_LOAD_MORE : LoadMoreListView.STATE_NO_MORE);
     }
 
     @Override
     public void showError(Exception e) {
-        listView.setState(3);
+        listView.setState(LoadMoreListView.STATE_FAILED);
         // Failure state plus a toast; the toast text is the exception message and can be null.
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
     }

@@ -62,7 +62,7 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
     private PageRouter pageRouter;
     private String kdtId;
     private boolean shopLoaded = false;
-    private int currentState = 0;
+    private int currentState = STATE_UNKNOWN;
     private List<Boolean> pickBackup = new ArrayList<>();
     private List<Boolean> unpickBackup = new ArrayList<>();
     ReviewStateView errorView = null;
@@ -377,7 +377,7 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
         errorView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                errorView.setState(0);
+                errorView.setState(ReviewStateView.STATE_LOADING);
                 reload();
             }
         });
@@ -401,10 +401,10 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
     }
 
     /**
-     * State codes: 1 shows the empty view, 2 shows only the available list, 3 shows only the
-     * unavailable list, and 4 shows both lists inside the scroll view. Asking for the current
-     * state again does nothing. Any other state clears all children but is still recorded as
-     * current.
+     * STATE_EMPTY shows the empty view, STATE_AVAILABLE shows only the available list,
+     * STATE_UNAVAILABLE shows only the unavailable list, and STATE_MIXED shows both lists inside
+     * the scroll view. Asking for the current state again does nothing. Any other state clears
+     * all children but is still recorded as current.
      */
     @Override
     public void showState(int state) {
@@ -416,10 +416,10 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
         // scroll view are then re-added by showListViews, guarded by their parent checks.
         removeAllViews();
         switch (state) {
-            case 1:
+            case STATE_EMPTY:
                 addView(emptyView);
                 break;
-            case 2:
+            case STATE_AVAILABLE:
                 showListViews();
                 unavailableList.reset();
                 // This guard stops the list being added twice when the content layout still holds
@@ -428,11 +428,11 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
                     contentLayout.addView(availableList);
                 }
                 break;
-            case 3:
+            case STATE_UNAVAILABLE:
                 unavailableList.reset();
                 addView(unavailableList);
                 break;
-            case 4:
+            case STATE_MIXED:
                 showListViews();
                 availableList.reset();
                 unavailableList.reset();
@@ -501,9 +501,9 @@ public final class CartMainView extends RelativeLayout implements Page, PageRout
         availableAdapter.removeAll(goodsList);
         unavailableAdapter.removeAll(goodsList);
         if (availableAdapter.isEmpty() && unavailableAdapter.isEmpty()) {
-            showState(1);
+            showState(STATE_EMPTY);
         } else if (unavailableAdapter.isEmpty()) {
-            showState(2);
+            showState(STATE_AVAILABLE);
         }
         updateSummary();
     }

@@ -34,6 +34,7 @@ import com.youzan.androidsdk.hybrid.internal.PopupMenuLayout;
 import com.youzan.androidsdk.hybrid.internal.PromotionRule;
 import com.youzan.androidsdk.hybrid.internal.SkuDialog;
 import com.youzan.androidsdk.hybrid.internal.SkuIndex;
+import com.youzan.androidsdk.hybrid.internal.SkuPanel;
 import com.youzan.androidsdk.hybrid.internal.SlideSwitchLayout;
 import com.youzan.androidsdk.model.goods.GoodsDetailModel;
 import com.youzan.androidsdk.model.goods.GoodsShareModel;
@@ -185,14 +186,13 @@ public final class DetailMainView extends RelativeLayout implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // The int passed to updateButtons tells the SKU dialog which button set to show: 2 for add
-        // to cart, 1 for buy, 3 for the selection form.
+        // The state passed to updateButtons tells the SKU dialog which button set to show.
         if (v == bottomBar.getAddCartView()) {
-            skuDialog.updateButtons(2);
+            skuDialog.updateButtons(SkuPanel.STATE_ADD_CART);
         } else if (v == bottomBar.getBuyGoodsView()) {
-            skuDialog.updateButtons(1);
+            skuDialog.updateButtons(SkuPanel.STATE_NEXT);
         } else if (v == skuForm.getSelectionForm()) {
-            skuDialog.updateButtons(3);
+            skuDialog.updateButtons(SkuPanel.STATE_BOTH);
         } else if (v == bottomBar.getGoCartView()) {
             PageNavigator.navigate(getContext(), "https://h5.shop.example/v2/cart/" + Shop.getSid(),
                     getPageRouter());
