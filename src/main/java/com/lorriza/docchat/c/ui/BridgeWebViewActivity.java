@@ -149,7 +149,7 @@ public class BridgeWebViewActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bridge_web_view);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         handleIntent();
         setTitleText(mTitle);
         setViewData();

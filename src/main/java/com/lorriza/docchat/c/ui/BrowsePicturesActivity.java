@@ -170,18 +170,18 @@ public class BrowsePicturesActivity extends BaseTopActivity {
         setTitleText((mCurrentPosition + 1) + "/" + size);
         switch (mType) {
             case 0:
-                    setMode(2);
+                    setMode(MODE_LEFT_TITLE_RIGHT);
                     setTopRightBg(R.drawable.doctor_info_more);
                     // An empty text hides the text button, so only the icon shows.
                     setTopRightText("");    //空文本实现隐藏文字按钮
             break;
             case 1:
-                setMode(2);
+                setMode(MODE_LEFT_TITLE_RIGHT);
                 setTopRightBg(R.drawable.delete_white);
                 setTopRightText("");
                 break;
             case 2:
-                setMode(2);
+                setMode(MODE_LEFT_TITLE_RIGHT);
                 // Throws if mCurrentPosition is outside mBeanList, for example the -1 default.
                 setTopRightBg(mBeanList.get(mCurrentPosition).isSelected() ? R.drawable.picture_selected : R.drawable.right_picture_unselected);
                 setTopRightText("");

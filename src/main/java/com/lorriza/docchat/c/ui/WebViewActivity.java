@@ -31,7 +31,7 @@ public class WebViewActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(getIntent().getStringExtra("title"));
 
         mWebView.getSettings().setJavaScriptEnabled(true);

@@ -71,7 +71,7 @@ public class ChooseConversionActivity extends BaseTopActivity {
         setContentView(R.layout.activity_choose_conversion);
         ButterKnife.bind(this);
 
-        setMode(6);
+        setMode(MODE_NONE);
         // Kept disabled until the topic request finishes, so searching cannot start before the
         // used and hot sections are settled.
         mSearchEt.setEnabled(false);

@@ -52,7 +52,7 @@ public class ForgetPasswordActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.password_forget_activity);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText("忘记密码");
 
         mGetNewPwd.setEnabled(false);

@@ -122,9 +122,9 @@ public class LoginAuthcodeAndPwdActivity extends BaseTopActivity implements Logi
         isShowBack = getIntent().getBooleanExtra("isShowBack", false);
 
         if (isShowBack) {
-            setMode(0);
+            setMode(MODE_LEFT_TITLE);
         } else {
-            setMode(1);
+            setMode(MODE_TITLE);
         }
         setTitleText(R.string.login_title);
         initViewStatus();

@@ -82,7 +82,7 @@ public class LoginInputAuthcodeActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_input_authcode);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.code_use_code);
         mPhoneNum = getIntent().getStringExtra("phoneNum");
         mIsTelephone = getIntent().getBooleanExtra(PHONE_OR_TELEPHONE, false);

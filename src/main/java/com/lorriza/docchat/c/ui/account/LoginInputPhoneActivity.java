@@ -33,7 +33,7 @@ public class LoginInputPhoneActivity extends BaseTopActivity implements InputPho
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_input_phone);
-        setMode(1);
+        setMode(MODE_TITLE);
         setTitleText(R.string.login_title);
         mGetAuthTv.setEnabled(false);
 

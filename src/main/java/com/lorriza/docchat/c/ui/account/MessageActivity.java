@@ -378,7 +378,7 @@ public class MessageActivity extends BaseTopActivity implements AMapLocationList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message, R.color.title_black);
-        setMode(6);
+        setMode(MODE_NONE);
         initType();
         mMapView.onCreate(savedInstanceState);
         if (aMap == null)

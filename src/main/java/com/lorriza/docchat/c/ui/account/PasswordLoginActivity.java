@@ -48,7 +48,7 @@ public class PasswordLoginActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.password_login_activity);
 
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.password_login);
 
         mSubmit.setEnabled(false);

@@ -44,7 +44,7 @@ public class RecommendAttentionActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recommend_attention_layout);
-        setMode(6);
+        setMode(MODE_NONE);
         setTopRightText(getString(R.string.recommend_right));
         mAdapter = new RecomendAttentionAdapter(mActivity,mList,mlistener);
         initLoadingHelper();

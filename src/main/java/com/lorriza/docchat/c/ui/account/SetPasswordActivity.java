@@ -32,7 +32,7 @@ public class SetPasswordActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_password);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.set_password_title);
     }
 

@@ -139,10 +139,10 @@ public class NativeContactsActivity extends BaseTopActivity {
 		if(isNative){
 			// Mode 2 with the "more" icon gives the top-right button that opens the edit/delete
 			// sheet; mode 0 is used for non-contacts.
-			setMode(2);
+			setMode(MODE_LEFT_TITLE_RIGHT);
 			setTopRightBg(R.drawable.doctor_info_more);
 		}else{
-			setMode(0);
+			setMode(MODE_LEFT_TITLE);
 		}
 	}
 	

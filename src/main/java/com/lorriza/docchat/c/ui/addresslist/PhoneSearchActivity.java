@@ -43,7 +43,7 @@ public class PhoneSearchActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_search);
-        setMode(6);
+        setMode(MODE_NONE);
         initView();
         initData();
         initListener();

@@ -18,7 +18,7 @@ public class AuthSuccActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.apply_auth_success_layout);
-        setMode(1);
+        setMode(MODE_TITLE);
         setTitleText(getString(R.string.apply_auth_suc));
     }
 

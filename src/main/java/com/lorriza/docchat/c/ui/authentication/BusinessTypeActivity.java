@@ -49,7 +49,7 @@ public class BusinessTypeActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.business_type_layout);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(getString(R.string.shop_type));
 
         // The adapters keep these same list instances, so the lists are changed with clear/addAll

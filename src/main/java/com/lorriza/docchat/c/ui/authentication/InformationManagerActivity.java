@@ -56,7 +56,7 @@ public class InformationManagerActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_information_manager);
 
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTitleText(getString(R.string.information_manager_title));
         setTopRightText(R.string.information_manager_top_right);
         setRightTextColor(getResources().getColor(R.color.off_line_gray));

@@ -48,7 +48,7 @@ public class MapActivity extends BaseTopActivity implements AMapLocationListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_select);
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTitleText(R.string.map_select_title);
         setTopRightText(R.string.map_select_ok);
 

@@ -66,7 +66,7 @@ public class RegionsActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.regions_layout);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.address_choice);
         mAdapter = new RegionsAdapter(mActivity, mList);
         mLocationAddress = getIntent().getStringExtra("locationAddress");

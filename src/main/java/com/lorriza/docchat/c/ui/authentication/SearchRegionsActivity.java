@@ -39,7 +39,7 @@ public class SearchRegionsActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_regions_layout);
-        setMode(6);
+        setMode(MODE_NONE);
 
         // Shares the same list object as RegionsActivity.cityBeanList rather than a copy, so it
         // must be filled before this screen opens.

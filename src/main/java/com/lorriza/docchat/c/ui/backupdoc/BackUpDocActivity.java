@@ -98,7 +98,7 @@ public class BackUpDocActivity extends ListViewActivity<User, List<User>> {
         doctorName = getIntent().getStringExtra("mpayname");
         setContentView(R.layout.activity_back_up_doc);
         mCallDoctor = new CallDoctor(this);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         // more is dereferenced without a check, so the activity requires the "more" extra even
         // though LoadDataFromNet allows null.
         isBroker = more.isBroker();

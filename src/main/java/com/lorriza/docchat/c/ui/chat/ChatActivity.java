@@ -149,7 +149,7 @@ public class ChatActivity extends BaseTopActivity implements EMMessageListener {
         setContentView(R.layout.chat);
         // Layout, top bar mode and top-right icon must be set before initView, because initView
         // uses the bound views.
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTopRightBg(R.drawable.chat_top_right);
         initView();
         setUpView();

@@ -82,7 +82,7 @@ public class AreaActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.area_list);
-        this.setMode(0);
+        this.setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.regions_title);
         mAdapter = new AreaAdapter(mActivity, mList);
         isGoToVip = getIntent().getBooleanExtra("isGoToVip",false);

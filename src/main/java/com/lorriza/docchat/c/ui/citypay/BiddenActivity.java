@@ -44,7 +44,7 @@ public class BiddenActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bidden);
 
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         // A missing extra gives 0, and the estimate line then shows a count of 0.
         money = getIntent().getFloatExtra("money", 0);
         setTitleText(R.string.bidden);

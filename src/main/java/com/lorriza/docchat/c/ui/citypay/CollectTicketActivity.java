@@ -70,7 +70,7 @@ public class CollectTicketActivity extends BaseTopActivity {
         setContentView(R.layout.activity_collect_ticket);
         // Binding must happen before initData, which writes to the bound views.
         ButterKnife.bind(this);
-        setMode(6);
+        setMode(MODE_NONE);
 
         handleIntent();
 

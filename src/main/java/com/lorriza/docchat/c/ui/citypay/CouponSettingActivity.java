@@ -24,7 +24,7 @@ public class CouponSettingActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_coupon_setting);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(getString(R.string.coupon_setting_title));
     }
 

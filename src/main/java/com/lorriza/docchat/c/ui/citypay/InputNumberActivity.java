@@ -22,7 +22,7 @@ public class InputNumberActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.input_number);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(getString(R.string.input_number_title));
     }
 

@@ -109,7 +109,7 @@ public class PayToAdvActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_to_adv);
         ButterKnife.bind(this);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.me_pay_extend);
     }
 

@@ -49,7 +49,7 @@ public class ReceiveRedPackageActivity  extends BaseTopActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.receive_red_package,R.color.red_package_top_bg);
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTopBarBg(R.color.red_package_top_bg);
         setTitleText(R.string.receive_red_package_title);
         setTitleTextColor(getResources().getColor(R.color.red_package_circle));

@@ -78,7 +78,7 @@ public class SearchAreaActivity extends ListObjActivity<VendersItem,VendersBean>
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_area);
 		ButterKnife.bind(this);
-		setMode(6);
+		setMode(MODE_NONE);
 		fromType=getIntent().getIntExtra("fromType", -1);
 		coordinate = getIntent().getStringExtra("coordinate");
 		imageWidth = LayoutUtil.GetPixelByDIP(this, QR_IMAGE_SIZE);

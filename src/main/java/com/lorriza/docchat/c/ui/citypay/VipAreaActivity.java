@@ -130,7 +130,7 @@ public class VipAreaActivity extends ListObjActivity<VendersItem, VendersBean> i
         cityName = getIntent().getStringExtra("cityname");
         setContentView(R.layout.activity_vip_area);
         ButterKnife.bind(this);
-        setMode(6);
+        setMode(MODE_NONE);
         setTopRightBg(R.drawable.list_search);
         setTitleText(R.string.vip_area);
         imageWidth = LayoutUtil.GetPixelByDIP(this, QR_IMAGE_SIZE);

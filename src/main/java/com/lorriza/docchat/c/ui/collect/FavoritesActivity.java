@@ -91,7 +91,7 @@ public class FavoritesActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.favorites_activity);
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTitleText(getString(R.string.main_focus));
         setTopRightBg(R.drawable.fav_atten);
 

@@ -424,7 +424,7 @@ public class DoctorInfoActivity extends BaseTopActivity implements DoctorInfoPre
      * users.
      */
     private void settitleData(boolean type){
-        setMode(8);
+        setMode(MODE_TITLE_RIGHT_DOUBLE);
         if (mUser.isFavorite()) {
             setTopRight2Bg(R.drawable.fav_true);
         } else {

@@ -209,7 +209,7 @@ public class DoctorInfoNewActivity extends ListObjActivity<ListenDynamicDetail, 
         handlerIntent();
         setContentView(R.layout.activity_doctor_info_new);
         // Mode 6 is interpreted by ListObjActivity.
-        setMode(6);
+        setMode(MODE_NONE);
         initDoctorData();
         // Location is fetched only once the permission is held. Otherwise
         // onRequestPermissionsResult triggers the fetch after the user answers.

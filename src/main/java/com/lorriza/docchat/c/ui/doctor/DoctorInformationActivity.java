@@ -77,7 +77,7 @@ public class DoctorInformationActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.doctor_information);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(getString(R.string.doctor_information));
         // A missing extra leaves mUser null, and initViewData then fills nothing, so the screen
         // keeps the layout's defaults.

@@ -77,7 +77,7 @@ public class FansCommentActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         DoctorId = getIntent().getStringExtra("userId");
         setContentView(R.layout.activity_fans_comment);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(getString(R.string.fans_comment));
         // initView must run before initLoadingHelper and initData, since it creates the header
         // views and the adapter that setData uses.

@@ -45,7 +45,7 @@ public class LeaveMessageActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leave_message);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         String name = getIntent().getStringExtra("name");
         setTitleText(String.format(getString(R.string.leave_message_title), name == null ? "" : name));
         userId = getIntent().getStringExtra("user_id");

@@ -107,7 +107,7 @@ public class RemarksActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remarks);
         ButterKnife.bind(this);
-        setMode(6);
+        setMode(MODE_NONE);
         mPhotoPicker = new PhotoPicker(this, savedInstanceState);
         initData();
     }

@@ -102,7 +102,7 @@ public class SettingInfoActivity extends BaseTopActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_info);
 
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(getString(R.string.setting_info_title));
 
         presenter = new SettingInfoPresenter(this);

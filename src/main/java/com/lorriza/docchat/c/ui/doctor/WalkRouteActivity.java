@@ -71,7 +71,7 @@ public class WalkRouteActivity extends BaseTopActivity implements AMapLocationLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_walk_route);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.walk_route_title);
 
         double lon = getIntent().getDoubleExtra("shopLocationLon", 0);

@@ -29,7 +29,7 @@ public class ChangeNameActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_name);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.change_name_title);
 
         if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().getName() != null) {

@@ -28,7 +28,7 @@ public class ChannelCodeActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_code);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.channel_code_title);
     }
 

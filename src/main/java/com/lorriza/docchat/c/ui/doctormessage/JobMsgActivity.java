@@ -48,7 +48,7 @@ public class JobMsgActivity extends BaseTopActivity {
         setContentView(R.layout.activity_job_msg);
         ButterKnife.bind(this);
         // ButterKnife.bind runs before initView, which fills the bound text views.
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTopRightText(R.string.change);
         setTitleText("职业信息");
         initView();

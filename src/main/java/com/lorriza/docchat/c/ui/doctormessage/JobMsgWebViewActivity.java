@@ -71,7 +71,7 @@ public class JobMsgWebViewActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bridge_web_view);
         ButterKnife.bind(this);
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTopRightText(R.string.change);
         setTitleText("职业信息");
         handleIntent();
@@ -83,7 +83,7 @@ public class JobMsgWebViewActivity extends BaseTopActivity {
 
     @Override
     public void clickRightBtn() {
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         mWebView.callHandler("editProfileInfo", null, new CallBackFunction() {
 
             @Override
@@ -155,7 +155,7 @@ public class JobMsgWebViewActivity extends BaseTopActivity {
             public void handler(String data, CallBackFunction function) {
                 loadUrl(mUrl);
 
-                setMode(2);
+                setMode(MODE_LEFT_TITLE_RIGHT);
             }
         });
     }
@@ -228,7 +228,7 @@ public class JobMsgWebViewActivity extends BaseTopActivity {
                     if (jsonObject.getBoolean(ISCLOSE)) {
                         finishWebActivity();
                     } else {
-                        setMode(2);
+                        setMode(MODE_LEFT_TITLE_RIGHT);
                     }
                 } else {
                     finishWebActivity();

@@ -25,7 +25,7 @@ public class PersonMsgActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_msg);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.doc_msg_info);
 
         if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().getProfile() != null) {

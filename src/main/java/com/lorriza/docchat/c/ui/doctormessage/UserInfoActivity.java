@@ -83,7 +83,7 @@ public class UserInfoActivity extends BaseTopActivity implements UserInfoPresent
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
 
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.doc_msg_title);
 
         // PhotoSelect gets the saved state so a photo flow in progress can survive the activity

@@ -255,7 +255,7 @@ public class CommentActivity extends BaseTopActivity implements AbsListView.OnSc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         screenWidth = getScreenWidth();
         screenHeight = getScreenHeight();
         mIndexSwiper.setColorSchemeResources(R.color.vip_has_get);

@@ -371,7 +371,7 @@ public class CommentNewActivity extends BaseTopActivity {
             }
         }, 300);
         // Passing 0 to setMode selects the base screen's top-bar mode before the title is set.
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.comment_detail);
         // The send button starts disabled. The watcher below enables it only while the trimmed
         // text is non-empty.

@@ -37,7 +37,7 @@ public class LocationActivity extends BaseTopActivity implements AMap.OnMapLoade
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText("动态位置");
 
         // The MapView must receive each lifecycle call, starting here with onCreate and the saved

@@ -94,7 +94,7 @@ public class EvalDoctorActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eval_doctor);
-        setMode(1);
+        setMode(MODE_TITLE);
         setTitleText(R.string.comment_doctor);
 
         mWomanDisplayImageOptions = ImageLoaderHelper.getInstance().getCircleImageOptions(R.drawable.circle_avatar);

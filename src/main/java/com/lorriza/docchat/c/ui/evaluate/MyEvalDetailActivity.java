@@ -73,7 +73,7 @@ public class MyEvalDetailActivity extends BaseTopActivity{
         setContentView(R.layout.activity_my_eval_detail);
         // The views are not filled until after setContentView, and initViewData depends on that
         // order.
-        setMode(1);
+        setMode(MODE_TITLE);
         mWomanDisplayImageOptions = ImageLoaderHelper.getInstance().getCircleImageOptions(R.drawable.circle_avatar);
         setTitleText(getString(R.string.comment_doctor));
         initViewData();

@@ -29,7 +29,7 @@ public class FeedBackActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.feedback_title);
     }
 

@@ -31,7 +31,7 @@ public class HealthVipLimitActivity extends ListObjActivity<HealthLimitItem, Htt
         super.onCreate(savedInstanceState);
         cardType = getIntent().getStringExtra("type");
         setContentView(R.layout.activity_health_vip_limit);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.curr_vip_trade);
         // Constant-first equals keeps a null cardType from throwing; the two named card types get
         // the limit details title instead of the default one.

@@ -48,7 +48,7 @@ public class HealthVipWalletActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_vip_wallet);
         memberType = getIntent().getStringExtra("member_type");
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTitleText(MemberShipAdapter.ZLYACRE.equals(memberType) ? R.string.health_vip_wallet_senior_title
                 : R.string.health_vip_wallet_vip_title);
         setTopRightText(R.string.vip_wallet_detail_limit);

@@ -72,7 +72,7 @@ public class HealthyActivity extends ListObjActivity<VendersItem, VendersBean> {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_area);
         ButterKnife.bind(this);
-        setMode(6);
+        setMode(MODE_NONE);
         setTopRightBg(R.drawable.list_search);
         setTitleText(R.string.common_health_vip);
         mFilterLayout.setVisibility(View.GONE);

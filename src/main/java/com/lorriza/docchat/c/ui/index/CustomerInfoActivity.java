@@ -65,7 +65,7 @@ public class CustomerInfoActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customer_info);
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTopRightBg(R.drawable.doctor_info_more);
         // A missing extra leaves userId null, and it is passed as-is to the request.
         userId = getIntent().getStringExtra("userId");

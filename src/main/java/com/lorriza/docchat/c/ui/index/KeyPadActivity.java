@@ -120,7 +120,7 @@ public class KeyPadActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.keypad);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
 
         setTitleText(getString(R.string.main_keypad));
 

@@ -34,7 +34,7 @@ public class NotificationActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.main_recents);
         // Badges start from the stored read status; until it is known they keep whatever
         // visibility the layout gives them.

@@ -105,7 +105,7 @@ public class RecentActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recent);
         ButterKnife.bind(this);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.recent_call_record);
         mCallDoctor = new CallDoctor(this);
         mAdapter = new RecentsAdapter(this, mList);

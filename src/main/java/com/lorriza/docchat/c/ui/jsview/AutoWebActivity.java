@@ -243,9 +243,9 @@ public class AutoWebActivity extends BaseTopActivity implements WebContant {
                             boolean hideRight = json.getBoolean("hideRight");
 
                             if (hideRight) {
-                                setMode(0);
+                                setMode(MODE_LEFT_TITLE);
                             } else {
-                                setMode(2);
+                                setMode(MODE_LEFT_TITLE_RIGHT);
                             }
 
                             if (json.has("title")) {

@@ -112,7 +112,7 @@ public class CommonWebActivity extends BaseTopActivity implements VipRechargeWeb
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_web);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
 
         presenter = new VipRechargeWebViewPresenter(this);
         handleIntent();
@@ -174,7 +174,7 @@ public class CommonWebActivity extends BaseTopActivity implements VipRechargeWeb
             fromAd = getIntent().getBooleanExtra("fromad", false);
             info = (BannerDetail.share_info) getIntent().getSerializableExtra("info");
             if (info != null) {
-                setMode(5);
+                setMode(MODE_LEFT_CENTER_RIGHT);
                 setTopRightBgInLeft(R.drawable.share_web);
             }
         }

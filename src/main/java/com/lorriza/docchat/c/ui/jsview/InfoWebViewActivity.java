@@ -68,7 +68,7 @@ public class InfoWebViewActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bridge_web_view);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         handleIntent();
         setTitleText(mTitle);
         setViewData();

@@ -82,7 +82,7 @@ public class MessageHistoryWebViewActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bridge_web_view);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         handleIntent();
         setViewData();
         mProgressDialog = new ProgressDialog(this);

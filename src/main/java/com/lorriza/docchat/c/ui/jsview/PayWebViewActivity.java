@@ -134,7 +134,7 @@ public class PayWebViewActivity extends BaseTopActivity implements PayWebViewPre
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bridge_web_view);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
 
         presenter = new PayWebViewPresenter(this);
         handleIntent();

@@ -297,13 +297,13 @@ public class VipRechargeWebViewActivity extends BaseTopActivity implements
                         JSONObject jsonObject = new JSONObject(data);
                         if (jsonObject.has(HIDE_RIGHT)) {
                             if (jsonObject.getBoolean(HIDE_RIGHT)) {
-                                setMode(0);
+                                setMode(MODE_LEFT_TITLE);
                             } else {
-                                setMode(2);
+                                setMode(MODE_LEFT_TITLE_RIGHT);
                             }
                         }
                     } catch (Exception e) {
-                        setMode(0);
+                        setMode(MODE_LEFT_TITLE);
                     }
                 }
             }
@@ -337,9 +337,9 @@ public class VipRechargeWebViewActivity extends BaseTopActivity implements
             hideRight = getIntent().getBooleanExtra(HIDE_RIGHT, false);
             canGoBack = getIntent().getBooleanExtra("cangoback", false);
             if (hideRight) {
-                setMode(0);
+                setMode(MODE_LEFT_TITLE);
             } else {
-                setMode(2);
+                setMode(MODE_LEFT_TITLE_RIGHT);
             }
             mUrl = getIntent().getStringExtra("url");
             //设置文件下载监听器

@@ -118,7 +118,7 @@ public class WebViewShareActivity extends BaseTopActivity implements View.OnTouc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview_share);
-        setMode(5);
+        setMode(MODE_LEFT_CENTER_RIGHT);
         setTopBarBg(R.color.white);
         Drawable drawable = getResources().getDrawable(R.drawable.back_gray_def);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

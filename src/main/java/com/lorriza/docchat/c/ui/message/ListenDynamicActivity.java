@@ -90,7 +90,7 @@ public class ListenDynamicActivity extends ListObjActivity<ListenDynamicDetail, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listen_dynamic_activity);
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTitleText(R.string.listen_dynamic);
         setTopRightBg(R.drawable.dynamic_plus);
         // Clears the global flag so that a share counted by an earlier screen is not applied to a

@@ -65,7 +65,7 @@ public class MessageNotifyActivity extends ListObjActivity<MessageDetailBean, Me
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_notify);
         // Mode 0 is the default; initTop switches to mode 2 only for the "personal" list.
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         initTop();
     }
 
@@ -90,7 +90,7 @@ public class MessageNotifyActivity extends ListObjActivity<MessageDetailBean, Me
         if (!StringUtil.isNullOrEmpty(type)) {
             switch (type) {
                 case "personal":
-                    setMode(2);
+                    setMode(MODE_LEFT_TITLE_RIGHT);
                     setTopRightBg(R.drawable.liuyan_list);
                     setTitleText(R.string.recent_message);
                     break;

@@ -17,7 +17,7 @@ public class MessageRecordActivity extends ListObjActivity<MsgRecordItem, Messag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_record_layout);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText("消息");
     }
 

@@ -66,7 +66,7 @@ public class SendMessageDetailActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.send_message_detail);
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTopRightBg(R.drawable.home_leave_message);
 
         messageTo = (MessageTo) getIntent().getSerializableExtra(MESSAGE_TO);

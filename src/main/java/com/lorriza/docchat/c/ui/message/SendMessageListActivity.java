@@ -19,7 +19,7 @@ public class SendMessageListActivity extends ListObjActivity<MyLeaveMsgDetail, M
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_notify);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.send_leave_message);
         initItemClick();
     }

@@ -44,7 +44,7 @@ public class ShareMessageActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_message_layout);
-        setMode(6);
+        setMode(MODE_NONE);
         momentId = getIntent().getStringExtra("momentId");
         desc = getIntent().getStringExtra("desc");
         imageUrl = getIntent().getStringExtra("imageUrl");

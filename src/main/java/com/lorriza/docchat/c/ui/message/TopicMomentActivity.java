@@ -229,7 +229,7 @@ public class TopicMomentActivity extends ListObjActivity<ListenDynamicDetail,Lis
         // which normalises topic and fills newTopic, is expected to run as part of this setup.
         setContentView(R.layout.activity_topic_moment);
 
-        setMode(6);
+        setMode(MODE_NONE);
 
         inidData();
 

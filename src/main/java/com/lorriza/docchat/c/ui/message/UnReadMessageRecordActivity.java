@@ -58,7 +58,7 @@ public class UnReadMessageRecordActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.unread_message_record_layout);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText("互动消息");
         initView();
         initLoadingHelper();

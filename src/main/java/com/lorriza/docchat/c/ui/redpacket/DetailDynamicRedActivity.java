@@ -50,7 +50,7 @@ public class DetailDynamicRedActivity extends BaseTopActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_dynamic_red_packet);
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTopBarBg(R.color.red_packet);
         setTitleText(R.string.dynamic_red_packet);
         setTitleTextColor(R.color.white_sec);

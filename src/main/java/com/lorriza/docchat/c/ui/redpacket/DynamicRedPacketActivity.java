@@ -109,7 +109,7 @@ public class DynamicRedPacketActivity extends BaseTopActivity{
         // flag again.
         APIConstant.needCheckPayStatus = false;
         setContentView(R.layout.activity_dynamic_red_packet, R.color.red_packet);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTopBarBg(R.color.red_packet);
         setTopBaseLineColor(R.color.red_packet);
         setTopLeftBg(R.drawable.back_white);

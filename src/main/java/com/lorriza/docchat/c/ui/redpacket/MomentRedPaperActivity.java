@@ -96,7 +96,7 @@ public class MomentRedPaperActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_moment_red_paper, R.color.red_package_top_bg);
-        setMode(6);
+        setMode(MODE_NONE);
         // Must run before initView and the title set below, because both read the fields this
         // fills from the intent.
         handlerIntent();

@@ -70,7 +70,7 @@ public class RedPacketWebActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bridge_web_view, R.color.red_packet);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTopBarBg(R.color.red_packet);
         setTopLeftBg(R.drawable.back_white);
         setTitleTextColor(getResources().getColor(R.color.white_sec));
@@ -85,7 +85,7 @@ public class RedPacketWebActivity extends BaseTopActivity {
     private void setViewData() {
 
         // Repeats the mode set in onCreate.
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         if (!TextUtils.isEmpty(mTitle)) {
             setTitleText(mTitle);
             hasTitle = true;

@@ -141,7 +141,7 @@ public class SearchDetailActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_detail);
-        setMode(6);
+        setMode(MODE_NONE);
         initViewData();
         setupViewActions();
         // Enter starts a fresh search from page 0. Returning false lets the EditText still handle

@@ -57,7 +57,7 @@ public class SearchFriendActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_friend);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.find_friend);
         initView();
         initLoadingHelper();

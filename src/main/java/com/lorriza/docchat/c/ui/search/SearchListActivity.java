@@ -99,7 +99,7 @@ public class SearchListActivity extends ListObjActivity<ListenDynamicDetail, Sea
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_list_layout);
-        setMode(6);
+        setMode(MODE_NONE);
     }
 
     @OnClick({R.id.back, R.id.del_icon})

@@ -162,7 +162,7 @@ public class SearchMapActivity extends BaseTopActivity implements
         super.onCreate(savedInstanceState);
         keyWord = getIntent().getStringExtra("keyword");
         setContentView(R.layout.activity_search_map);
-        setMode(6);
+        setMode(MODE_NONE);
         mMapView.onCreate(savedInstanceState);
         if (aMap == null) {
             aMap = mMapView.getMap();

@@ -61,7 +61,7 @@ public class SearchTopicListActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_topic_layout);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.town_famous_topic_title);
         keyword = getIntent().getStringExtra("keyword");
         initView();

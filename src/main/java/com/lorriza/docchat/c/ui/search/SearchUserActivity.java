@@ -53,7 +53,7 @@ public class SearchUserActivity extends ListObjActivity<RecommendUsers.Recommend
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_user);
-        setMode(6);
+        setMode(MODE_NONE);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class StartSearchMapActivity extends BaseTopActivity implements SearchRec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_search_map);
-        setMode(6);
+        setMode(MODE_NONE);
         keyWord = getIntent().getStringExtra("keyword");
         // Cleared, then replaced by the stored list, which may be null; setData handles that.
         mSearchArray.clear();

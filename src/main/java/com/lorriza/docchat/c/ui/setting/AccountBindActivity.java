@@ -74,7 +74,7 @@ public class AccountBindActivity extends BaseTopActivity {
         setContentView(R.layout.account_bind_layout);
         // Called before the loading helper is built, which relies on mContentLayout already being
         // bound.
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.account_bind_title);
 
         initLoadingHelper();

@@ -47,7 +47,7 @@ public class AutoOffLineActivity extends BaseTopActivity {
         setContentView(R.layout.activity_auto_off_line);
         // Binds explicitly, so the fields are set before initData reads them.
         ButterKnife.bind(this);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.auto_offline_title);
         initData();
     }

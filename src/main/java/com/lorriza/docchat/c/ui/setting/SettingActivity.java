@@ -51,7 +51,7 @@ public class SettingActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_activity);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.setting_title);
         // Runs after setContentView, because setData writes into the bound text views.
         setData();

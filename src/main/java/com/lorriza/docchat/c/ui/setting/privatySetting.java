@@ -29,7 +29,7 @@ public class privatySetting extends BaseTopActivity {
         setContentView(R.layout.activity_privaty_setting);
         // This screen binds explicitly, which fills mAllowBeSearchTv before initData reads it.
         ButterKnife.bind(this);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.setting_private_power);
         initData();
     }

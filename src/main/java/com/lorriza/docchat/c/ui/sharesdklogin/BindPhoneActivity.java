@@ -50,7 +50,7 @@ public class BindPhoneActivity extends BaseTopActivity implements BindPhonePrese
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_phone);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.bind_phone_title);
 
         type = getIntent().getStringExtra("type");

@@ -72,7 +72,7 @@ public class PLVideoTextureNewActivity extends BaseTopActivity {
         setContentView(R.layout.activity_detail_player);
 
         videoPath = getIntent().getStringExtra(MP4_PATH);
-        setMode(6);
+        setMode(MODE_NONE);
 
         // Orientation tracking is created only so the back and rotation handlers have an instance,
         // and it is disabled at once, so sensor rotation never switches to full screen on its own.

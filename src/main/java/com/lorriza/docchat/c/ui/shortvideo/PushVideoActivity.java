@@ -62,7 +62,7 @@ public class PushVideoActivity extends BaseTopActivity {
         wakeLock = this.powerManager.newWakeLock(
                 PowerManager.FULL_WAKE_LOCK, "My Lock");
 
-        setMode(6);
+        setMode(MODE_NONE);
         videoPath = getIntent().getStringExtra(MP4_PATH);
 
         orientationUtils = new OrientationUtils(this, detailPlayer);

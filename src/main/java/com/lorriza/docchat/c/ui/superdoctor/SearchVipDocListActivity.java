@@ -63,7 +63,7 @@ public class SearchVipDocListActivity extends ListObjActivity<ZlyHealthProductBe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_vipdoc_layout);
-        setMode(6);
+        setMode(MODE_NONE);
         initData();
     }
 

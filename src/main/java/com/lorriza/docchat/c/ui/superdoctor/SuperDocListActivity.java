@@ -73,7 +73,7 @@ public class SuperDocListActivity extends BaseTopActivity {
 
 
     private void initView() {
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.zly_health_title);
         adapter2 = new SecondAdapter(mActivity,list2);
         mLv1.setAdapter(adapter1);

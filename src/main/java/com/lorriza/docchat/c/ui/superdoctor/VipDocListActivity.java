@@ -68,7 +68,7 @@ public class VipDocListActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_doc_list);
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTopRightBg(R.drawable.health_search);
         type = getIntent().getStringExtra("doc_type");
         setTitleText("lorriza".equals(type) ? R.string.zly_health_title_senior : R.string.zly_health_title_vip);

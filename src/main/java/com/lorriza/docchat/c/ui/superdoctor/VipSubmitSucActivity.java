@@ -79,7 +79,7 @@ public class VipSubmitSucActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         // The layout and the top bar share the same background color.
         setContentView(R.layout.vip_submit_layout, R.color.vip_submit_suc_bg_color);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTopBarBg(R.color.vip_submit_suc_bg_color);
         hideTopLine();
         setTopLeftBg(R.drawable.back_white);

@@ -43,7 +43,7 @@ public class ZlyHealthProductActivity extends ListObjActivity<ZlyHealthProductBe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zly_health_product);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(getIntent().getStringExtra("name"));
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -127,7 +127,7 @@ public class TownDetailActivity extends ListObjActivity<ListenDynamicDetail, Lis
         //头部布局采用title
         setContentView(R.layout.town_detail_layout);
         // Swipe-to-refresh is turned off, so timestamp goes back to 0 only through OnRefresh.
-        setMode(6);
+        setMode(MODE_NONE);
         setSwiperEnable(false);
     }
 

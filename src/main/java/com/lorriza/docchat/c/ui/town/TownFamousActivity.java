@@ -49,7 +49,7 @@ public class TownFamousActivity extends ListObjActivity<UserRecommend.disUser, U
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.town_famous_layout);
-		setMode(0);
+		setMode(MODE_LEFT_TITLE);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class CertifyActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.certify);
 
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(getString(R.string.certify_title));
 
         // Defaults to 0 when the caller gave no amount.

@@ -63,7 +63,7 @@ public class ChangePriceActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_price);
         ButterKnife.bind(this);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.me_price);
         initLoadingHelper();
         mLoadingHelper.showLoadingView();

@@ -69,7 +69,7 @@ public class MyWalletActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_wallet);
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTitleText(R.string.my_wallet_title);
         setTopRightText(R.string.io_detail);
 

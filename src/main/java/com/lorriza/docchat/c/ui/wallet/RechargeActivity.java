@@ -67,7 +67,7 @@ public class RechargeActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recharge);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.recharge_title);
 
         set00120ClickListener();

@@ -75,7 +75,7 @@ public class ResetPasswordActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reset_password);
         ButterKnife.bind(this);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         // The observer, the phone number and the title are set only when a user is logged in;
         // otherwise the fields stay empty.
         if (UserManager.getInstance().getCurrentUser() != null) {

@@ -17,7 +17,7 @@ public class VipWalletActivity extends ListObjActivity<MemberShipTrades.MemTrade
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_wallet);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.vip_wallet_detail_limit);
     }
 

@@ -30,7 +30,7 @@ public class WalletIoActivity extends ListObjActivity<WalletDetail, IOWalletDeta
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_io);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.io_detail);
         initLinister();
     }

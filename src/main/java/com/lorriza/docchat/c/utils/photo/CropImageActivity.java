@@ -47,7 +47,7 @@ public class CropImageActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_image);
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTitleText(R.string.crop_image_title);
         setTopRightText(R.string.crop_image_ok);
 

@@ -339,7 +339,7 @@ public class PhotoPickerView extends BaseTopActivity implements ListImageDirPopu
     }
 
     private void initView() {
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTitleText("\u9009\u62e9\u56fe\u7247");
         setTopRightText("\u786e\u5b9a ");
         mGirdView = (GridView) findViewById(R.id.id_gridView);

@@ -22,7 +22,7 @@ public class PaymentActivity extends ListViewActivity<WalletDetail, List<WalletD
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payment_list);
         // Passes 0 to the base list's setMode.
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.payment_title);
         initLinister();
     }

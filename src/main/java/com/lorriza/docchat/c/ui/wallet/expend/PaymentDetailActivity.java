@@ -78,7 +78,7 @@ public class PaymentDetailActivity extends BaseTopActivity {
         OrderId = getIntent().getStringExtra("orderId");
         crash = getIntent().getFloatExtra("crash", 0);
         setContentView(R.layout.payment_detail);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.payment_detail_title);
         initLoadingHelper();
         // The loading view covers the content until getOrder returns, and initView only runs on

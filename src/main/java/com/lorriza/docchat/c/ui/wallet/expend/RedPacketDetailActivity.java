@@ -61,7 +61,7 @@ public class RedPacketDetailActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.red_packet_layout);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.payment_detail_title);
         OrderId = getIntent().getStringExtra("orderId");
         crash = getIntent().getFloatExtra("crash", 0);

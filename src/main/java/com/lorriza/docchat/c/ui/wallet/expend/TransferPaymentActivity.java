@@ -79,7 +79,7 @@ public class TransferPaymentActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transfer_payment);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.payment_detail_title);
         OrderId = getIntent().getStringExtra("orderId");
         // A missing "crash" extra reads as 0, so the screen then shows a zero charge.

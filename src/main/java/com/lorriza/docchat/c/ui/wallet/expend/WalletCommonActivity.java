@@ -39,7 +39,7 @@ public class WalletCommonActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_common);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.payment_detail_title);
         WalletDetail walletDetail= (WalletDetail) getIntent().getSerializableExtra("walletDetail");
         initView(walletDetail);

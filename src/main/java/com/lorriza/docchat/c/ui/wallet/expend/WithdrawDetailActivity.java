@@ -38,7 +38,7 @@ public class WithdrawDetailActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.withdraw_detail);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.withdraw_detail_title);
         initView();
     }

@@ -102,7 +102,7 @@ public class WithdrawPageActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.withdraw);
 
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.withdraw_withdraw);
 
         withdrawalsMin = getIntent().getFloatExtra("withdrawalsMin", 0f);

@@ -41,7 +41,7 @@ public class WithdrawSuccessActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.withdraw_success);
 
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.withdraw_withdraw);
 
         // May be null if the activity is started without the extra; initViewData then leaves every

@@ -47,7 +47,7 @@ public class IncomeByFavoritedActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.income_favorited);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.income_detail_title);
 
         // No null check: a missing extra makes initViewData throw on its first getter.

@@ -72,7 +72,7 @@ public class IncomeByTransActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_by_trans);
 
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.income_detail_title);
 
         mTitle = getIntent().getStringExtra("MTITLE");

@@ -74,7 +74,7 @@ public class IncomeDetailActivity extends BaseTopActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.income_detail);
-		setMode(0);
+		setMode(MODE_LEFT_TITLE);
 		setTitleText(R.string.income_detail_title);
 		OrderId = getIntent().getStringExtra("orderId");
 		// A missing "crash" extra reads as 0, so the total shows 0 and the will-income split

@@ -62,7 +62,7 @@ public class IncomeRedDetailActivity extends BaseTopActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.incom_red_record);
-		setMode(0);
+		setMode(MODE_LEFT_TITLE);
 		setTitleText(R.string.recharge_detail_title);
 		// A serialized record takes priority; only without one are the id extras read and fetched.
 		mWalletDetail = (WalletDetail) getIntent().getSerializableExtra("walletDetail");

@@ -21,7 +21,7 @@ public class RechargeListActivity extends ListViewActivity<WalletDetail, List<Wa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recharge_list1);
-		setMode(0);
+		setMode(MODE_LEFT_TITLE);
 		setTitleText(R.string.recharge_list_title);
 		initLinister();
 	}

@@ -59,7 +59,7 @@ public class RechargeListDetailActivity extends BaseTopActivity {
             Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recharge_item_detail);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.recharge_detail_title);
         initView();
     }
