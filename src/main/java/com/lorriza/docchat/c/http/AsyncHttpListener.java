@@ -79,7 +79,7 @@ public class AsyncHttpListener<T> extends AsyncHttpResponseHandler {
         // catch.
         if (error_response == null || error_response.length == 0) {
             try {
-                mListener.onFailure(new FailureBean(-1, mContext.getString(R.string.http_error_net)));
+                mListener.onFailure(new FailureBean(FailureBean.ERROR_NET, mContext.getString(R.string.http_error_net)));
             } catch (Exception ex) {
 
             }
@@ -100,7 +100,7 @@ public class AsyncHttpListener<T> extends AsyncHttpResponseHandler {
             if (mContext != null) {
                 LogUtil.e("test", e.toString());
                 if (mContext != null) {
-                    mListener.onFailure(new FailureBean(-2, mContext.getString(R.string.http_error_parse_new)));
+                    mListener.onFailure(new FailureBean(FailureBean.ERROR_PARSE, mContext.getString(R.string.http_error_parse_new)));
                 }
             }
         }

@@ -22,7 +22,7 @@ public abstract class AsyncTaskListener<T> {
         try {
             // Throttled to once per 10 seconds so several failing requests at once cause only one
             // logout and one login screen.
-            if (4002 == o.getCode() && System.currentTimeMillis() - MyApplication.HTTPfailTime > 10 * 1000) {
+            if (FailureBean.ERROR_TOKEN_INVALID == o.getCode() && System.currentTimeMillis() - MyApplication.HTTPfailTime > 10 * 1000) {
                 MyApplication.HTTPfailTime = System.currentTimeMillis();
                 if (UserManager.getInstance().getCurrentUser() != null) {
                     UserManager.getInstance().logout();

@@ -223,7 +223,7 @@ public class HttpHelper {
             return;
         try {
             t.onStart();
-            t.onFailure(new FailureBean(-1, context.getString(R.string.http_error_net)));
+            t.onFailure(new FailureBean(FailureBean.ERROR_NET, context.getString(R.string.http_error_net)));
             t.onFinish();
         } catch (Exception e) {
 

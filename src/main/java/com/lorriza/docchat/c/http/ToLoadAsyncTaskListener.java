@@ -14,7 +14,7 @@ import com.lorriza.docchat.c.ui.account.LoginInputPhoneActivity;
 public abstract class ToLoadAsyncTaskListener<T> extends AsyncTaskListener<T> {
     public void onFailure(FailureBean failure, Activity activity) {
         // The code is compared as an int, and a null failure throws before the check.
-        if (4002 == failure.getCode()) {
+        if (FailureBean.ERROR_TOKEN_INVALID == failure.getCode()) {
             UserManager.getInstance().logout();
 
             Intent intent = new Intent(activity, LoginInputPhoneActivity.class);

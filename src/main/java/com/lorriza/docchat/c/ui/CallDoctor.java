@@ -181,11 +181,11 @@ public class CallDoctor {
     private void showErrorDialog(FailureBean bean, final String calleeId) {
         CustomDialog dialog = null;
         switch (bean.getCode()) {
-            case 1205:
+            case FailureBean.ERROR_CALLDOC_DCN_NULL:
                 dialog = new CustomDialog(mActivity).setTitle(mActivity.getString(R.string.call_num_none_title)).setMessage(bean.getMsg());
                 dialog.setNeutralButton(R.string.ok, null);
                 break;
-            case 1301:
+            case FailureBean.ERROR_CALLDOC_DOC_OFFLINE:
                 dialog = new CustomDialog(mActivity)
                         .setTitle(mActivity.getString(R.string.doctor_info_offline))
                         .setMessage(bean.getMsg())
@@ -197,12 +197,12 @@ public class CallDoctor {
                         }).setMessageCenter(true);
                 dialog.show();
                 break;
-            case 1302:
+            case FailureBean.ERROR_CALLDOC_DOC_BUSY:
                 dialog = new CustomDialog(mActivity).setMessage(bean.getMsg());
                 dialog.setNeutralButton(R.string.ok, null);
                 break;
-            case 1303:
-            case 1402:
+            case FailureBean.ERROR_CALLDOC_INSUFFICIENT_FUNDS:
+            case FailureBean.ERROR_CALLDOC_ARREARAGE:
                 //  余额不足
                 dialog = new CustomDialog(mActivity).setTitle(mActivity.getString(R.string.call_doctor_title_recharge)).setMessage(bean.getMsg());
                 dialog.setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.recharge, new DialogInterface.OnClickListener() {
@@ -212,7 +212,7 @@ public class CallDoctor {
                     }
                 });
                 break;
-            case 1808:
+            case FailureBean.ERROR_DOCTOR_VOIPOFFLINE:
                 dialog = new CustomDialog(mActivity).setMessage(bean.getMsg())
                         .setNegativeButton(R.string.cancel, null)
                         .setPositiveButton(R.string.normal_phone, new DialogInterface.OnClickListener() {

@@ -463,7 +463,7 @@ public class KeyPadActivity extends BaseTopActivity {
             public void onFailure(FailureBean bean) {
                 super.onFailure(bean);
                 // Code 1503 gets a local message. Any other failure shows the server's text.
-                if (bean.getCode() == 1503) {
+                if (bean.getCode() == FailureBean.ERROR_DOCTOR_UNEXIST) {
                     ToastUtil.showToast(mActivity, R.string.docchatnum_unexist);
                 } else {
                     ToastUtil.showToast(mActivity, bean.getMsg());

@@ -572,7 +572,7 @@ public class KeypadFragment extends Fragment {
                 super.onFailure(bean);
                 // Code 1503 gets a fixed message from resources. All other failures show the
                 // server's own message.
-                if (bean.getCode() == 1503) {
+                if (bean.getCode() == FailureBean.ERROR_DOCTOR_UNEXIST) {
                     ToastUtil.showToast(getActivity(), R.string.docchatnum_unexist);
                 } else {
                     ToastUtil.showToast(getActivity(), bean.getMsg());
