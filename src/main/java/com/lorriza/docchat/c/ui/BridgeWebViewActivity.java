@@ -591,15 +591,15 @@ public class BridgeWebViewActivity extends BaseTopActivity {
             @Override
             public void payClick(int type) {
                 switch (type) {
-                    case 0:
+                    case PaymentDialog.WX_PAY:
                         mPayType = PAY_TYPE_WX;
                         postPayment();
                         break;
-                    case 1:
+                    case PaymentDialog.ALI_PAY:
                         mPayType = PAY_TYPE_ALI;
                         postPayment();
                         break;
-                    case 2:
+                    case PaymentDialog.BALANCE_PAY:
                         if (UserManager.getInstance().getCurrentUser() != null)
                             if (!UserManager.getInstance().getCurrentUser().isHasPayPwd()) {
                                 showSetPwdDialog();

@@ -310,15 +310,15 @@ public class PayToAdvActivity extends BaseTopActivity {
                                 // balance. Balance payment needs a payment password, and without
                                 // one the user is sent to set it.
                                 switch (payWay) {
-                                    case 0:
+                                    case PaymentDialog.WX_PAY:
                                         mPayType = PAY_TYPE_WX;
                                         postOrderService(sum, mPayType, "");
                                         break;
-                                    case 1:
+                                    case PaymentDialog.ALI_PAY:
                                         mPayType = PAY_TYPE_ALI;
                                         postOrderService(sum, mPayType, "");
                                         break;
-                                    case 2:
+                                    case PaymentDialog.BALANCE_PAY:
                                         if (UserManager.getInstance().getCurrentUser() != null) {
                                             if (!UserManager.getInstance().getCurrentUser().isHasPayPwd()) {
                                                 showSetPwdDialog();

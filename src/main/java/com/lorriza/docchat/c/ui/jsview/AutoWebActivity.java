@@ -455,7 +455,7 @@ public class AutoWebActivity extends BaseTopActivity implements WebContant {
             public void payClick(int payType) {
                 final JsonObject json = new JsonObject();
                 switch (payType) {
-                    case 0:
+                    case PaymentDialog.WX_PAY:
                         json.addProperty("payType", 0);
                         mWebView.callHandler("selectedPayType", json.toString(), new CallBackFunction() {
                             @Override
@@ -464,7 +464,7 @@ public class AutoWebActivity extends BaseTopActivity implements WebContant {
                             }
                         });
                         break;
-                    case 1:
+                    case PaymentDialog.ALI_PAY:
                         json.addProperty("payType", 1);
                         mWebView.callHandler("selectedPayType", json.toString(), new CallBackFunction() {
                             @Override
@@ -473,7 +473,7 @@ public class AutoWebActivity extends BaseTopActivity implements WebContant {
                             }
                         });
                         break;
-                    case 2:
+                    case PaymentDialog.BALANCE_PAY:
                         json.addProperty("payType", 2);
                         PwdPayDialogHelper.showPwdDialog(mActivity, getString(R.string.please_write_pwd), (float) price, desc, new PwdPayDialogHelper.PwdInputCallback() {
                             @Override

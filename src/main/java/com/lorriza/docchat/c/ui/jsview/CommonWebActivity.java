@@ -664,15 +664,15 @@ public class CommonWebActivity extends BaseTopActivity implements VipRechargeWeb
         dialog = new PaymentDialog(this, new PaymentDialog.PaymentClick() {
             @Override public void payClick(int paytype) {
                 switch (paytype) {
-                    case 0:
+                    case PaymentDialog.WX_PAY:
                         mPayType = "wx_pay";
                         presenter.postPayment(type, price, mPayType, null, serviceValue, memberInviteCode);
                         break;
-                    case 1:
+                    case PaymentDialog.ALI_PAY:
                         mPayType = "ali_pay";
                         presenter.postPayment(type, price, mPayType, null, serviceValue, memberInviteCode);
                         break;
-                    case 2:
+                    case PaymentDialog.BALANCE_PAY:
                         if (UserManager.getInstance().getCurrentUser() != null) {
                             if (!UserManager.getInstance().getCurrentUser().isHasPayPwd()) {
                                 showSetPwdDialog();

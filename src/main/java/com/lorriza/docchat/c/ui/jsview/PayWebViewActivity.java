@@ -354,15 +354,15 @@ public class PayWebViewActivity extends BaseTopActivity implements PayWebViewPre
         dialog = new PaymentDialog(this, new PaymentDialog.PaymentClick() {
             @Override public void payClick(int payId) {
                 switch (payId) {
-                    case 0:
+                    case PaymentDialog.WX_PAY:
                         mPayType = "wx_pay";
                         presenter.postPayment(doctorId, price, mPayType, productCode, memo, hasCouponId ? couponId : null, type, productId);
                         break;
-                    case 1:
+                    case PaymentDialog.ALI_PAY:
                         mPayType = "ali_pay";
                         presenter.postPayment(doctorId, price, mPayType, productCode, memo, hasCouponId ? couponId : null, type, productId);
                         break;
-                    case 2:
+                    case PaymentDialog.BALANCE_PAY:
                         if (UserManager.getInstance().getCurrentUser() != null) {
                             if (!UserManager.getInstance().getCurrentUser().isHasPayPwd()) {
                                 showSetPwdDialog();

@@ -428,15 +428,15 @@ public class VipRechargeWebViewActivity extends BaseTopActivity implements
             @Override
             public void payClick(int payType) {
                 switch (payType) {
-                    case 0://微信
+                    case PaymentDialog.WX_PAY://微信
                         mPayType = "wx_pay";
                         presenter.postPayment(type, price, mPayType, null, serviceValue, memberInviteCode);
                         break;
-                    case 1://支付宝
+                    case PaymentDialog.ALI_PAY://支付宝
                         mPayType = "ali_pay";
                         presenter.postPayment(type, price, mPayType, null, serviceValue, memberInviteCode);
                         break;
-                    case 2://余额支付
+                    case PaymentDialog.BALANCE_PAY://余额支付
                         if (UserManager.getInstance().getCurrentUser() != null) {
                             if (!UserManager.getInstance().getCurrentUser().isHasPayPwd()) {
                                 presenter.showSetPwdDialog();

@@ -256,7 +256,7 @@ public class DynamicRedPacketActivity extends BaseTopActivity{
             @Override
             public void payClick(int payType) {
                 switch (payType) {
-                    case 0:
+                    case PaymentDialog.WX_PAY:
                         new AccountTask().createRedPacket(DynamicRedPacketActivity.this, UserManager.getInstance().getUserId(),
                                 PAY_TYPE_WX,
                                 null,
@@ -281,7 +281,7 @@ public class DynamicRedPacketActivity extends BaseTopActivity{
                                     }
                                 });
                         break;
-                    case 1:
+                    case PaymentDialog.ALI_PAY:
                         new AccountTask().createRedPacket(DynamicRedPacketActivity.this, UserManager.getInstance().getUserId(),
                                 PAY_TYPE_ALI,
                                 null,

@@ -116,14 +116,14 @@ public class RechargeActivity extends BaseTopActivity {
             @Override
             public void payClick(int payType) {
                 switch (payType) {
-                    case 0://WX
+                    case PaymentDialog.WX_PAY://WX
                         if (currentIndex != -1) {
                             mlist.get(currentIndex).setIsSelected(false);
                             mAdapter.notifyDataSetChanged();
                         }
                         wxRecharge(mRechargeMoney);
                         break;
-                    case 1://ALI
+                    case PaymentDialog.ALI_PAY://ALI
                         if (currentIndex != -1) {
                             mlist.get(currentIndex).setIsSelected(false);
                             mAdapter.notifyDataSetChanged();
