@@ -513,7 +513,7 @@ public class PayToAdvActivity extends BaseTopActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case AlipayUtils.SDK_PAY_FLAG: {
                     Result payResult = new Result((String) msg.obj);
                     String resultStatus = payResult.getResultStatus();
                     if (!TextUtils.equals(resultStatus, "9000")) {

@@ -77,7 +77,7 @@ public class ExclusiveDoctorActivity extends BaseCommonTopBarActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AlipayUtils.SDK_PAY_FLAG:
                     Result resultObj = new Result((String) msg.obj);
                     String resultStatus = resultObj.getResultStatus();
                     // Status "9000" counts as paid, "8000" as still pending (a toast only, no

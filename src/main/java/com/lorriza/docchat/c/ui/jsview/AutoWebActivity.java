@@ -546,7 +546,7 @@ public class AutoWebActivity extends BaseTopActivity implements WebContant {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AlipayUtils.SDK_PAY_FLAG:
                     Result resultObj = new Result((String) msg.obj);
                     String resultStatus = resultObj.getResultStatus();
                     if (!TextUtils.equals(resultStatus, "9000")) {

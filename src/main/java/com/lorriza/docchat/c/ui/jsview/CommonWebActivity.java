@@ -758,7 +758,7 @@ public class CommonWebActivity extends BaseTopActivity implements VipRechargeWeb
     private Handler mHandler = new Handler() {
         @Override public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AlipayUtils.SDK_PAY_FLAG:
                     Result resultObj = new Result((String) msg.obj);
                     String resultStatus = resultObj.getResultStatus();
                     // 判断resultStatus 为“9000”则代表支付成功

@@ -91,7 +91,7 @@ public class PayWebViewActivity extends BaseTopActivity implements PayWebViewPre
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case AlipayUtils.SDK_PAY_FLAG: {
                     Result result = new Result((String) msg.obj);
                     String resultStatus = result.getResultStatus();
                     if (!TextUtils.equals(resultStatus, "9000")) {

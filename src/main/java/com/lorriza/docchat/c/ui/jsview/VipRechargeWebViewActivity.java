@@ -529,7 +529,7 @@ public class VipRechargeWebViewActivity extends BaseTopActivity implements
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case AlipayUtils.SDK_PAY_FLAG: {
                     Result resultObj = new Result((String) msg.obj);
                     String resultStatus = resultObj.getResultStatus();
                     // resultStatus 为“9000”则代表支付成功，非“9000”时提示对应结果

@@ -229,7 +229,7 @@ public class RechargeActivity extends BaseTopActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 1: {
+                case AlipayUtils.SDK_PAY_FLAG: {
 
                     Result resultObject = new Result((String) msg.obj);
 
