@@ -43,6 +43,7 @@ import com.lorriza.docchat.c.bean.EaseEmojicon;
 import com.lorriza.docchat.c.bean.EaseEmojiconGroupEntity;
 import com.lorriza.docchat.c.bean.HxChatDetail;
 import com.lorriza.docchat.c.bean.HxChatList;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.MyApplication;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.http.AsyncTaskListener;
@@ -56,6 +57,7 @@ import com.lorriza.docchat.c.utils.EMChatHelper;
 import com.lorriza.docchat.c.utils.StringUtil;
 import com.lorriza.docchat.c.utils.ToastUtil;
 import com.lorriza.docchat.c.utils.photo.ImageUtil;
+import com.lorriza.docchat.c.view.ContextMenu;
 import com.lorriza.docchat.c.view.photoPicker.PhotoPickerView;
 
 import java.io.File;
@@ -339,16 +341,16 @@ public class ChatActivity extends BaseTopActivity implements EMMessageListener {
 
         // Result code 1 copies a message and 2 deletes it, both for request 40. RESULT_OK covers
         // the camera (31) and album (32) results.
-        if (resultCode == RESULT_OK || resultCode == 1 || resultCode == 2) {
-            if (requestCode == 40) {
+        if (resultCode == RESULT_OK || resultCode == ContextMenu.RESULT_CODE_COPY || resultCode == ContextMenu.RESULT_CODE_DELETE) {
+            if (requestCode == AppConstants.REQUEST_CODE_CONTEXT_MENU) {
                 switch (resultCode) {
-                    case 1:
+                    case ContextMenu.RESULT_CODE_COPY:
                         // The position comes from the result intent. -1 means none was sent.
                         EMMessage copyMsg = mAdapter.getItem(data.getIntExtra("position", -1));
                         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         cm.setText(((EMTextMessageBody) copyMsg.getBody()).getMessage());
                         break;
-                    case 2:
+                    case ContextMenu.RESULT_CODE_DELETE:
 
                         if (mAdapter != null && mEMConversation != null) {
                             EMMessage deleteMsg = mAdapter.getItem(data.getIntExtra("position", -1));

@@ -29,6 +29,7 @@ import com.hyphenate.util.DateUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.bean.FailureBean;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.eventbean.EventB;
@@ -598,7 +599,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnLongClickListener
         if(position != -1) {
             // Request code 40; the last argument tells the menu whether the pressed view was an
             // image.
-            mActivity.startActivityForResult(ContextMenu.getStartIntent(mActivity, position,v.getId() == R.id.picture_img), 40);
+            mActivity.startActivityForResult(ContextMenu.getStartIntent(mActivity, position,v.getId() == R.id.picture_img), AppConstants.REQUEST_CODE_CONTEXT_MENU);
         } else {
             longClick = false;
         }
