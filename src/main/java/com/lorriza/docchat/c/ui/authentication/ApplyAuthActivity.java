@@ -396,7 +396,7 @@ public class ApplyAuthActivity extends BaseTopActivity implements
                 // any code once files are present.
                 if (TYPE_AVATAR.equals(TYPE)) {
                     mPhotoPicker.onActivityResult(requestCode, resultCode, data);
-                    if (requestCode == 33
+                    if (requestCode == PhotoPicker.REQUEST_CODE_PHOTO_PICKED
                             && mPhotoPicker.getPhotoFiles().size() != 0) {
                         mNewAvatarPhotoPath = mPhotoPicker.getPhotoFiles().get(
                                 0);

@@ -363,7 +363,7 @@ public class ChatActivity extends BaseTopActivity implements EMMessageListener {
                     default:
                         break;
                 }
-            } else if (requestCode == 31) {
+            } else if (requestCode == AppConstants.REQUEST_CODE_LAUNCH_CAMERA) {
                 // The camera writes to photoAbsoluteFile through EXTRA_OUTPUT, so the result
                 // intent carries no data. The file is checked instead.
                 if (photoAbsoluteFile != null && photoAbsoluteFile.exists()) {
@@ -373,7 +373,7 @@ public class ChatActivity extends BaseTopActivity implements EMMessageListener {
                 } else {
                     ToastUtil.showToast(mActivity, R.string.photoselect_image_noexist);
                 }
-            } else if (requestCode == 32) {
+            } else if (requestCode == AppConstants.REQUEST_CODE_LAUNCH_ALBUM) {
                 if (data.getExtras().containsKey("selectedList")) {
                     ArrayList<String> list = data.getStringArrayListExtra("selectedList");
                     if (list != null && list.size() > 0) {
@@ -575,7 +575,7 @@ public class ChatActivity extends BaseTopActivity implements EMMessageListener {
         Uri photoUri = Uri.fromFile(photoAbsoluteFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         try {
-            startActivityForResult(intent, 31);
+            startActivityForResult(intent, AppConstants.REQUEST_CODE_LAUNCH_CAMERA);
         } catch (ActivityNotFoundException e) {
             ToastUtil.showToast(mActivity, R.string.photoselect_cameraNotFound);
         }
@@ -593,7 +593,7 @@ public class ChatActivity extends BaseTopActivity implements EMMessageListener {
      */
     private void launchAlbum() {
         Intent intent = PhotoPickerView.getStartIntent(mActivity, mPhotoFiles);
-        startActivityForResult(intent, 32);
+        startActivityForResult(intent, AppConstants.REQUEST_CODE_LAUNCH_ALBUM);
     }
 
     /**

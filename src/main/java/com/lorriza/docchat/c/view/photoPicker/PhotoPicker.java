@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.MyApplication;
 import com.lorriza.docchat.c.utils.StringUtil;
 import com.lorriza.docchat.c.utils.ToastUtil;
@@ -116,7 +117,7 @@ public class PhotoPicker {
                 switch (requestCode) {
                     // The case falls through to break, so the crop request for the taken photo is
                     // started and its path recorded at the same time.
-                    case 31: {
+                    case AppConstants.REQUEST_CODE_LAUNCH_CAMERA: {
                         if (photoAbsoluteFile != null && photoAbsoluteFile.exists()) {
                             doCropPhotoByCropImage(Uri.parse(photoAbsoluteFile.getAbsolutePath()));
                             // The path is added before the crop finishes; the crop writes back to
@@ -127,7 +128,7 @@ public class PhotoPicker {
                             ToastUtil.showToast(mContext, R.string.photoselect_image_noexist);
                     }
                     break;
-                    case 32:{
+                    case AppConstants.REQUEST_CODE_LAUNCH_ALBUM:{
                         // Assumes data and its extras are non-null; an album result without extras
                         // would throw here.
                         if (data.getExtras().containsKey("selectedList")) {
@@ -160,7 +161,7 @@ public class PhotoPicker {
                 //not cropping
             } else {
                 switch (requestCode) {
-                    case 31: {
+                    case AppConstants.REQUEST_CODE_LAUNCH_CAMERA: {
                         if (photoAbsoluteFile != null && photoAbsoluteFile.exists()) {
                             // Uncropped photos are rotated on disk first so the stored file is
                             // upright.
@@ -171,7 +172,7 @@ public class PhotoPicker {
                             ToastUtil.showToast(mContext, R.string.photoselect_image_noexist);
                     }
                     break;
-                    case 32:{
+                    case AppConstants.REQUEST_CODE_LAUNCH_ALBUM:{
                         if (data.getExtras().containsKey("selectedList")) {
                             ArrayList<String> list = data.getStringArrayListExtra("selectedList");
                             if (list != null) {
@@ -188,7 +189,7 @@ public class PhotoPicker {
 
 
     private void launchAlbum() {
-        ((Activity) mContext).startActivityForResult(PhotoPickerView.getStartIntent(mContext, mPhotoFiles), 32);
+        ((Activity) mContext).startActivityForResult(PhotoPickerView.getStartIntent(mContext, mPhotoFiles), AppConstants.REQUEST_CODE_LAUNCH_ALBUM);
     }
 
     /**
@@ -228,7 +229,7 @@ public class PhotoPicker {
         Uri photoUri = Uri.fromFile(photoAbsoluteFile);
         intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoUri);
         try {
-            ((Activity) mContext).startActivityForResult(intent, 31);
+            ((Activity) mContext).startActivityForResult(intent, AppConstants.REQUEST_CODE_LAUNCH_CAMERA);
         } catch (ActivityNotFoundException e) {
             ToastUtil.showToast(mContext, R.string.photoselect_cameraNotFound);
         }
