@@ -51,6 +51,7 @@ import com.lorriza.docchat.c.bean.MomentRef;
 import com.lorriza.docchat.c.bean.QrcodeCoupon;
 import com.lorriza.docchat.c.bean.RecommendedUser;
 import com.lorriza.docchat.c.bean.eventmsg.RemarksMsg;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.LoadingHelper;
 import com.lorriza.docchat.c.common.MyApplication;
@@ -1026,7 +1027,7 @@ public class DoctorInfoActivity extends BaseTopActivity implements DoctorInfoPre
             m.setUserId(mUser.getId());
 
             detail.setMomentUser(m);
-            startActivityForResult(CommentActivity.getStartIntent(mActivity, detail, comment,-1), 44);
+            startActivityForResult(CommentActivity.getStartIntent(mActivity, detail, comment,-1), AppConstants.REQUEST_CODE_COMMENT);
         }
     }
     /**
@@ -1187,7 +1188,7 @@ public class DoctorInfoActivity extends BaseTopActivity implements DoctorInfoPre
                 String subString = mainPageTitle.length() > 15 ? mainPageTitle.substring(0, 15) + "..." : mainPageTitle;
                 setTitleText(subString);
             }else
-            if (requestCode == 44) {
+            if (requestCode == AppConstants.REQUEST_CODE_COMMENT) {
                 if (!TextUtils.isEmpty(mDoctorId))
                 presenter.getDoctorInfo(mDoctorId, oldPrice);
             }

@@ -55,6 +55,7 @@ import com.lorriza.docchat.c.bean.ListenDynamicDetail;
 import com.lorriza.docchat.c.bean.ListenDynamicMoment;
 import com.lorriza.docchat.c.bean.LoadRedPaper;
 import com.lorriza.docchat.c.bean.eventmsg.RemarksMsg;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.MyApplication;
 import com.lorriza.docchat.c.common.UploadPhotoHelper;
@@ -427,7 +428,7 @@ public class DoctorInfoNewActivity extends ListObjActivity<ListenDynamicDetail, 
         if (data != null && resultCode == RESULT_OK) {
             // 44 is the request code used for CommentActivity. The detail screen sends back
             // updated counters and follow state for the moment at "position".
-            if (requestCode == 44) {
+            if (requestCode == AppConstants.REQUEST_CODE_COMMENT) {
                 int pos = data.getIntExtra("position", -1);
                 long shareCount = data.getLongExtra("shcount", 0);
                 long zancount = data.getLongExtra("zanCount", 0);
@@ -1252,10 +1253,10 @@ public class DoctorInfoNewActivity extends ListObjActivity<ListenDynamicDetail, 
                             // result.
                             if (msg.arg2 == 1) {
                                 startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), true, clickPosition, mList.get(msg.what).getVideoCur()),
-                                        44);
+                                        AppConstants.REQUEST_CODE_COMMENT);
                             } else if (mList.get(clickPosition).getMoment() != null && mList.get(clickPosition).getMoment().isOriginal() ) {
                                 startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), false, clickPosition, mList.get(msg.what).getVideoCur()),
-                                        44);
+                                        AppConstants.REQUEST_CODE_COMMENT);
                             } else if (mList.get(clickPosition).getMoment() != null && mList.get(clickPosition).getMoment().getOriginalUser() != null) {
                                 startActivity(CommentActivity.getStartIntent(mActivity, mList.get(clickPosition).getMoment().getOriginalUser().getMoment(), false, -1));
                             }
@@ -1263,7 +1264,7 @@ public class DoctorInfoNewActivity extends ListObjActivity<ListenDynamicDetail, 
                         break;
                     case 8: // 评论
                         startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), false, msg.what, mList.get(msg.what).getVideoCur()),
-                                44);
+                                AppConstants.REQUEST_CODE_COMMENT);
                         break;
                     case 9: // 有赞页面
                         startActivity(YouZanActivity.getStartIntent(mActivity, (String)msg.obj));

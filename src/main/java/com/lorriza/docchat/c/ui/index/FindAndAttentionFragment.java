@@ -25,6 +25,7 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.bean.msgReadStatus;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.eventbean.EventB;
 import com.lorriza.docchat.c.eventbean.MomentEvent;
@@ -332,7 +333,7 @@ public class FindAndAttentionFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // Only request code 44 with RESULT_OK is forwarded, and it goes to both child pages.
-            if (requestCode == 44)
+            if (requestCode == AppConstants.REQUEST_CODE_COMMENT)
             {
                 mFragments[TAG_RECOMMEND].onActivityResult(requestCode, resultCode, data);
                 mFragments[TAG_ATTENTION].onActivityResult(requestCode, resultCode, data);

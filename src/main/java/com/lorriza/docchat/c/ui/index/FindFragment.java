@@ -28,6 +28,7 @@ import com.lorriza.docchat.c.bean.ListenDynamicMoment;
 import com.lorriza.docchat.c.bean.TopicDiscover;
 import com.lorriza.docchat.c.bean.UserRecommend;
 import com.lorriza.docchat.c.bean.eventmsg.RemarksMsg;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.MyApplication;
 import com.lorriza.docchat.c.common.UserManager;
@@ -157,7 +158,7 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                         if (msg.arg2 == 1) {
                             // Request code 44 must stay the same as the one checked in
                             // onActivityResult, or the counts sent back are dropped.
-                            FindFragment.this.startActivityForResult(CommentActivity.getStartIntent(FindFragment.this.getActivity(), FindFragment.this.mList.get(msg.what), true, clickPosition, FindFragment.this.mList.get(msg.what).getVideoCur()), 44);
+                            FindFragment.this.startActivityForResult(CommentActivity.getStartIntent(FindFragment.this.getActivity(), FindFragment.this.mList.get(msg.what), true, clickPosition, FindFragment.this.mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                             return;
                         } else if (FindFragment.this.mList.get(clickPosition).getMoment() == null || !FindFragment.this.mList.get(clickPosition).getMoment().isOriginal()) {
                             if (!(FindFragment.this.mList.get(clickPosition).getMoment() == null || FindFragment.this.mList.get(clickPosition).getMoment().getOriginalUser() == null)) {
@@ -166,7 +167,7 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                             }
                             return;
                         } else {
-                            FindFragment.this.startActivityForResult(CommentActivity.getStartIntent(FindFragment.this.getActivity(), FindFragment.this.mList.get(msg.what), false, clickPosition, FindFragment.this.mList.get(msg.what).getVideoCur()), 44);
+                            FindFragment.this.startActivityForResult(CommentActivity.getStartIntent(FindFragment.this.getActivity(), FindFragment.this.mList.get(msg.what), false, clickPosition, FindFragment.this.mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                             return;
                         }
                     case 6:
@@ -188,7 +189,7 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
                         }
                         return;
                     case 8:
-                        FindFragment.this.startActivityForResult(CommentActivity.getStartIntent(FindFragment.this.getActivity(), FindFragment.this.mList.get(msg.what), false, msg.what, FindFragment.this.mList.get(msg.what).getVideoCur()), 44);
+                        FindFragment.this.startActivityForResult(CommentActivity.getStartIntent(FindFragment.this.getActivity(), FindFragment.this.mList.get(msg.what), false, msg.what, FindFragment.this.mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                         return;
                     case 9:
                         FindFragment.this.startActivity(YouZanActivity.getStartIntent(FindFragment.this.getActivity(), (String) msg.obj));
@@ -687,7 +688,7 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (resultCode == -1 && requestCode == 44) {
+            if (resultCode == -1 && requestCode == AppConstants.REQUEST_CODE_COMMENT) {
                 int pos = data.getIntExtra("position", -1);
                 long shareCount = data.getLongExtra("shcount", 0L);
                 long zancount = data.getLongExtra("zanCount", 0L);

@@ -19,6 +19,7 @@ import com.lorriza.docchat.c.bean.ListenDynamicDetail;
 import com.lorriza.docchat.c.bean.ListenDynamicMoment;
 import com.lorriza.docchat.c.bean.eventmsg.HideNewMsgNotify;
 import com.lorriza.docchat.c.bean.eventmsg.RemarksMsg;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.LoadingHelper;
 import com.lorriza.docchat.c.common.MyApplication;
@@ -114,7 +115,7 @@ public class FocusFragment extends ListObjFragment<ListenDynamicDetail, ListenDy
                     // code 44 brings the updated counts back through onActivityResult.
                     if (msg.arg2 == 1) {
                         startActivityForResult(CommentActivity.getStartIntent(getActivity(), mList.get(msg.what), true,
-                                clickPosition, mList.get(msg.what).getVideoCur()), 44);
+                                clickPosition, mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                     } else {
                         // 跳入具体到详情
                         if (mList.get(clickPosition).getMoment() != null && mList.get(clickPosition).getMoment().isOriginal()) {
@@ -122,7 +123,7 @@ public class FocusFragment extends ListObjFragment<ListenDynamicDetail, ListenDy
                             // moment opens the source moment without a result, so no counts come
                             // back for that row.
                             startActivityForResult(CommentActivity.getStartIntent(getActivity(), mList.get(msg.what), false,
-                                    clickPosition, mList.get(msg.what).getVideoCur()), 44);
+                                    clickPosition, mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                         } else if (mList.get(clickPosition).getMoment() != null && mList.get(clickPosition).getMoment().getOriginalUser() != null) {
                             // 源文章
                             startActivity(CommentActivity.getStartIntent(getActivity(), mList.get(clickPosition)
@@ -138,7 +139,7 @@ public class FocusFragment extends ListObjFragment<ListenDynamicDetail, ListenDy
                     break;
                 case 8:// 点击转发进入详情
                     startActivityForResult(CommentActivity.getStartIntent(getActivity(), mList.get(msg.what), false,
-                            msg.what, mList.get(msg.what).getVideoCur()), 44);
+                            msg.what, mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                     break;
                 case 9:// 点击有赞逛一逛图片跳入商品详情Url
                     startActivity(YouZanActivity.getStartIntent(getActivity(), (String) msg.obj));
@@ -489,7 +490,7 @@ public class FocusFragment extends ListObjFragment<ListenDynamicDetail, ListenDy
         if (null == data || resultCode != getActivity().RESULT_OK)
             return;
         switch (requestCode) {
-            case 44:
+            case AppConstants.REQUEST_CODE_COMMENT:
                 // Missing extras default to -1 and 0. An absent position therefore fails the range
                 // check, and nothing is overwritten.
                 int pos = data.getIntExtra("position", -1);

@@ -29,6 +29,7 @@ import com.lorriza.docchat.c.bean.ListenDynamicDetail;
 import com.lorriza.docchat.c.bean.ListenDynamicMoment;
 import com.lorriza.docchat.c.bean.eventmsg.HideNewMsgNotify;
 import com.lorriza.docchat.c.bean.eventmsg.RemarksMsg;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.MyApplication;
 import com.lorriza.docchat.c.common.SharedPreferencesManager;
@@ -253,11 +254,11 @@ public class ListenDynamicActivity extends ListObjActivity<ListenDynamicDetail, 
                         // arg2 == 1 opens comments for this row with its flag set to true.
                         // Otherwise text taps follow the rule in the comment below.
                         if (msg.arg2 == 1) {
-                            startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), true, clickPosition, mList.get(msg.what).getVideoCur()), 44);
+                            startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), true, clickPosition, mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                         } else {
                             //点击文字进入评论：原创动态进入本条动态评论，转发动态进入原创用户动态
                             if (mList.get(clickPosition).getMoment() != null && mList.get(clickPosition).getMoment().isOriginal()) {
-                                startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), false, clickPosition, mList.get(msg.what).getVideoCur()), 44);
+                                startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), false, clickPosition, mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                             } else {
                                 // A reposted moment with no original user opens nothing.
                                 if (mList.get(clickPosition).getMoment() != null && mList.get(clickPosition).getMoment().getOriginalUser() != null) {
@@ -274,7 +275,7 @@ public class ListenDynamicActivity extends ListObjActivity<ListenDynamicDetail, 
                     case 8:
                         startActivityForResult(CommentActivity.getStartIntent(
                                 mActivity, mList.get(msg.what),
-                                false, msg.what, mList.get(msg.what).getVideoCur()), 44);
+                                false, msg.what, mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                         break;
                     case 9://购物详情
                         startActivity(YouZanActivity.getStartIntent(mActivity, (String) msg.obj));
@@ -598,7 +599,7 @@ public class ListenDynamicActivity extends ListObjActivity<ListenDynamicDetail, 
         // Result from a comment screen: copies its final like, share and comment state into the
         // row at the returned position. A position of -1 or one out of range is ignored.
         if (data != null && resultCode == Activity.RESULT_OK) {
-            if (requestCode == 44) {
+            if (requestCode == AppConstants.REQUEST_CODE_COMMENT) {
 
                 int pos = data.getIntExtra("position", -1);
                 long shareCount = data.getLongExtra("shcount", 0);

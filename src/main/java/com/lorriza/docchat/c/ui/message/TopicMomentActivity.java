@@ -41,6 +41,7 @@ import com.lorriza.docchat.c.bean.ListenDynamicDetail;
 import com.lorriza.docchat.c.bean.ListenDynamicMoment;
 import com.lorriza.docchat.c.bean.TopicMomentNum;
 import com.lorriza.docchat.c.bean.eventmsg.RemarksMsg;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.MyApplication;
 import com.lorriza.docchat.c.common.SharedPreferencesManager;
@@ -158,12 +159,12 @@ public class TopicMomentActivity extends ListObjActivity<ListenDynamicDetail,Lis
                             // Request code 44 is what onActivityResult matches to copy updated
                             // counts back into the row.
                             startActivityForResult(CommentActivity.getStartIntent(mActivity,
-                                    mList.get(msg.what), true, clickPosition), 44);
+                                    mList.get(msg.what), true, clickPosition), AppConstants.REQUEST_CODE_COMMENT);
                         } else {
                             if (mList.get(clickPosition).getMoment() != null && mList.get(clickPosition).getMoment().isOriginal())//是原动态
                             {
                                 startActivityForResult(CommentActivity.getStartIntent(mActivity,
-                                        mList.get(msg.what), false, clickPosition), 44);
+                                        mList.get(msg.what), false, clickPosition), AppConstants.REQUEST_CODE_COMMENT);
                             } else if (mList.get(clickPosition).getMoment() != null
                                     && mList.get(clickPosition).getMoment().getOriginalUser() != null) {
                                 startActivity(CommentActivity.getStartIntent(mActivity,
@@ -179,7 +180,7 @@ public class TopicMomentActivity extends ListObjActivity<ListenDynamicDetail,Lis
                         // Same as opening the comment page, but also hands over the row's video
                         // position so playback can resume there.
                         startActivityForResult(CommentActivity.getStartIntent(mActivity,
-                                mList.get(msg.what), false, msg.what, mList.get(msg.what).getVideoCur()), 44);
+                                mList.get(msg.what), false, msg.what, mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                         break;
                     case 9:
                         startActivity(YouZanActivity.getStartIntent(mActivity, (String) msg.obj));
@@ -736,7 +737,7 @@ public class TopicMomentActivity extends ListObjActivity<ListenDynamicDetail,Lis
         super.onActivityResult(requestCode, resultCode, data);
         // Only results from the comment page (request 44) are applied. Any extra that is missing
         // resets that count to 0 or the like to false.
-        if (data!=null&&resultCode==Activity.RESULT_OK &&requestCode==44){
+        if (data!=null&&resultCode==Activity.RESULT_OK &&requestCode==AppConstants.REQUEST_CODE_COMMENT){
             final int pos=data.getIntExtra("position", -1);
             final long shareCount=data.getLongExtra("shcount", 0);
             final long zancount=data.getLongExtra("zanCount", 0);

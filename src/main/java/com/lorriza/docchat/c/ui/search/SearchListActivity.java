@@ -34,6 +34,7 @@ import com.lorriza.docchat.c.bean.ListenDynamicDetail;
 import com.lorriza.docchat.c.bean.ListenDynamicMoment;
 import com.lorriza.docchat.c.bean.SearchListBean;
 import com.lorriza.docchat.c.bean.UserItemsBean;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.MyApplication;
 import com.lorriza.docchat.c.common.UserManager;
@@ -363,13 +364,13 @@ public class SearchListActivity extends ListObjActivity<ListenDynamicDetail, Sea
                         if (msg.arg2 == 1) {
                             // Request code 44 makes onActivityResult copy the like, share and
                             // comment counts back into the row.
-                            startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), true, clickPosition, mList.get(msg.what).getVideoCur()), 44);
+                            startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), true, clickPosition, mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                         } else {
                             // An original moment opens its own comments and returns counts; a
                             // reposted one opens the original moment without a result, with
                             // position -1.
                             if (mList.get(clickPosition).getMoment() != null && mList.get(clickPosition).getMoment().isOriginal()) {
-                                startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), false, clickPosition, mList.get(msg.what).getVideoCur()), 44);
+                                startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), false, clickPosition, mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                             } else if (mList.get(clickPosition).getMoment() != null && mList.get(clickPosition).getMoment().getOriginalUser() != null) {
                                 startActivity(CommentActivity.getStartIntent(mActivity,
                                     mList.get(clickPosition).getMoment().getOriginalUser().getMoment(), false, -1));
@@ -394,7 +395,7 @@ public class SearchListActivity extends ListObjActivity<ListenDynamicDetail, Sea
                         break;
                     }
                     case 8:
-                        startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), false, msg.what, mList.get(msg.what).getVideoCur()), 44);
+                        startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), false, msg.what, mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                         break;
                 }
             }
@@ -833,7 +834,7 @@ public class SearchListActivity extends ListObjActivity<ListenDynamicDetail, Sea
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && resultCode == Activity.RESULT_OK) {
-            if (requestCode == 44) {
+            if (requestCode == AppConstants.REQUEST_CODE_COMMENT) {
                 int pos = data.getIntExtra("position", -1);
                 long shareCount = data.getLongExtra("shcount", 0);
                 long zancount = data.getLongExtra("zanCount", 0);

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.bean.HealthNews;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.ui.dynamic.CommentActivity;
 import com.lorriza.docchat.c.utils.DateUtils;
@@ -111,7 +112,7 @@ public class NewSuperDocAdapter extends BaseAdapter {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Activity)context).startActivityForResult(CommentActivity.getStartIntent(context, mList.get(position).getMoment_id(), false, -1), 44);
+                ((Activity)context).startActivityForResult(CommentActivity.getStartIntent(context, mList.get(position).getMoment_id(), false, -1), AppConstants.REQUEST_CODE_COMMENT);
             }
         };
         viewHolderLow.mPicIv.setOnClickListener(onClickListener);
@@ -140,13 +141,13 @@ public class NewSuperDocAdapter extends BaseAdapter {
         viewHolderHigh.mPicGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ((Activity)context).startActivityForResult(CommentActivity.getStartIntent(context, mList.get(position).getMoment_id(), false, -1), 44);
+                ((Activity)context).startActivityForResult(CommentActivity.getStartIntent(context, mList.get(position).getMoment_id(), false, -1), AppConstants.REQUEST_CODE_COMMENT);
             }
         });
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Activity)context).startActivityForResult(CommentActivity.getStartIntent(context, mList.get(position).getMoment_id(), false, -1), 44);
+                ((Activity)context).startActivityForResult(CommentActivity.getStartIntent(context, mList.get(position).getMoment_id(), false, -1), AppConstants.REQUEST_CODE_COMMENT);
             }
         };
         viewHolderHigh.mNameTimeTv.setOnClickListener(onClickListener);

@@ -38,6 +38,7 @@ import com.lorriza.docchat.c.bean.TopicDiscover;
 import com.lorriza.docchat.c.bean.TownsDetail;
 import com.lorriza.docchat.c.bean.UserRecommend;
 import com.lorriza.docchat.c.bean.eventmsg.RemarksMsg;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.MyApplication;
 import com.lorriza.docchat.c.common.UserManager;
@@ -323,10 +324,10 @@ public class TownDetailActivity extends ListObjActivity<ListenDynamicDetail, Lis
                         if (msg.arg2 == 1) {
                             // Request code 44 is matched in onActivityResult to copy the counts
                             // back into row clickPosition.
-                            startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), true, clickPosition, mList.get(msg.what).getVideoCur()), 44);
+                            startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), true, clickPosition, mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                         } else {
                             if (mList.get(clickPosition).getMoment() != null&&mList.get(clickPosition).getMoment().isOriginal()) {
-                                startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), false, clickPosition, mList.get(msg.what).getVideoCur()), 44);
+                                startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), false, clickPosition, mList.get(msg.what).getVideoCur()), AppConstants.REQUEST_CODE_COMMENT);
                             } else if (mList.get(clickPosition).getMoment() != null&&mList.get(clickPosition).getMoment().getOriginalUser() != null) {
                                 startActivity(CommentActivity.getStartIntent(mActivity, mList.get(clickPosition).getMoment().getOriginalUser().getMoment(), false, -1));
                             }
@@ -351,7 +352,7 @@ public class TownDetailActivity extends ListObjActivity<ListenDynamicDetail, Lis
                         break;
                     case 8:
                         //评论
-                        startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), false, msg.what,mList.get(msg.what).getVideoCur()),44);
+                        startActivityForResult(CommentActivity.getStartIntent(mActivity, mList.get(msg.what), false, msg.what,mList.get(msg.what).getVideoCur()),AppConstants.REQUEST_CODE_COMMENT);
                         break;
                 }
             }
@@ -772,7 +773,7 @@ public class TownDetailActivity extends ListObjActivity<ListenDynamicDetail, Lis
         super.onActivityResult(requestCode, resultCode, data);
         // 44 is the comment-page request code. Missing extras fall back to 0 counts and not liked,
         // and these values overwrite the row.
-        if (data != null && resultCode == RESULT_OK && requestCode == 44) {
+        if (data != null && resultCode == RESULT_OK && requestCode == AppConstants.REQUEST_CODE_COMMENT) {
             int pos = data.getIntExtra("position", -1);
             long shareCount = data.getLongExtra("shcount", 0);
             long zancount = data.getLongExtra("zanCount", 0);
