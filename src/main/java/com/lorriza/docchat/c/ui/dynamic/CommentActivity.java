@@ -64,6 +64,7 @@ import com.lorriza.docchat.c.bean.MomentZan.MomentZanItem;
 import com.lorriza.docchat.c.bean.RecommendedArticle;
 import com.lorriza.docchat.c.bean.RecommendedUser;
 import com.lorriza.docchat.c.bean.eventmsg.RemarksMsg;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.GlideHelper;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.LoadingHelper;
@@ -919,11 +920,11 @@ public class CommentActivity extends BaseTopActivity implements AbsListView.OnSc
                 if (!moment.isOriginal() && moment.getOriginalUser() != null
                         && !StringUtil.isNullOrEmpty(moment.getOriginalUser().getUserId())) {
                     startActivityForResult(
-                            DoctorInfoNewActivity.getStartIntent(mActivity, moment.getOriginalUser().getUserId()), 48);
+                            DoctorInfoNewActivity.getStartIntent(mActivity, moment.getOriginalUser().getUserId()), AppConstants.REQUEST_INTENT_COMMENT_DOCTORNEW);
                 } else if (moment.isOriginal() && moment.getRecommendedUser() != null
                         && !StringUtil.isNullOrEmpty(moment.getRecommendedUser().getId())) {
                     startActivityForResult(
-                            DoctorInfoNewActivity.getStartIntent(mActivity, moment.getRecommendedUser().getId()), 48);
+                            DoctorInfoNewActivity.getStartIntent(mActivity, moment.getRecommendedUser().getId()), AppConstants.REQUEST_INTENT_COMMENT_DOCTORNEW);
                 }
             }
 
@@ -1555,7 +1556,7 @@ public class CommentActivity extends BaseTopActivity implements AbsListView.OnSc
                 if (headBean != null) {
                     hideInput();
                     startActivityForResult(
-                            DoctorInfoNewActivity.getStartIntent(mActivity, headBean.getMomentUser().getUserId()), 48);
+                            DoctorInfoNewActivity.getStartIntent(mActivity, headBean.getMomentUser().getUserId()), AppConstants.REQUEST_INTENT_COMMENT_DOCTORNEW);
                 }
                 break;
             case R.id.fav_image:

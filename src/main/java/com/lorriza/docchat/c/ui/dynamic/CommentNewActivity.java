@@ -60,6 +60,7 @@ import com.lorriza.docchat.c.bean.LoadRedPaper;
 import com.lorriza.docchat.c.bean.MomentZan;
 import com.lorriza.docchat.c.bean.RecommendedUser;
 import com.lorriza.docchat.c.bean.SingleMomentBean;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.GlideHelper;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.LoadingHelper;
@@ -737,10 +738,10 @@ public class CommentNewActivity extends BaseTopActivity {
                 // its recommended user. Request code 48 makes onActivityResult reload the header
                 // when the profile page returns RESULT_OK.
                 if (!moment.isOriginal() && moment.getOriginalUser() != null && !StringUtil.isNullOrEmpty(moment.getOriginalUser().getUserId())) {
-                    startActivityForResult(DoctorInfoNewActivity.getStartIntent(mActivity, moment.getOriginalUser().getUserId()), 48);
+                    startActivityForResult(DoctorInfoNewActivity.getStartIntent(mActivity, moment.getOriginalUser().getUserId()), AppConstants.REQUEST_INTENT_COMMENT_DOCTORNEW);
 
                 } else if (moment.isOriginal() && moment.getRecommendedUser() != null && !StringUtil.isNullOrEmpty(moment.getRecommendedUser().getId())) {
-                    startActivityForResult(DoctorInfoNewActivity.getStartIntent(mActivity, moment.getRecommendedUser().getId()), 48);
+                    startActivityForResult(DoctorInfoNewActivity.getStartIntent(mActivity, moment.getRecommendedUser().getId()), AppConstants.REQUEST_INTENT_COMMENT_DOCTORNEW);
 
 
                 }
@@ -1064,7 +1065,7 @@ public class CommentNewActivity extends BaseTopActivity {
             case R.id.iv_dynamic_image:
                 if (headBean != null) {
                     hideInput();
-                    startActivityForResult(DoctorInfoNewActivity.getStartIntent(mActivity, headBean.getMomentUser().getUserId()), 48);
+                    startActivityForResult(DoctorInfoNewActivity.getStartIntent(mActivity, headBean.getMomentUser().getUserId()), AppConstants.REQUEST_INTENT_COMMENT_DOCTORNEW);
                 }
                 break;
             case R.id.fav_image:
@@ -1559,7 +1560,7 @@ public class CommentNewActivity extends BaseTopActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 48 is the request code used for every profile page opened here. A RESULT_OK from that
         // page refetches the moment so follow and count changes show up.
-        if (resultCode == RESULT_OK && requestCode == 48) {
+        if (resultCode == RESULT_OK && requestCode == AppConstants.REQUEST_INTENT_COMMENT_DOCTORNEW) {
             initHeaderData();
         }
 
