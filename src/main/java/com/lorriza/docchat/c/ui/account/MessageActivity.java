@@ -49,6 +49,7 @@ import com.lorriza.docchat.c.bean.FailureBean;
 import com.lorriza.docchat.c.bean.MsgPushBean;
 import com.lorriza.docchat.c.bean.RecommendedArticle;
 import com.lorriza.docchat.c.bean.eventmsg.ChooseVideo;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.GlideHelper;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.http.AsyncTaskListener;
@@ -521,7 +522,7 @@ public class MessageActivity extends BaseTopActivity implements AMapLocationList
                 }
             }
             if (CountNo == changeNo - 1) {
-                startActivityForResult(new Intent(mActivity, ChooseConversionActivity.class), 47);
+                startActivityForResult(new Intent(mActivity, ChooseConversionActivity.class), AppConstants.REQUEST_INTENT_CHOOSECONVERSION);
             }
             CountNo = changeNo;
         }
@@ -712,7 +713,7 @@ public class MessageActivity extends BaseTopActivity implements AMapLocationList
 
             case R.id.conversion:
                 //点到开始进入选择的activity
-                startActivityForResult(new Intent(mActivity, ChooseConversionActivity.class), 47);
+                startActivityForResult(new Intent(mActivity, ChooseConversionActivity.class), AppConstants.REQUEST_INTENT_CHOOSECONVERSION);
                 break;
             case R.id.rl_publish_money:
                 if (isPublishFinish) {
@@ -761,7 +762,7 @@ public class MessageActivity extends BaseTopActivity implements AMapLocationList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode) {
-            if (requestCode == 47) {
+            if (requestCode == AppConstants.REQUEST_INTENT_CHOOSECONVERSION) {
                 //这里可以得到topic的结果
                 SelectionIndex = mMessageEditText.getSelectionStart();
                 final String TopicIndex = data.getStringExtra("keyword");
