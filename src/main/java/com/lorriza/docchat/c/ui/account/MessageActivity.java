@@ -721,10 +721,10 @@ public class MessageActivity extends BaseTopActivity implements AMapLocationList
                     detailIntent.putExtra("red_packet_num", redPacketNum);
                     detailIntent.putExtra("red_packet_money", redPacketMoney);
                     detailIntent.putExtra(HONGBAO_ID, hongbaoId);
-                    startActivityForResult(detailIntent, 25);
+                    startActivityForResult(detailIntent, AppConstants.REQUEST_CANCEL_RED_PACKET);
                 } else {
                     Intent intent = new Intent(this, DynamicRedPacketActivity.class);
-                    startActivityForResult(intent, 24);
+                    startActivityForResult(intent, AppConstants.REQUEST_CODE_RED_PACKET);
                 }
                 break;
             case R.id.location_layout:
@@ -827,7 +827,7 @@ public class MessageActivity extends BaseTopActivity implements AMapLocationList
                 mPhotoFiles.clear();
                 mPhotoFiles.addAll(data.getStringArrayListExtra("img_urls"));
                 messageImgAdapter.notifyDataSetChanged();
-            } else if (requestCode == 24) {
+            } else if (requestCode == AppConstants.REQUEST_CODE_RED_PACKET) {
                 redPacketNum = data.getExtras().getInt("red_packet_num");
                 redPacketMoney = data.getExtras().getFloat("red_packet_money");
                 hongbaoId = data.getExtras().getString("hongbaoId");
@@ -842,7 +842,7 @@ public class MessageActivity extends BaseTopActivity implements AMapLocationList
                 // left button go through cancelPublish, which cancels it on the server before
                 // closing.
                 isPublishFinish = true;
-            } else if (requestCode == 25) {
+            } else if (requestCode == AppConstants.REQUEST_CANCEL_RED_PACKET) {
                 // A successful cancel from the detail screen clears the packet, so leaving the
                 // screen no longer asks.
                 boolean cancelsuccess = data.getExtras().getBoolean("cancelsuccess");
