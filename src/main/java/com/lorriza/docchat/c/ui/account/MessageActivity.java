@@ -802,7 +802,7 @@ public class MessageActivity extends BaseTopActivity implements AMapLocationList
                         }
                     }
                 }
-            } else if (requestCode == 188) {
+            } else if (requestCode == SelectPhotoUtils.REQUEST_CODE) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 localFiles.clear();
                 localFiles.addAll(selectList);
