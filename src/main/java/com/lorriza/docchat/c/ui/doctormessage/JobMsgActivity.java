@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.bean.FailureBean;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.db.DoctorRef;
 import com.lorriza.docchat.c.db.User;
@@ -77,7 +78,7 @@ public class JobMsgActivity extends BaseTopActivity {
             // the session token is empty when there is no current user.
             startActivityForResult(InfoWebViewActivity.getStartIntent(this, String.format(APIConstant.CHANGE_JOB_MSG,
                     ref != null && ref.getOccupation() != null ? URLEncoder.encode(ref.getOccupation(), "UTF-8") : "", UserManager.getInstance().getUserId(),
-                    UserManager.getInstance().getCurrentUser() != null ? UserManager.getInstance().getCurrentUser().getSessionToken() : ""), "修改职业信息", false),15);
+                    UserManager.getInstance().getCurrentUser() != null ? UserManager.getInstance().getCurrentUser().getSessionToken() : ""), "修改职业信息", false),AppConstants.REQUEST_CODE_CHANGEJOBMSGTOWEBVIEW);
         } catch (Exception e) {
             e.printStackTrace();
         }

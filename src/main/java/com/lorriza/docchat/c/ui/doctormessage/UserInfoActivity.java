@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.PhotoSelect;
 import com.lorriza.docchat.c.common.UserManager;
@@ -176,13 +177,13 @@ public class UserInfoActivity extends BaseTopActivity implements UserInfoPresent
                 mPhotoSelect.show();
                 break;
             case R.id.change_name:
-                startActivityForResult(new Intent(this, ChangeNameActivity.class), 12);
+                startActivityForResult(new Intent(this, ChangeNameActivity.class), AppConstants.REQUEST_CODE_NAME);
                 break;
             case R.id.change_gender:
                 presenter.changeGender();
                 break;
             case R.id.person_detail:
-                startActivityForResult(new Intent(this, PersonMsgActivity.class), 11);
+                startActivityForResult(new Intent(this, PersonMsgActivity.class), AppConstants.REQUEST_CODE_CHANGEMSG);
                 break;
             case R.id.invitecode_layout:
                 if (UserManager.getInstance().getCurrentUser() != null) {
@@ -190,7 +191,7 @@ public class UserInfoActivity extends BaseTopActivity implements UserInfoPresent
                     // entered this session is shown before the user cache refreshes.
                     if (TextUtils.isEmpty(UserManager.getInstance().getCurrentUser().getChannelCode()) &&
                             TextUtils.isEmpty(mChannelCodeTv.getText().toString().trim())) {
-                        startActivityForResult(new Intent(this, ChannelCodeActivity.class), 13);
+                        startActivityForResult(new Intent(this, ChannelCodeActivity.class), AppConstants.REQUEST_CODE_CHANNELCODE);
                     }
                 }
                 break;
@@ -198,7 +199,7 @@ public class UserInfoActivity extends BaseTopActivity implements UserInfoPresent
                 User user = UserManager.getInstance().getCurrentUser();
                 if (user != null) {
                     startActivityForResult(JobMsgWebViewActivity.getStartIntent(mActivity,
-                            APIConstant.PROFILE_INFO_URL), 14);
+                            APIConstant.PROFILE_INFO_URL), AppConstants.REQUEST_CODE_CHANGEJOBMSG);
                 }
                 break;
 
@@ -218,21 +219,21 @@ public class UserInfoActivity extends BaseTopActivity implements UserInfoPresent
         if (resultCode == RESULT_OK) {
             // Request codes 11 to 14 match the startActivityForResult calls in onClick; an empty
             // returned value leaves the view unchanged.
-            if (requestCode == 11 && !TextUtils.isEmpty(data.getStringExtra("personmsg"))) {
+            if (requestCode == AppConstants.REQUEST_CODE_CHANGEMSG && !TextUtils.isEmpty(data.getStringExtra("personmsg"))) {
                 mSingleMsgTv.setText(data.getStringExtra("personmsg"));
                 UserManager.getInstance().updateUserInfo();
             }
-            if (requestCode == 12 && !TextUtils.isEmpty(data.getStringExtra("name"))) {
+            if (requestCode == AppConstants.REQUEST_CODE_NAME && !TextUtils.isEmpty(data.getStringExtra("name"))) {
                 mPersonNameTv.setText(data.getStringExtra("name"));
                 UserManager.getInstance().updateUserInfo();
             }
-            if(requestCode == 13 && !TextUtils.isEmpty(data.getStringExtra("channelCode"))){
+            if(requestCode == AppConstants.REQUEST_CODE_CHANNELCODE && !TextUtils.isEmpty(data.getStringExtra("channelCode"))){
                 final String channelCode = data.getStringExtra("channelCode");
                mChannelCodeTv.setText(channelCode) ;
                 setChannelStatus(channelCode);
                 UserManager.getInstance().updateUserInfo();
             }
-            if(requestCode == 14)
+            if(requestCode == AppConstants.REQUEST_CODE_CHANGEJOBMSG)
             {
                 // Career info is edited in a web page, so the position is fetched again from the
                 // server instead of being read from the result.
