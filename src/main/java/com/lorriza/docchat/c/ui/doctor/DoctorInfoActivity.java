@@ -866,7 +866,7 @@ public class DoctorInfoActivity extends BaseTopActivity implements DoctorInfoPre
         super.clickTitleBtn();
         if(mUser!=null) {
         // Request code 16 returns the edited title to onActivityResult.
-        startActivityForResult(DoctorInfoTitleActivity.getStartIntent(mActivity,mUser.getId(),mainPageTitle),16);
+        startActivityForResult(DoctorInfoTitleActivity.getStartIntent(mActivity,mUser.getId(),mainPageTitle),AppConstants.REQUEST_CODE_MAIN_PAGE_TITLE);
         }
     }
     @OnLongClick(R.id.normal_remark_tv)
@@ -1181,7 +1181,7 @@ public class DoctorInfoActivity extends BaseTopActivity implements DoctorInfoPre
             if (requestCode == 9) {
                 if (StringUtil.isNullOrEmpty(mDoctorId)) {
                 }
-            }else if(requestCode == 16){
+            }else if(requestCode == AppConstants.REQUEST_CODE_MAIN_PAGE_TITLE){
                 // A RESULT_OK for code 16 is expected to carry "mainPageTitle". Without it, this
                 // line dereferences null.
                 mainPageTitle = data.getStringExtra("mainPageTitle");
