@@ -22,6 +22,7 @@ import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.bean.FailureBean;
 import com.lorriza.docchat.c.bean.NoteInfo;
 import com.lorriza.docchat.c.bean.setting;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.LoadingHelper;
 import com.lorriza.docchat.c.common.UserManager;
@@ -219,7 +220,7 @@ public class SettingInfoActivity extends BaseTopActivity implements
                     startActivity(LoginAuthcodeAndPwdActivity.getStartIntent(mActivity, true));
                 } else {
                     startActivityForResult(RemarksActivity.getStartIntent(
-                            mActivity, mUser.getId(), note,desc,pics, nickName), 10);
+                            mActivity, mUser.getId(), note,desc,pics, nickName), AppConstants.REQUEST_CODE_REMARK);
                 }
                 break;
             case R.id.black_status:
@@ -353,7 +354,7 @@ public class SettingInfoActivity extends BaseTopActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result from RemarksActivity (request code 10) with RESULT_OK is handled;
         // cancelling leaves the remark as it was.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AppConstants.REQUEST_CODE_REMARK) {
             String remark = data.getStringExtra("remark");
             String mRemark = data.getStringExtra("moreremark");
             ArrayList<String> callbackList = (ArrayList<String>) data.getSerializableExtra("callbacklist");
