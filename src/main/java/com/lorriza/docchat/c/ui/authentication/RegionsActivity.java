@@ -18,6 +18,7 @@ import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.bean.CityBean;
 import com.lorriza.docchat.c.bean.FailureBean;
 import com.lorriza.docchat.c.bean.RegionsBean;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.LoadingHelper;
 import com.lorriza.docchat.c.http.AsyncTaskListener;
 import com.lorriza.docchat.c.task.AccountTask;
@@ -82,7 +83,7 @@ public class RegionsActivity extends BaseTopActivity {
         // After this the shared list is the same object as mList, so clearing it also empties
         // mList.
         cityBeanList = mList;
-        startActivityForResult(new Intent(mActivity, SearchRegionsActivity.class), 42);
+        startActivityForResult(new Intent(mActivity, SearchRegionsActivity.class), AppConstants.REQUEST_CODE_SEARCH_REGIONS);
     }
 
     /**
