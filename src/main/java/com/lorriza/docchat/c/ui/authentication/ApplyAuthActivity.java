@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.bean.ShopInfo;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.db.User;
@@ -301,7 +302,7 @@ public class ApplyAuthActivity extends BaseTopActivity implements
             case R.id.city_layout:
                 Intent i = RegionsActivity.getStartIntent(mActivity,
                         locationCity);
-                startActivityForResult(i, 37);
+                startActivityForResult(i, AppConstants.REQUEST_CHOICE_CITY);
                 break;
             case R.id.address_del:
                 // Clearing the address leaves shopLongitude and shopLatitude as they were.
@@ -310,11 +311,11 @@ public class ApplyAuthActivity extends BaseTopActivity implements
                 break;
             case R.id.address_location_btn:
                 Intent i1 = new Intent(mActivity, MapActivity.class);
-                startActivityForResult(i1, 35);
+                startActivityForResult(i1, AppConstants.REQUEST_LOCATION_CITY);
                 break;
             case R.id.choice_type_layout:
                 Intent i2 = new Intent(mActivity, BusinessTypeActivity.class);
-                startActivityForResult(i2, 36);
+                startActivityForResult(i2, AppConstants.REQUEST_BUSSINESS_TYPE);
                 break;
             case R.id.auth_avatar:
                 mPhotoPicker.setCropPhoto(true);
@@ -367,7 +368,7 @@ public class ApplyAuthActivity extends BaseTopActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 35) {
+            if (requestCode == AppConstants.REQUEST_LOCATION_CITY) {
                 String localname = data.getStringExtra("localname");
                 double localX = data.getDoubleExtra("shopLongitude", 0.0);
                 double localY = data.getDoubleExtra("shopLatitude", 0.0);
@@ -380,12 +381,12 @@ public class ApplyAuthActivity extends BaseTopActivity implements
                     address = localname;
                     mAddressEt.setText(address);
                 }
-            } else if (requestCode == 37) {
+            } else if (requestCode == AppConstants.REQUEST_CHOICE_CITY) {
                 if (!StringUtil.isNullOrEmpty(data.getStringExtra("cityname"))) {
                     city = data.getStringExtra("cityname");
                     mCityTv.setText(city);
                 }
-            } else if (requestCode == 36) {
+            } else if (requestCode == AppConstants.REQUEST_BUSSINESS_TYPE) {
                 // Both extras are taken as they are, so a null one appears as "null" in the label.
                 shopType = data.getStringExtra("shopType");
                 subType = data.getStringExtra("shopSubType");
