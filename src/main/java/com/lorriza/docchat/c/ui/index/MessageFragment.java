@@ -32,6 +32,7 @@ import com.lorriza.docchat.c.bean.HxMsgList;
 import com.lorriza.docchat.c.bean.LastMsgBean;
 import com.lorriza.docchat.c.bean.PayloadBean;
 import com.lorriza.docchat.c.bean.eventmsg.RemarksMsg;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.LoadingHelper;
 import com.lorriza.docchat.c.common.SharedPreferencesManager;
 import com.lorriza.docchat.c.common.UserManager;
@@ -116,7 +117,7 @@ public class MessageFragment extends ListObjFragment<HxMsg, HxMsgList> implement
         public void onClick(View v) {
             mClickedPosition = (Integer) v.getTag(R.id.position);
             EMConversation emConversation = (EMConversation) v.getTag(R.id.list_item_layout);
-            startActivityForResult(ChatActivity.getStartIntent(getActivity(), emConversation.conversationId()), 41);
+            startActivityForResult(ChatActivity.getStartIntent(getActivity(), emConversation.conversationId()), AppConstants.REQUEST_CODE_CHAT_ACTVITY);
         }
     };
 
