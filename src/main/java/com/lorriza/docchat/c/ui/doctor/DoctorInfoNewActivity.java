@@ -291,7 +291,7 @@ public class DoctorInfoNewActivity extends ListObjActivity<ListenDynamicDetail, 
                     case R.id.name:
                     case R.id.name_layout:
                         if (mUser != null) {
-                            startActivityForResult(DoctorInformationActivity.getStartIntent(mActivity, mUser, realName), 7);
+                            startActivityForResult(DoctorInformationActivity.getStartIntent(mActivity, mUser, realName), AppConstants.REQUEST_CODE_INFOMATION);
                         }
                         break;
                     case R.id.header:
