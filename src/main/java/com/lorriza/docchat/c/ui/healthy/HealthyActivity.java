@@ -18,6 +18,7 @@ import com.lorriza.docchat.c.bean.FailureBean;
 import com.lorriza.docchat.c.bean.QrcodeCoupon;
 import com.lorriza.docchat.c.bean.VendersBean;
 import com.lorriza.docchat.c.bean.VendersItem;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.MyApplication;
 import com.lorriza.docchat.c.common.UserManager;
@@ -210,7 +211,7 @@ public class HealthyActivity extends ListObjActivity<VendersItem, VendersBean> {
         if (requestCode == 34) {
             mPageNum = 0;
             LoadDataFromNet();
-        } else if (requestCode == 33) {
+        } else if (requestCode == AppConstants.REQUEST_CHOICE_REGIONS) {
             // For code 33 the chosen city replaces the filter, then the list reloads from the
             // first page.
             cityName = data.getStringExtra("cityname");
@@ -485,7 +486,7 @@ public class HealthyActivity extends ListObjActivity<VendersItem, VendersBean> {
             case R.id.city:
                 // Passes the current city so the picker can start from it. The result comes back
                 // under request code 33.
-                startActivityForResult(AreaActivity.getStartIntent(mActivity, cityName, 1), 33);
+                startActivityForResult(AreaActivity.getStartIntent(mActivity, cityName, 1), AppConstants.REQUEST_CHOICE_REGIONS);
                 break;
             case R.id.top_left_new:
                 finish();

@@ -48,6 +48,7 @@ import com.lorriza.docchat.c.bean.CoordinateBean;
 import com.lorriza.docchat.c.bean.FailureBean;
 import com.lorriza.docchat.c.bean.VendersCoordinateBean;
 import com.lorriza.docchat.c.bean.msgReadStatus;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.db.User;
 import com.lorriza.docchat.c.eventbean.EventB;
@@ -369,7 +370,7 @@ public class RecentFragment extends Fragment implements MyScrollView.ScrollViewL
             case R.id.top_left://切换城市
                 // Request code 33 is handled in onActivityResult. It passes the last located city,
                 // which is null before any fix.
-                startActivityForResult(AreaActivity.getStartIntent(getActivity(), locationCityName, 1), 33);
+                startActivityForResult(AreaActivity.getStartIntent(getActivity(), locationCityName, 1), AppConstants.REQUEST_CHOICE_REGIONS);
                 break;
             case R.id.top_right:
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -473,7 +474,7 @@ public class RecentFragment extends Fragment implements MyScrollView.ScrollViewL
             return;
         }
         switch (requestCode) {
-            case 33:
+            case AppConstants.REQUEST_CHOICE_REGIONS:
                 cityName = data.getStringExtra("cityname");
                 mTopLeftTv.setText(StringUtil.isNullOrEmpty(cityName) ? "全国" : cityName);
                 break;
