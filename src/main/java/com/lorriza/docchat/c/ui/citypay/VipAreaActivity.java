@@ -35,6 +35,7 @@ import com.lorriza.docchat.c.bean.ShopTypeByVersion;
 import com.lorriza.docchat.c.bean.ShopTypeVerList;
 import com.lorriza.docchat.c.bean.VendersBean;
 import com.lorriza.docchat.c.bean.VendersItem;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.MyApplication;
 import com.lorriza.docchat.c.common.UserManager;
@@ -381,7 +382,7 @@ public class VipAreaActivity extends ListObjActivity<VendersItem, VendersBean> i
                 mCityTv.setText(cityName);
                 mPageNum = 0;
                 LoadDataFromNet();
-            } else if (requestCode == 40) {
+            } else if (requestCode == AppConstants.REQUEST_VIP_BACK_FROM_DOCTOR) {
                 mPageNum = 0;
                 int pos = data.getIntExtra("position", -1);
                 boolean isShopRemind = data.getBooleanExtra("IsShopReminded", false);
@@ -568,7 +569,7 @@ public class VipAreaActivity extends ListObjActivity<VendersItem, VendersBean> i
             final VendersItem vendersItem = mList.get(clickPosition);
             switch (v.getId()) {
                 case R.id.info_layout:
-                    startActivityForResult(DoctorInfoNewActivity.getStartIntent(mActivity, vendersItem.getId()), 40);
+                    startActivityForResult(DoctorInfoNewActivity.getStartIntent(mActivity, vendersItem.getId()), AppConstants.REQUEST_VIP_BACK_FROM_DOCTOR);
                     break;
                 case R.id.coupon_btn:
                     if (vendersItem != null) {

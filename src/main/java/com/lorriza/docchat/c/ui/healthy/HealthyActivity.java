@@ -218,7 +218,7 @@ public class HealthyActivity extends ListObjActivity<VendersItem, VendersBean> {
             mCityTv.setText(cityName);
             mPageNum = 0;
             LoadDataFromNet();
-        } else if (requestCode == 40) {
+        } else if (requestCode == AppConstants.REQUEST_VIP_BACK_FROM_DOCTOR) {
             mPageNum = 0;
             int pos = data.getIntExtra("position", -1);
             boolean isShopRemind = data.getBooleanExtra("IsShopReminded", false);
@@ -292,7 +292,7 @@ public class HealthyActivity extends ListObjActivity<VendersItem, VendersBean> {
             final VendersItem vendersItem = mList.get(clickPosition);
             switch (v.getId()) {
                 case R.id.info_layout:
-                    startActivityForResult(DoctorInfoNewActivity.getStartIntent(mActivity, vendersItem.getId()), 40);
+                    startActivityForResult(DoctorInfoNewActivity.getStartIntent(mActivity, vendersItem.getId()), AppConstants.REQUEST_VIP_BACK_FROM_DOCTOR);
                     break;
                 case R.id.coupon_btn:
                     if (vendersItem != null) {
