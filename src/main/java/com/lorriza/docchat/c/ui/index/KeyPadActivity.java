@@ -34,6 +34,7 @@ import com.google.gson.JsonElement;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.bean.FailureBean;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.db.DoctorRef;
@@ -252,7 +253,7 @@ public class KeyPadActivity extends BaseTopActivity {
                 break;
             case R.id.doctor_item:
                 if (mUser != null && mUser.getDoctorRef() != null) {
-                    startActivityForResult(DoctorInfoNewActivity.getStartIntent(mActivity, mUser.getId()), 1);
+                    startActivityForResult(DoctorInfoNewActivity.getStartIntent(mActivity, mUser.getId()), AppConstants.REQUEST_CODE_DOCTOR_INFO);
                 }
                 break;
             default:

@@ -41,6 +41,7 @@ import com.google.gson.JsonElement;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.bean.FailureBean;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.db.DoctorRef;
@@ -270,7 +271,7 @@ public class KeypadFragment extends Fragment {
                             .replaceAll("-", "").toString()))
                         if (mUser != null && mUser.getDoctorRef() != null) {
                             startActivityForResult(DoctorInfoNewActivity.getStartIntent(
-                                    getActivity(), mUser.getId()), 1);
+                                    getActivity(), mUser.getId()), AppConstants.REQUEST_CODE_DOCTOR_INFO);
                         } else {
                             ToastUtil.showToast(getActivity(), "请输入正确的热线号");
                         }
@@ -334,7 +335,7 @@ public class KeypadFragment extends Fragment {
             case R.id.doctor_item:
                 if (mUser != null && mUser.getDoctorRef() != null) {
                     startActivityForResult(DoctorInfoNewActivity.getStartIntent(getActivity(), mUser
-                            .getId()), 1);
+                            .getId()), AppConstants.REQUEST_CODE_DOCTOR_INFO);
                 }
                 break;
             default:
