@@ -51,7 +51,7 @@ public class CustomerActivity extends ListObjActivity<User, FansBean> {
 
     @OnClick(R.id.search_layout)
     public void onClick() {
-        startActivity(SearchDetailActivity.getStartIntent(mActivity, null, 2, true));
+        startActivity(SearchDetailActivity.getStartIntent(mActivity, null, SearchDetailActivity.SEARCH_CUSTOMER, true));
     }
 
     private void initClickListener() {

@@ -142,12 +142,12 @@ public class SearchAllActivity extends BaseTopActivity implements ScrollViewList
                 if (searchBean.getMyFavoriteList() != null) {
                     // The detail screen gets the same keyword plus a group code: 1 for favorites,
                     // 3 for others.
-                    startActivity(SearchDetailActivity.getStartIntent(mActivity, keyWord, 1));
+                    startActivity(SearchDetailActivity.getStartIntent(mActivity, keyWord, SearchDetailActivity.SEARCH_FAVORITE));
                 }
                 break;
             case R.id.other_more:
                 if (searchBean.getOtherList() != null) {
-                    startActivity(SearchDetailActivity.getStartIntent(mActivity, keyWord, 3));
+                    startActivity(SearchDetailActivity.getStartIntent(mActivity, keyWord, SearchDetailActivity.SEARCH_OTHER));
                 }
                 break;
         }
