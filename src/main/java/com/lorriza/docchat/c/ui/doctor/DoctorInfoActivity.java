@@ -1635,8 +1635,8 @@ public class DoctorInfoActivity extends BaseTopActivity implements DoctorInfoPre
                 }
             }
 
-            // -1 is Activity.RESULT_OK. It is set on every back, even when nothing changed.
-            setResult(-1, intent);
+            // RESULT_OK is set on every back, even when nothing changed.
+            setResult(RESULT_OK, intent);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorriza.docchat.c.ui.index;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -688,7 +689,7 @@ public class FindFragment extends ListObjFragment<ListenDynamicDetail, ListenDyn
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (resultCode == -1 && requestCode == AppConstants.REQUEST_CODE_COMMENT) {
+            if (resultCode == Activity.RESULT_OK && requestCode == AppConstants.REQUEST_CODE_COMMENT) {
                 int pos = data.getIntExtra("position", -1);
                 long shareCount = data.getLongExtra("shcount", 0L);
                 long zancount = data.getLongExtra("zanCount", 0L);
