@@ -134,7 +134,7 @@ public class EMChatHelper {
 
                     if (action.equals("__Call_ReqP2P_ConferencePattern")) {
                         String msgContent = message.getStringAttribute("em_apns_ext", "conference call");
-                        Toast.makeText(mContext, msgContent, 1).show();
+                        Toast.makeText(mContext, msgContent, Toast.LENGTH_LONG).show();
                     }
                     EMLog.d(TAG, String.format("Command：action:%s,message:%s", action, message.toString()));
                 }
