@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -232,10 +233,10 @@ public class ForgetPasswordActivity extends BaseTopActivity {
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         if (mCanLookPwd) {
             mLookPwd.setCompoundDrawables(null,null,drawable, null);
-            mInputNewPwd.setInputType(145);
+            mInputNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             mLookPwd.setCompoundDrawables(null,null,drawable, null);
-            mInputNewPwd.setInputType(129);
+            mInputNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         mInputNewPwd.setSelection(mInputNewPwd.getText().toString().length());
         mCanLookPwd = !mCanLookPwd;
