@@ -362,7 +362,7 @@ public class BrowsePicturesActivity extends BaseTopActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            container.addView(iv, -1, -1);
+            container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return iv;
         }
 
