@@ -29,6 +29,7 @@ import com.lorriza.docchat.c.alipay.AlipayUtils;
 import com.lorriza.docchat.c.alipay.Result;
 import com.lorriza.docchat.c.bean.ExclusiveDoctorOrder;
 import com.lorriza.docchat.c.bean.FailureBean;
+import com.lorriza.docchat.c.bean.Order;
 import com.lorriza.docchat.c.common.ImageLoaderHelper;
 import com.lorriza.docchat.c.common.WXHelper;
 import com.lorriza.docchat.c.db.Doctor;
@@ -262,11 +263,11 @@ public class ExclusiveDoctorActivity extends BaseCommonTopBarActivity {
                 showOrHidePayLayoutView(false);
                 // Pay type 5 selects WeChat and 0 selects Alipay; these codes are sent to the
                 // server as they are.
-                buyExclusiveDoctor(5);
+                buyExclusiveDoctor(Order.PAY_TYPE_WX);
                 break;
             case R.id.pay_ali:
                 showOrHidePayLayoutView(false);
-                buyExclusiveDoctor(0);
+                buyExclusiveDoctor(Order.PAY_TYPE_ALI);
                 break;
             default:
                 break;
@@ -308,7 +309,7 @@ public class ExclusiveDoctorActivity extends BaseCommonTopBarActivity {
             @Override
             public void onSuccess(ExclusiveDoctorOrder bean) {
                 // pay type 5 is WeChat, anything else goes through Alipay
-                if (payType == 5) {
+                if (payType == Order.PAY_TYPE_WX) {
                     // The last argument is this activity's class name; WeChat success comes back
                     // through onNewIntent.
                     WXHelper.getInstance().pay(ExclusiveDoctorActivity.this, bean.getPrepayId(),
