@@ -21,6 +21,7 @@ import apiserver.ApiServer;
 import com.lorriza.docchat.c.AppTestSupport;
 import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.bean.ShopInfo;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.ui.doctormessage.ProfileScreens;
 import com.lorriza.docchat.c.utils.GsonUtils;
@@ -69,7 +70,7 @@ public class InformationManagerActivityTest {
         assertEquals("康宁药房", ProfileScreens.text(form, R.id.apply_name));
 
         // City: the server's cities, sorted by their pinyin letter.
-        final RegionsActivity regions = ProfileScreens.tapForResult(form, R.id.city_layout, RegionsActivity.class, 37);
+        final RegionsActivity regions = ProfileScreens.tapForResult(form, R.id.city_layout, RegionsActivity.class, AppConstants.REQUEST_CHOICE_CITY);
         final ListView cities = (ListView) regions.findViewById(R.id.list_view);
         AppTestSupport.idleUntil(() -> cities.getAdapter().getCount() == 2);
         cities.performItemClick(null, 0, 0);
@@ -78,7 +79,7 @@ public class InformationManagerActivityTest {
         assertEquals("北京市", ProfileScreens.text(form, R.id.apply_city));
 
         // Type: the second type, then its second subtype.
-        final BusinessTypeActivity types = ProfileScreens.tapForResult(form, R.id.choice_type_layout, BusinessTypeActivity.class, 36);
+        final BusinessTypeActivity types = ProfileScreens.tapForResult(form, R.id.choice_type_layout, BusinessTypeActivity.class, AppConstants.REQUEST_BUSSINESS_TYPE);
         final ListView typeList = (ListView) types.findViewById(R.id.business);
         ListView subList = (ListView) types.findViewById(R.id.subtype);
         AppTestSupport.idleUntil(() -> typeList.getAdapter().getCount() == 2);
@@ -119,7 +120,7 @@ public class InformationManagerActivityTest {
         ShopInfo shop = GsonUtils.getInstance().fromJson(SHOP, ShopInfo.class);
         final ApplyAuthActivity form = Robolectric.buildActivity(ApplyAuthActivity.class,
                 ApplyAuthActivity.getStartIntent(RuntimeEnvironment.getApplication(), shop, true, 2)).setup().get();
-        final MapActivity map = ProfileScreens.tapForResult(form, R.id.address_location_btn, MapActivity.class, 35);
+        final MapActivity map = ProfileScreens.tapForResult(form, R.id.address_location_btn, MapActivity.class, AppConstants.REQUEST_LOCATION_CITY);
         assertEquals("选择店铺位置", ProfileScreens.text(map, R.id.top_title));
         ProfileScreens.click(map, R.id.top_right);
         assertEquals("请拖动地图选择位置", ShadowToast.getTextOfLatestToast());

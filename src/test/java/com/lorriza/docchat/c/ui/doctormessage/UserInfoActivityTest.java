@@ -21,6 +21,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lorriza.docchat.c.AppTestSupport;
 import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.ui.MainTabActivity;
 
@@ -68,7 +69,7 @@ public class UserInfoActivityTest {
         assertTrue(text, text.contains("张三") && text.contains("男") && text.contains("爱跑步")
                 && text.contains("00120001") && text.contains("主治医师"));
 
-        final ChangeNameActivity change = ProfileScreens.tapForResult(info, R.id.change_name, ChangeNameActivity.class, 12);
+        final ChangeNameActivity change = ProfileScreens.tapForResult(info, R.id.change_name, ChangeNameActivity.class, AppConstants.REQUEST_CODE_NAME);
         assertEquals("张三", ((EditText) change.findViewById(R.id.change_name_et)).getText().toString());
         ((EditText) change.findViewById(R.id.change_name_et)).setText("李四");
         ProfileScreens.click(change, R.id.change_name_save);
@@ -101,7 +102,7 @@ public class UserInfoActivityTest {
         UserInfoActivity info = openProfile();
         assertEquals(View.VISIBLE, info.findViewById(R.id.iv1).getVisibility());
 
-        final ChannelCodeActivity code = ProfileScreens.tapForResult(info, R.id.invitecode_layout, ChannelCodeActivity.class, 13);
+        final ChannelCodeActivity code = ProfileScreens.tapForResult(info, R.id.invitecode_layout, ChannelCodeActivity.class, AppConstants.REQUEST_CODE_CHANNELCODE);
         ((EditText) code.findViewById(R.id.channel_code_et)).setText("CH8");
         ProfileScreens.click(code, R.id.channel_code_save);
         AppTestSupport.idleUntil(code::isFinishing);
@@ -119,7 +120,7 @@ public class UserInfoActivityTest {
         ApiServer server = AppTestSupport.server(data.getRoot());
         AppTestSupport.answer(data.getRoot(), "PUT", "/1/customer/updateBaseInfo", 200, "{\"_id\":\"u1\"}");
         UserInfoActivity info = openProfile();
-        final PersonMsgActivity msg = ProfileScreens.tapForResult(info, R.id.person_detail, PersonMsgActivity.class, 11);
+        final PersonMsgActivity msg = ProfileScreens.tapForResult(info, R.id.person_detail, PersonMsgActivity.class, AppConstants.REQUEST_CODE_CHANGEMSG);
         assertEquals("爱跑步", ((EditText) msg.findViewById(R.id.message)).getText().toString());
         ((EditText) msg.findViewById(R.id.message)).setText("擅长心血管");
         ProfileScreens.click(msg, R.id.feed_send);

@@ -152,7 +152,7 @@ public class SettingActivityTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
 
-        listener.onFailure(new FailureBean(4002, "登录已过期"), screen);
+        listener.onFailure(new FailureBean(FailureBean.ERROR_TOKEN_INVALID, "登录已过期"), screen);
         assertNull(UserManager.getInstance().getCurrentUser());
         assertEquals(LoginInputPhoneActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -24,6 +24,7 @@ import com.lorriza.docchat.c.AppTestSupport;
 import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.ReadOnlyProvider;
 import com.lorriza.docchat.c.bean.CdnInfo;
+import com.lorriza.docchat.c.common.AppConstants;
 import com.lorriza.docchat.c.common.SharedPreferencesManager;
 import com.lorriza.docchat.c.ui.authentication.ApplyAuthActivity;
 import com.lorriza.docchat.c.ui.doctormessage.ProfileScreens;
@@ -104,7 +105,7 @@ public class PhotoPickerViewTest {
         ProfileScreens.click(form, R.id.auth_avatar);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
         org.robolectric.shadows.ShadowActivity.IntentForResult album = ProfileScreens.nextScreenForResult(form);
-        assertEquals(32, album.requestCode);
+        assertEquals(AppConstants.REQUEST_CODE_LAUNCH_ALBUM, album.requestCode);
         final PhotoPickerView picker = Robolectric.buildActivity(PhotoPickerView.class, album.intent).setup().get();
         final GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
         AppTestSupport.idleUntil(() -> grid.getAdapter() != null);
@@ -118,7 +119,7 @@ public class PhotoPickerViewTest {
         // The crop screen frames a square of the picture; done, the square is the avatar sent.
         org.robolectric.shadows.ShadowActivity.IntentForResult crop = ProfileScreens.nextScreenForResult(form);
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(33, crop.requestCode);
+        assertEquals(PhotoPicker.REQUEST_CODE_PHOTO_PICKED, crop.requestCode);
         assertNull("the crop opened twice", ProfileScreens.nextScreenForResult(form));
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         ProfileScreens.click(cropper, R.id.top_right);
