@@ -5,11 +5,14 @@ import apiserver.ApiServer;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.hyphenate.chat.EMClient;
+import com.loopj.android.http.AsyncHttpClient;
+import com.lorriza.docchat.c.http.HttpHelper;
 import com.lorriza.docchat.c.ui.MainTabActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The app under test: MyApplication, with the API stand-in started first so that APIConstant's
@@ -28,6 +31,39 @@ public class TestMyApplication extends MyApplication {
         // So do the remarks the main screen read: a new process starts with none.
         MainTabActivity.nickNameMap.clear();
         super.onCreate();
+    }
+
+    /**
+     * Robolectric ends each test here, before it clears the main looper. The HTTP requests the
+     * app's one shared client still has running are let finish first, so that their replies are
+     * cleared with the looper as an ended process drops them, instead of being handled in the next
+     * test (where a paging list, say, asks the next test's stand-in for its next page, gets a 404,
+     * and asks again and again with a toast each time).
+     */
+    @Override
+    public void onTerminate() {
+        awaitHttpRequests();
+        super.onTerminate();
+    }
+
+    private static void awaitHttpRequests() {
+        ThreadPoolExecutor pool;
+        try {
+            Field client = HttpHelper.class.getDeclaredField("client");
+            client.setAccessible(true);
+            pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     private static void resetStatic(Class<?> type, String name) {
