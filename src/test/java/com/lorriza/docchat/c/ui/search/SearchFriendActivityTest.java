@@ -62,6 +62,9 @@ public class SearchFriendActivityTest {
     public void recommendedAndSearchedPeopleCanBeFollowed() throws Exception {
         File data = dir.getRoot();
         ApiServer server = AppTestSupport.server(data);
+        // The discover tab passed on the way loads its moments: none, rather than a failure whose
+        // toast could come after the follow's.
+        AppTestSupport.answer(data, "GET", "/1/discover/moment_recommend", 200, "{\"items\":[]}");
         AppTestSupport.signIn(ME);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.tab_find).performClick();
