@@ -1,5 +1,7 @@
 package com.lorriza.docchat.c.http;
 
+import android.net.Uri;
+
 import com.lorriza.docchat.c.common.SharedPreferencesManager;
 
 public class APIConstant {
@@ -300,6 +302,16 @@ public class APIConstant {
 			: (API_TYPE == 2) ? LORRIZA_PRE_URL : (API_TYPE == 3) ? LORRIZA_BEAT_URL
 			: (API_TYPE == 4) ? WEB_URL : (API_TYPE == 5) ? WEB_URL_TEST
 			: LORRIZA_URL_TEST;
+
+	/**
+	 * True when the address is on this app's API or web host: only those pages get the user's id
+	 * and session token as headers.
+	 */
+	public static boolean isOwnHost(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return host != null && (host.equalsIgnoreCase(Uri.parse(HOST_URL).getHost())
+				|| host.equalsIgnoreCase(Uri.parse(WEB_ZLY_URL).getHost()));
+	}
 
 
 

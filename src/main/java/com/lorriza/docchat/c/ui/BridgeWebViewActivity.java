@@ -171,8 +171,10 @@ public class BridgeWebViewActivity extends BaseTopActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        map.put("x-docchat-user-id", UserManager.getInstance().getUserId());
-        map.put("x-docchat-session-token", UserManager.getInstance().getUserSessionToken());
+        if (APIConstant.isOwnHost(mUrl)) {
+            map.put("x-docchat-user-id", UserManager.getInstance().getUserId());
+            map.put("x-docchat-session-token", UserManager.getInstance().getUserSessionToken());
+        }
         map.put("x-docchat-app-version", versionName);
         loadUrl(mUrl, map);
         setupViewActions();

@@ -30,6 +30,7 @@ import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.bean.FailureBean;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.db.User;
+import com.lorriza.docchat.c.http.APIConstant;
 import com.lorriza.docchat.c.http.AsyncTaskListener;
 import com.lorriza.docchat.c.task.AccountTask;
 import com.lorriza.docchat.c.ui.base.BaseTopActivity;
@@ -174,8 +175,10 @@ public class JobMsgWebViewActivity extends BaseTopActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        map.put("x-docchat-user-id", UserManager.getInstance().getUserId());
-        map.put("x-docchat-session-token", UserManager.getInstance().getUserSessionToken());
+        if (APIConstant.isOwnHost(url)) {
+            map.put("x-docchat-user-id", UserManager.getInstance().getUserId());
+            map.put("x-docchat-session-token", UserManager.getInstance().getUserSessionToken());
+        }
         map.put("x-docchat-app-version", version);
         if (mWebView != null) {
             mErrorCode = SUCCESS_CODE;

@@ -146,8 +146,10 @@ public class CommonWebActivity extends BaseTopActivity implements VipRechargeWeb
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        map.put("x-docchat-user-id", UserManager.getInstance().getUserId());
-        map.put("x-docchat-session-token", UserManager.getInstance().getUserSessionToken());
+        if (APIConstant.isOwnHost(url)) {
+            map.put("x-docchat-user-id", UserManager.getInstance().getUserId());
+            map.put("x-docchat-session-token", UserManager.getInstance().getUserSessionToken());
+        }
         map.put("x-docchat-app-version", versionname);
         if (mWebView != null) {
             mErrorCode = 0;

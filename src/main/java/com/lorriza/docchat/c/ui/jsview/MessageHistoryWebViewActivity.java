@@ -26,6 +26,7 @@ import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.reflect.TypeToken;
 import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.common.UserManager;
+import com.lorriza.docchat.c.http.APIConstant;
 import com.lorriza.docchat.c.ui.BrowsePicturesActivity;
 import com.lorriza.docchat.c.ui.MainTabActivity;
 import com.lorriza.docchat.c.ui.base.BaseTopActivity;
@@ -219,8 +220,10 @@ public class MessageHistoryWebViewActivity extends BaseTopActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        extraHeaders.put("x-docchat-user-id", UserManager.getInstance().getUserId());
-        extraHeaders.put("x-docchat-session-token", UserManager.getInstance().getUserSessionToken());
+        if (APIConstant.isOwnHost(url)) {
+            extraHeaders.put("x-docchat-user-id", UserManager.getInstance().getUserId());
+            extraHeaders.put("x-docchat-session-token", UserManager.getInstance().getUserSessionToken());
+        }
         extraHeaders.put("x-docchat-app-version", versionString);
         if (mWebView != null) {
             mErrorCode = SUCCESS_CODE;

@@ -22,6 +22,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.lorriza.docchat.c.R;
 import com.lorriza.docchat.c.common.UserManager;
+import com.lorriza.docchat.c.http.APIConstant;
 import com.lorriza.docchat.c.ui.base.BaseTopActivity;
 import com.lorriza.docchat.c.ui.wallet.MyWalletActivity;
 import com.lorriza.docchat.c.view.SlowlyProgressBar;
@@ -133,8 +134,10 @@ public class RedPacketWebActivity extends BaseTopActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            map.put("x-docchat-user-id",UserManager.getInstance().getUserId());
-            map.put("x-docchat-session-token", UserManager.getInstance().getUserSessionToken());
+            if (APIConstant.isOwnHost(url)) {
+                map.put("x-docchat-user-id",UserManager.getInstance().getUserId());
+                map.put("x-docchat-session-token", UserManager.getInstance().getUserSessionToken());
+            }
             map.put("x-docchat-app-version", versionName);
             mWebView.loadUrl(url,map);
         }
