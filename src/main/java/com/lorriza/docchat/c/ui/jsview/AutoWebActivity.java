@@ -137,11 +137,14 @@ public class AutoWebActivity extends BaseTopActivity implements WebContant {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            map.put("x-docchat-user-id", UserManager.getInstance().getUserId());
-            map.put("x-docchat-session-token", UserManager.getInstance().getUserSessionToken());
+            if (APIConstant.isOwnHost(url)) {
+                map.put("x-docchat-user-id", UserManager.getInstance().getUserId());
+                map.put("x-docchat-session-token", UserManager.getInstance().getUserSessionToken());
+            }
             map.put("x-docchat-app-version", versionName);
 
             if (mWebView != null) {
+                mErrorCode = 0;
                 mWebView.loadUrl(url, map);
             }
         }
@@ -204,7 +207,6 @@ public class AutoWebActivity extends BaseTopActivity implements WebContant {
                         if (mProgressDialog.isShowing()) {
                             mProgressDialog.dismiss();
                         }
-                        mErrorCode = 0;
                     }
 
                 }
@@ -279,7 +281,8 @@ public class AutoWebActivity extends BaseTopActivity implements WebContant {
                     try {
                         JSONObject json = new JSONObject(data);
 
-                        if (json.has("toVc")) {
+                        // Only a page on the app's own host may name a screen to open.
+                        if (json.has("toVc") && APIConstant.isOwnHost(mWebView.getUrl())) {
                             Intent it = new Intent(AutoWebActivity.this
                                     , Class.forName(json.getString("toVc")));
                             if (json.has("userId")) {

@@ -229,7 +229,6 @@ public class VipRechargeWebViewActivity extends BaseTopActivity implements
                         if (mProgressDialog.isShowing()) {
                             mProgressDialog.dismiss();
                         }
-                        mErrorCode = 0;
                     }
                 }
             }
@@ -321,10 +320,13 @@ public class VipRechargeWebViewActivity extends BaseTopActivity implements
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            map.put("x-docchat-user-id", UserManager.getInstance().getUserId());
-            map.put("x-docchat-session-token", UserManager.getInstance().getUserSessionToken());
+            if (APIConstant.isOwnHost(url)) {
+                map.put("x-docchat-user-id", UserManager.getInstance().getUserId());
+                map.put("x-docchat-session-token", UserManager.getInstance().getUserSessionToken());
+            }
             map.put("x-docchat-app-version", versionName);
             if (mWebView != null) {
+                mErrorCode = 0;
                 mWebView.loadUrl(url, map);
             }
         }
