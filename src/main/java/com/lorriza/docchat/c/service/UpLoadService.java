@@ -29,6 +29,7 @@ import com.qiniu.pili.droid.shortvideo.PLUploadProgressListener;
 import com.qiniu.pili.droid.shortvideo.PLUploadResultListener;
 import com.qiniu.pili.droid.shortvideo.PLUploadSetting;
 import com.qiniu.utils.QiniuException;
+import com.lorriza.docchat.c.Manifest;
 import com.lorriza.docchat.c.bean.FailureBean;
 import com.lorriza.docchat.c.bean.MsgPushBean;
 import com.lorriza.docchat.c.bean.PublishMessageSuc;
@@ -113,11 +114,12 @@ public class UpLoadService extends Service {
         intentFilter.addAction("com.zly.kurt.retry.fail");
         intentFilter.addAction("com.zly.kurt.retry.cancel");
         // From API 33 a runtime receiver must declare whether it is exported. NOT_EXPORTED limits
-        // delivery to broadcasts from this app.
+        // delivery to broadcasts from this app; before that, the app's own signature permission
+        // does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myReceiver, intentFilter);
+            registerReceiver(myReceiver, intentFilter, Manifest.permission.RECEIVE_MSG, null);
         }
     }
 
