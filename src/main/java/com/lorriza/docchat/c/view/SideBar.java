@@ -45,14 +45,9 @@ public class SideBar extends View {
     }
 
     /**
-     * A side bar showing only the given letters, in the given order.
+     * Shows only the given letters, in the given order.
      */
-    public SideBar(Context context, String[] letters) {
-        super(context);
-        setLetters(letters);
-    }
-
-    private void setLetters(String[] letters) {
+    public void setLetters(String[] letters) {
         this.letters = letters == null ? new String[0] : letters;
         choose = -1;
         invalidate();

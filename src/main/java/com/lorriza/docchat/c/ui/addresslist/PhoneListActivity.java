@@ -242,9 +242,7 @@ public class PhoneListActivity extends BaseTopActivity {
     private void setSidBar() {
         quchong();
         mSideBar.invalidate();          //刷新视图
-        // The new SideBar is never attached to the layout, so the bound view keeps its own
-        // letters; listeners set on the bound view are not carried over.
-        mSideBar = new SideBar(mActivity, letter);
+        mSideBar.setLetters(letter);
     }
 
     @Override

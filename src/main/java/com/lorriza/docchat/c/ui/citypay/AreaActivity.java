@@ -266,7 +266,7 @@ public class AreaActivity extends BaseTopActivity {
     private void setSidBar() {
         quchong();
         mSideBar.invalidate();
-        mSideBar = new SideBar(mActivity, letter);
+        mSideBar.setLetters(letter);
     }
 
     class PinyinComparatorSideBar implements Comparator<String> {

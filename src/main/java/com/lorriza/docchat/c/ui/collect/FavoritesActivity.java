@@ -407,9 +407,7 @@ public class FavoritesActivity extends BaseTopActivity {
     private void setSidBar() {
         quchong();
         mSideBar.invalidate();
-        // The new SideBar is not attached to the layout. The bound view stays on screen, and the
-        // letter listener is now registered on a different object.
-        mSideBar = new SideBar(mActivity, letter);
+        mSideBar.setLetters(letter);
     }
 
     @Override

@@ -451,7 +451,7 @@ public class FavoritesFragment extends Fragment {
     private void setSidBar() {
         quchong();
         mSideBar.invalidate();
-        mSideBar = new SideBar(getActivity(), letter);
+        mSideBar.setLetters(letter);
         mSideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
