@@ -60,6 +60,10 @@ public class CartGoodsAdapter extends ModelAdapter {
 
     public void bindGoodsView(Context context, CartGoodsItemView holderView, int position, TradeCartGoodsModel goodsBean) {
 
+        // The row carries its model as tag so pick and delete listeners can find which goods the
+        // event is for; it is set first, since setPick writes into it.
+        holderView.setTag(goodsBean);
+
         // The unavailable state takes priority over edit mode, and in that state the picked flag
         // is not set on the row.
         if (unavailable) {
@@ -74,9 +78,6 @@ public class CartGoodsAdapter extends ModelAdapter {
             }
         }
 
-        // The row carries its model as tag so pick and delete listeners can find which goods the
-        // event is for.
-        holderView.setTag(goodsBean);
         holderView.setGoodsThumb(goodsBean.getThumbUrl());
         holderView.setTitle(goodsBean.getTitle());
         holderView.setSkuDesc(goodsBean.getSkuDesc());
