@@ -80,11 +80,12 @@ public class CartUnavailableView extends LinearLayout {
     }
 
     /**
-     * Adds children every time it runs and never removes any. A second call, from showAvailable or
-     * showUnavailable, adds views that already have a parent, which Android rejects. The
-     * single-argument constructors never call it, so those instances stay empty.
+     * Replaces the children with those of the current state, so showAvailable and showUnavailable
+     * can switch it again. The single-argument constructors never call it, so those instances stay
+     * empty.
      */
     private void setupLayouts(Context context) {
+        removeAllViews();
         final int height = Ui.DimenUtils.dpToPx(56);
         final int blank_height = Ui.DimenUtils.dpToPx(10);
         final int divider_height = Ui.DimenUtils.dpToPx(1);
