@@ -136,15 +136,15 @@ public class QuantityStepper extends RelativeLayout implements TextWatcher, View
 
     /**
      * Does nothing until an InputChecker is set. The shown value is whatever clamp returns. Each
-     * button is enabled only when clamp leaves its neighbour value (value - 1 or value + 1)
+     * button is enabled only when clamp leaves its neighbour of the shown value (minus or plus 1)
      * unchanged.
      */
     public void applyValue(int value, boolean clickButton) {
         int origin = value;
-        int reduceValue = origin - 1;
-        int plusValue = origin + 1;
         if (inputChecker != null) {
             int clampValue = inputChecker.clamp(origin, clickButton);
+            int reduceValue = clampValue - 1;
+            int plusValue = clampValue + 1;
 
             // The neighbour probes pass false so that only the real change can raise the checker's
             // warning.
