@@ -109,25 +109,30 @@ public class UploadPhotoHelper {
         // a 21 MiB file gives about 95. This runs only for files larger than MAX_SIZE, so the
         // value stays under 100.
         int quality = (int) (MAX_SIZE / f.length() * 100);
+        File compressed = new File(f.getPath() + ".tmp");
         try {
             // decodeFile returns null for undecodable data; the resulting NullPointerException is
             // caught below and the file is left unchanged.
             Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
 
-            // Opening the stream truncates the file, so an error after this point can leave it
-            // partly written.
-            FileOutputStream fos = new FileOutputStream(f);
+            // The JPEG is written beside the file and replaces it only once complete, so a failed
+            // write leaves the original to be uploaded.
+            FileOutputStream fos = new FileOutputStream(compressed);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
             bos.flush();
             bos.close();
             bitmap.recycle();
+            compressed.renameTo(f);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
 
+        } finally {
+            // Left behind only when the write failed; after the rename there is nothing to delete.
+            compressed.delete();
         }
     }
 }
