@@ -107,8 +107,8 @@ public class ListenDynamicActivity extends ListObjActivity<ListenDynamicDetail, 
         Header = headView.findViewById(R.id.header);
         mListView.addHeaderView(headView);
 
-        // The unread notice starts hidden. It is only ever hidden here, on click, or when a
-        // HideNewMsgNotify event says there is nothing to show.
+        // The unread notice starts hidden. A HideNewMsgNotify event shows or hides it, and a
+        // click hides it.
         Header.setVisibility(View.GONE);
         Header.setOnClickListener(new View.OnClickListener() {
 
@@ -669,6 +669,8 @@ public class ListenDynamicActivity extends ListObjActivity<ListenDynamicDetail, 
                 if (Header != null) {
                     Header.setVisibility(View.GONE);
                 }
+            } else if (Header != null) {
+                Header.setVisibility(View.VISIBLE);
             }
         }
     }
