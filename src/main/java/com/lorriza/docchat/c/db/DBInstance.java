@@ -56,15 +56,14 @@ public class DBInstance {
     }
 
     /**
-     * Returns the current singleton, creating it under the class lock when none exists. Every data
-     * method ends in closeDb(), which clears INSTANCE, so callers should call getInstance() again
-     * for each operation rather than keep the result.
+     * Returns a new instance, made under the class lock, holding its own reference to the shared
+     * helper. Every data method ends in closeDb(), which releases that reference, so one caller's
+     * close can't shut the helper under another's query; callers call getInstance() again for each
+     * operation rather than keep the result.
      */
     public static DBInstance getInstance() {
         synchronized (DBInstance.class) {
-            if (INSTANCE == null) {
-                INSTANCE = new DBInstance();
-            }
+            INSTANCE = new DBInstance();
             return INSTANCE;
         }
     }
@@ -446,11 +445,12 @@ public class DBInstance {
 
     /**
      * Inserts one row at a time under the class lock. If an insert throws, the rows created before
-     * it stay stored and the rest are skipped. A null list returns without calling closeDb().
+     * it stay stored and the rest are skipped. A null list returns at once.
      */
     public void addAllCallBean(List<CallBean> callBeans) {
         synchronized (DBInstance.class) {
             if (callBeans == null) {
+                closeDb();
                 return;
             }
             try {
@@ -560,10 +560,9 @@ public class DBInstance {
     }
 
     /**
-     * Releases the shared helper and clears the singleton after every operation. The next
-     * getInstance() call therefore builds a fresh DBInstance and fetches new DAOs. Because of
-     * this, a held DBInstance reference is only good for one call: after that its mDBHelper is
-     * null.
+     * Releases this instance's reference to the shared helper after every operation; the helper
+     * closes when no instance holds it. A held DBInstance reference is only good for one call:
+     * after that its mDBHelper is null.
      */
     private synchronized void closeDb() {
         if (mDBHelper != null) {
@@ -596,6 +595,7 @@ public class DBInstance {
     public void addAllNickName(List<NickNameBean> nickNameBean){
         synchronized (DBInstance.class) {
             if (nickNameBean == null) {
+                closeDb();
                 return;
             }
             try {
@@ -683,6 +683,7 @@ public class DBInstance {
     public void addAllClassification(List<Classification> classification){
         synchronized (DBInstance.class) {
             if (classification == null) {
+                closeDb();
                 return;
             }
             try {
