@@ -134,7 +134,10 @@ public class CollectFragment extends Fragment {
                 UserManager.getInstance().updateOnlineStatus(isOnline);
                 ToastUtil.showToast(getActivity(), R.string.main_online_success);
 
-                startActivity(new Intent(getActivity(), PhoneListActivity.class));
+                // The reply can come after the user has left the tab.
+                if (getActivity() != null) {
+                    startActivity(new Intent(getActivity(), PhoneListActivity.class));
+                }
             }
 
             @Override
