@@ -142,7 +142,7 @@ public class CommonWebActivityTest {
         AppTestSupport.server(data.getRoot());
         AppTestSupport.signIn(USER);
         MessageHistoryWebViewActivity page = Robolectric.buildActivity(MessageHistoryWebViewActivity.class,
-                MessageHistoryWebViewActivity.getStartIntent(RuntimeEnvironment.getApplication(), "http://x/history.html"))
+                MessageHistoryWebViewActivity.getStartIntent(RuntimeEnvironment.getApplication(), String.format(APIConstant.QR_CODE_URL, "c1")))
                 .setup().get();
         BridgeWebView web = web(page, R.id.web_view);
         assertEquals("u1", shadowOf(web).getLastAdditionalHttpHeaders().get("x-docchat-user-id"));
