@@ -138,6 +138,38 @@ public class CommonWebActivityTest {
     }
 
     @Test
+    public void anOutsidePageGetsNoUserHeaders() {
+        AppTestSupport.server(data.getRoot());
+        AppTestSupport.signIn(USER);
+        CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class,
+                CommonWebActivity.getStartIntent(RuntimeEnvironment.getApplication(), "https://outside.example/page.html", true))
+                .setup().get();
+        BridgeWebView web = web(page, R.id.web_view);
+        assertEquals("https://outside.example/page.html", web.getUrl());
+        Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
+        assertNull(headers.get("x-docchat-user-id"));
+        assertNull(headers.get("x-docchat-session-token"));
+        assertEquals("6.1.1", headers.get("x-docchat-app-version"));
+    }
+
+    @Test
+    public void autoPageOpensTheNamedScreenOnlyFromTheAppsOwnHost() {
+        AppTestSupport.server(data.getRoot());
+        AppTestSupport.signIn(USER);
+        AutoWebActivity outside = Robolectric.buildActivity(AutoWebActivity.class,
+                AutoWebActivity.getStartIntent(RuntimeEnvironment.getApplication(), "https://outside.example/page.html"))
+                .setup().get();
+        web(outside, R.id.web_view).handleMessageFromPage("popToVc", "{\"toVc\":\"" + AreaActivity.class.getName() + "\"}", null);
+        assertNull(Screens.nextName(outside));
+
+        AutoWebActivity own = Robolectric.buildActivity(AutoWebActivity.class,
+                AutoWebActivity.getStartIntent(RuntimeEnvironment.getApplication(), APIConstant.WEB_ZLY_URL + "/auto/page.html"))
+                .setup().get();
+        web(own, R.id.web_view).handleMessageFromPage("popToVc", "{\"toVc\":\"" + AreaActivity.class.getName() + "\"}", null);
+        assertEquals(AreaActivity.class.getName(), Screens.nextName(own));
+    }
+
+    @Test
     public void messageHistoryPageOpensTheTappedPictures() {
         AppTestSupport.server(data.getRoot());
         AppTestSupport.signIn(USER);

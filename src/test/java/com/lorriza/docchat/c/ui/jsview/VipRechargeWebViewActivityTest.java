@@ -2,7 +2,9 @@ package com.lorriza.docchat.c.ui.jsview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 
 import apiserver.ApiServer;
@@ -52,6 +54,21 @@ public class VipRechargeWebViewActivityTest {
         assertTrue(body, body.contains("\"type\":\"membership\"") && body.contains("\"price\":99")
                 && body.contains("ali_pay") && body.contains("\"serviceValue\":\"s1\""));
         assertEquals(false, APIConstant.needCheckPayStatus);
+    }
+
+    @Test
+    public void aPageThatFailedToLoadShowsTheRefreshButton() {
+        AppTestSupport.server(data.getRoot());
+        AppTestSupport.signIn(USER);
+        VipRechargeWebViewActivity page = Robolectric.buildActivity(VipRechargeWebViewActivity.class,
+                VipRechargeWebViewActivity.getStartIntent(RuntimeEnvironment.getApplication(),
+                        String.format(APIConstant.VIP_RECHARGE_URL, "u1", "tok1"))).setup().get();
+        BridgeWebView web = (BridgeWebView) page.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", web.getUrl());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.refresh_btn).getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
     }
 
     @Test
