@@ -33,7 +33,10 @@ public class DBInstance {
 
     private DBHelper mDBHelper;
 
-    private static DBInstance INSTANCE;
+    /**
+     * One instance per thread, each holding its own reference to the shared helper.
+     */
+    private static final ThreadLocal<DBInstance> INSTANCE = new ThreadLocal<>();
 
     /**
      * Gets the ORMLite helper for the application context and caches one DAO per table. If any DAO
@@ -56,15 +59,17 @@ public class DBInstance {
     }
 
     /**
-     * Returns a new instance, made under the class lock, holding its own reference to the shared
-     * helper. Every data method ends in closeDb(), which releases that reference, so one caller's
-     * close can't shut the helper under another's query; callers call getInstance() again for each
-     * operation rather than keep the result.
+     * Returns the calling thread's instance, creating it under the class lock when none exists.
+     * Every data method ends in closeDb(), which releases only that thread's helper reference and
+     * clears its instance, so one thread's close can't shut the helper under another's query;
+     * callers call getInstance() again for each operation rather than keep the result.
      */
     public static DBInstance getInstance() {
         synchronized (DBInstance.class) {
-            INSTANCE = new DBInstance();
-            return INSTANCE;
+            if (INSTANCE.get() == null) {
+                INSTANCE.set(new DBInstance());
+            }
+            return INSTANCE.get();
         }
     }
 
@@ -445,12 +450,11 @@ public class DBInstance {
 
     /**
      * Inserts one row at a time under the class lock. If an insert throws, the rows created before
-     * it stay stored and the rest are skipped. A null list returns at once.
+     * it stay stored and the rest are skipped. A null list returns without calling closeDb().
      */
     public void addAllCallBean(List<CallBean> callBeans) {
         synchronized (DBInstance.class) {
             if (callBeans == null) {
-                closeDb();
                 return;
             }
             try {
@@ -560,16 +564,17 @@ public class DBInstance {
     }
 
     /**
-     * Releases this instance's reference to the shared helper after every operation; the helper
-     * closes when no instance holds it. A held DBInstance reference is only good for one call:
-     * after that its mDBHelper is null.
+     * Releases this instance's reference to the shared helper after every operation and clears
+     * the thread's instance; the helper closes when no thread holds it. The next getInstance()
+     * call therefore builds a fresh DBInstance and fetches new DAOs. Because of this, a held
+     * DBInstance reference is only good for one call: after that its mDBHelper is null.
      */
     private synchronized void closeDb() {
         if (mDBHelper != null) {
             OpenHelperManager.releaseHelper();
             mDBHelper = null;
         }
-        INSTANCE = null;
+        INSTANCE.remove();
     }
 
     /**
@@ -595,7 +600,6 @@ public class DBInstance {
     public void addAllNickName(List<NickNameBean> nickNameBean){
         synchronized (DBInstance.class) {
             if (nickNameBean == null) {
-                closeDb();
                 return;
             }
             try {
@@ -683,7 +687,6 @@ public class DBInstance {
     public void addAllClassification(List<Classification> classification){
         synchronized (DBInstance.class) {
             if (classification == null) {
-                closeDb();
                 return;
             }
             try {
