@@ -1,10 +1,12 @@
 package com.lorriza.docchat.c.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,12 +14,14 @@ import apiserver.ApiServer;
 
 import com.lorriza.docchat.c.AppTestSupport;
 import com.lorriza.docchat.c.R;
+import com.lorriza.docchat.c.bean.eventmsg.HideNewMsgNotify;
 import com.lorriza.docchat.c.common.UserManager;
 import com.lorriza.docchat.c.ui.MainTabActivity;
 import com.lorriza.docchat.c.ui.account.LoginAuthcodeAndPwdActivity;
 import com.lorriza.docchat.c.ui.account.MessageActivity;
 import com.lorriza.docchat.c.ui.dynamic.MomentTestSupport;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -107,5 +111,24 @@ public class TopicMomentActivityTest {
         MomentTestSupport.find(topic, R.id.share, "tea helps").performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The feed of followed users' moments: a new-message event shows the unread notice above them. */
+    @Test
+    public void aNewMessageEventShowsTheUnreadNoticeOfTheFollowedFeed() {
+        UserManager.getInstance().logout();
+        AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/customer/momentMessage", 200, MOMENTS);
+        final ListenDynamicActivity feed = Robolectric.buildActivity(ListenDynamicActivity.class,
+                ListenDynamicActivity.getStartIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(feed).contains("tea helps"));
+        View notice = feed.findViewById(R.id.header);
+        assertFalse(notice.isShown());
+
+        HideNewMsgNotify event = new HideNewMsgNotify();
+        event.setShowNewMsgNotify(true);
+        EventBus.getDefault().post(event);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(notice.isShown());
     }
 }

@@ -1,5 +1,6 @@
 package com.lorriza.docchat.c.ui.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -40,5 +41,15 @@ public class privatySettingTest {
         assertTrue(body, body.contains("\"canSearched\":false") && body.contains("\"userId\":\"u1\""));
         assertFalse(UserManager.getInstance().getCurrentUser().isCanSearched());
         assertFalse(DBInstance.getInstance().getCurrentLoginAccount().isCanSearched());
+    }
+
+    /** Two callers that each took the database: the first one's read doesn't close it under the second. */
+    @Test
+    public void twoHeldDatabaseInstancesBothReadTheSignedInUser() {
+        AppTestSupport.signIn(SettingScreens.USER);
+        DBInstance first = DBInstance.getInstance();
+        DBInstance second = DBInstance.getInstance();
+        assertEquals("u1", first.getCurrentLoginAccount().getId());
+        assertEquals("u1", second.getCurrentLoginAccount().getId());
     }
 }

@@ -1,9 +1,12 @@
 package com.lorriza.docchat.c.ui.youzan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import apiserver.ApiServer;
 
@@ -18,8 +21,11 @@ import com.youzan.androidsdk.hybrid.YouzanHybrid;
 import com.youzan.androidsdk.hybrid.internal.HybridEventBus;
 import com.youzan.androidsdk.hybrid.internal.DetailFrame;
 import com.youzan.androidsdk.hybrid.internal.PageRouterBrowser;
+import com.youzan.androidsdk.hybrid.internal.CartGoodsAdapter;
+import com.youzan.androidsdk.hybrid.internal.CartGoodsItemView;
 import com.youzan.androidsdk.hybrid.internal.CartPageView;
 import com.youzan.androidsdk.hybrid.internal.TradeListView;
+import com.youzan.androidsdk.model.trade.TradeCartGoodsModel;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -190,6 +196,49 @@ public class YouZanActivityTest {
         String body = java.net.URLDecoder.decode(server.last("POST", "/youzan/trade/bill/goods").body);
         assertTrue(body, body.contains("kdt_id=55") && body.contains("\"goods_id\":\"g1\"") && body.contains("\"goods_id\":\"g2\""));
         AppTestSupport.idleUntil(() -> hybrid.getTopFrame() instanceof PageRouterBrowser);
+    }
+
+    @Test
+    public void aCartRowBoundAgainToOtherGoodsLeavesThePickOfItsFormerGoods() {
+        AppTestSupport.server(data.getRoot());
+        shop("{\"response\":{}}");
+        AppTestSupport.answer(data.getRoot(), "POST", "/youzan/trade/cart/list", 200,
+                "{\"response\":{\"kdt_id\":\"55\",\"goods_list\":["
+                + "{\"goods_id\":\"g1\",\"sku_id\":\"k1\",\"title\":\"维生素C片\",\"pay_price\":1250,\"num\":1,\"stock_num\":9},"
+                + "{\"goods_id\":\"g2\",\"sku_id\":\"k2\",\"title\":\"深海鱼油\",\"pay_price\":3000,\"num\":1,\"stock_num\":9}]}}");
+        AppTestSupport.signIn(USER);
+        final YouZanActivity shop = open("https://h5.youzan.com/v2/trade/cart?kdt_id=55");
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(shop).contains("深海鱼油"));
+        CartGoodsItemView row = (CartGoodsItemView) Taps.withText(shop.getWindow().getDecorView(), "维生素C片").getParent();
+        AppTestSupport.tap(row.getChildAt(0));
+        assertTrue(AppTestSupport.screenText(shop).contains("结算(1)"));
+
+        // The unticked first goods' row is bound again, as a recycled row, to the ticked second goods.
+        CartGoodsAdapter goods = (CartGoodsAdapter) ((HeaderViewListAdapter) ((ListView) row.getParent()).getAdapter()).getWrappedAdapter();
+        goods.refreshItemView(row, 1);
+        assertFalse(((TradeCartGoodsModel) goods.getItem(0)).isSelected());
+        assertTrue(((TradeCartGoodsModel) goods.getItem(1)).isSelected());
+    }
+
+    @Test
+    public void aCartQuantityAboveTheStockShowsTheStockAndCanStillGoDown() {
+        AppTestSupport.server(data.getRoot());
+        shop("{\"response\":{}}");
+        AppTestSupport.answer(data.getRoot(), "POST", "/youzan/trade/cart/list", 200,
+                "{\"response\":{\"kdt_id\":\"55\",\"goods_list\":["
+                + "{\"goods_id\":\"g1\",\"sku_id\":\"k1\",\"title\":\"维生素C片\",\"pay_price\":1250,\"num\":2,\"stock_num\":5}]}}");
+        AppTestSupport.signIn(USER);
+        final YouZanActivity shop = open("https://h5.youzan.com/v2/trade/cart?kdt_id=55");
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(shop).contains("维生素C片"));
+        View page = shop.getWindow().getDecorView();
+        CartGoodsItemView row = (CartGoodsItemView) Taps.withText(page, "维生素C片").getParent();
+        AppTestSupport.tap(Taps.withText(page, "编辑"));
+
+        // The row is given 9 with 5 in stock: the stepper shows 5, with "+" off and "-" still on.
+        row.setQuantity(9, true);
+        assertTrue(AppTestSupport.screenText(shop).contains("x5"));
+        assertFalse(Taps.withText(page, "+").isEnabled());
+        assertTrue(Taps.withText(page, "-").isEnabled());
     }
 
     @Test
