@@ -43,13 +43,15 @@ public class privatySettingTest {
         assertFalse(DBInstance.getInstance().getCurrentLoginAccount().isCanSearched());
     }
 
-    /** Two callers that each took the database: the first one's read doesn't close it under the second. */
+    /** A database handle taken on another thread still reads after the main thread's own read closed its handle. */
     @Test
-    public void twoHeldDatabaseInstancesBothReadTheSignedInUser() {
+    public void aHandleTakenOnAnotherThreadStillReadsAfterAMainThreadRead() throws Exception {
         AppTestSupport.signIn(SettingScreens.USER);
-        DBInstance first = DBInstance.getInstance();
-        DBInstance second = DBInstance.getInstance();
-        assertEquals("u1", first.getCurrentLoginAccount().getId());
-        assertEquals("u1", second.getCurrentLoginAccount().getId());
+        final DBInstance[] other = new DBInstance[1];
+        Thread thread = new Thread(() -> other[0] = DBInstance.getInstance());
+        thread.start();
+        thread.join();
+        assertEquals("u1", DBInstance.getInstance().getCurrentLoginAccount().getId());
+        assertEquals("u1", other[0].getCurrentLoginAccount().getId());
     }
 }
