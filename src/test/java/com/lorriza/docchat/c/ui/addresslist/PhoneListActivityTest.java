@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -110,5 +111,21 @@ public class PhoneListActivityTest {
         AppTestSupport.tap(page.findViewById(R.id.tv_free));
         AppTestSupport.idleUntil(() -> "今日免费通话已用完".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, AppTestSupport.nextScreen(page));
+    }
+
+    @Test
+    public void touchingTheSideBarJumpsToThatLettersContacts() throws Exception {
+        AppTestSupport.server(dir.getRoot());
+        AppTestSupport.signIn(ONLINE_USER);
+        FakeContacts.install("Amy", "13900000001", "Ann", "13900000002", "Zoe", "13900000003");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PhoneListActivity phoneList = Robolectric.buildActivity(PhoneListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ListView list = (ListView) phoneList.findViewById(R.id.list_view);
+        View bar = phoneList.findViewById(R.id.sidrbar);
+        // The bar shows the contacts' letters, A and Z: its lower half is Z, whose section starts at
+        // position 2 (of A-Z and # that spot would be U, which has no contacts).
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 3 / 4f, 0));
+        assertEquals(2, list.getSelectedItemPosition());
     }
 }

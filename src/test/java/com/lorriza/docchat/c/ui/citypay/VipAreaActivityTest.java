@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -130,6 +132,22 @@ public class VipAreaActivityTest {
         ProfileScreens.returnResult(regions, area, AreaActivity.class);
         assertEquals("北京市", ProfileScreens.text(area, R.id.city));
         AppTestSupport.idleUntil(() -> "北京市".equals(query(server, "/1/customer/marketing/cityVenders", "region")));
+    }
+
+    @Test
+    public void touchingTheRegionListsSideBarJumpsToThatLettersCities() {
+        AppTestSupport.server(data.getRoot());
+        AppTestSupport.answer(data.getRoot(), "GET", "/1/customer/marketing/regions", 200, "{\"items\":["
+                + "{\"city\":\"上海市\",\"regionPinyin\":\"shanghai\"},{\"city\":\"北京市\",\"regionPinyin\":\"beijing\"}]}");
+        openArea();
+        AreaActivity regions = ProfileScreens.tapForResult(area, R.id.city, AreaActivity.class, 33);
+        final ListView cities = (ListView) regions.findViewById(R.id.list_view);
+        AppTestSupport.idleUntil(() -> cities.getAdapter().getCount() == 2);
+        View bar = regions.findViewById(R.id.sidrbar);
+        // The bar shows the cities' letters, B and S: its lower half is S, whose section starts at
+        // position 1 (of A-Z and # that spot would be U, which has no city).
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 3 / 4f, 0));
+        assertEquals(1, cities.getSelectedItemPosition());
     }
 
     @Test

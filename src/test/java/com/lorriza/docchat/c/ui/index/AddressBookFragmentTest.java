@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -29,7 +31,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J27: the contacts tab (followed users and customers, a customer's page); J25 following from the dial pad. */
@@ -103,6 +109,23 @@ public class AddressBookFragmentTest {
     }
 
     @Test
+    public void touchingTheSideBarJumpsToThatLettersFollowedUsers() throws Exception {
+        File data = dir.getRoot();
+        ApiServer server = AppTestSupport.server(data);
+        AppTestSupport.signIn(ME);
+        AppTestSupport.answer(data, "GET", "/1/customer/favoriteDocs", 200, "[" + ZHANG + "," + LI + "]");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.tab_contacts).performClick();
+        PeopleTestSupport.waitForTexts(main, server, "张医生", "李医生");
+        ListView list = listOf(main, FavoritesFragment.class);
+        View bar = pageOf(main, FavoritesFragment.class).findViewById(R.id.sidrbar);
+        // The bar shows the users' letters, L and Z: its lower half is Z, whose section starts at
+        // position 1 (of A-Z and # that spot would be U, which has no user).
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 3 / 4f, 0));
+        assertEquals(1, list.getSelectedItemPosition());
+    }
+
+    @Test
     public void aGuestIsAskedToSignInAndAFailedLoadCanBeRetried() throws Exception {
         File data = dir.getRoot();
         ApiServer server = AppTestSupport.server(data);
@@ -149,5 +172,36 @@ public class AddressBookFragmentTest {
 
         main.findViewById(R.id.tab_contacts).performClick();
         PeopleTestSupport.waitForTexts(main, server, "李医生", "张医生", "共关注2人");
+    }
+
+    @Test
+    public void anOnlineSwitchAnsweredAfterLeavingTheTabOpensNothing() throws Exception {
+        File data = dir.getRoot();
+        ApiServer server = AppTestSupport.server(data);
+        AppTestSupport.signIn("{\"_id\":\"me\",\"name\":\"我\",\"sessionToken\":\"tok\",\"doctorRef\":{\"_id\":\"d1\",\"isOnline\":false}}");
+        AppTestSupport.answer(data, "PUT", "/1/customer/switchOnline", 200, "{}");
+        ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = screen.get();
+        AppTestSupport.tap(main.findViewById(R.id.tab_contacts));
+        AppTestSupport.tap(main.findViewById(R.id.native_phonelist));
+
+        // Going online is confirmed; once the request has started (its progress shows), one task at a
+        // time so that the answer is not handled yet, the user leaves.
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing())) {
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        screen.pause().stop().destroy();
+        PeopleTestSupport.waitFor(server, () -> UserManager.getInstance().getCurrentUser().getDoctorRef().isOnline());
+        assertEquals(null, AppTestSupport.nextScreen(main));
+        // The answer's handling did not fail (the HTTP listener logs a failure there as an unreadable answer).
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("HTTP")) {
+            assertFalse(log.msg, log.msg.contains("Exception"));
+        }
     }
 }
