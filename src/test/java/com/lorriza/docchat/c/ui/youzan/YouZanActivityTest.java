@@ -198,17 +198,22 @@ public class YouZanActivityTest {
         AppTestSupport.idleUntil(() -> hybrid.getTopFrame() instanceof PageRouterBrowser);
     }
 
-    @Test
-    public void aCartRowBoundAgainToOtherGoodsLeavesThePickOfItsFormerGoods() {
+    /** Shop 55's cart with the given goods, opened signed in, once its rows show the given title. */
+    private YouZanActivity openCart(String goodsList, String shownTitle) {
         AppTestSupport.server(data.getRoot());
         shop("{\"response\":{}}");
         AppTestSupport.answer(data.getRoot(), "POST", "/youzan/trade/cart/list", 200,
-                "{\"response\":{\"kdt_id\":\"55\",\"goods_list\":["
-                + "{\"goods_id\":\"g1\",\"sku_id\":\"k1\",\"title\":\"维生素C片\",\"pay_price\":1250,\"num\":1,\"stock_num\":9},"
-                + "{\"goods_id\":\"g2\",\"sku_id\":\"k2\",\"title\":\"深海鱼油\",\"pay_price\":3000,\"num\":1,\"stock_num\":9}]}}");
+                "{\"response\":{\"kdt_id\":\"55\",\"goods_list\":[" + goodsList + "]}}");
         AppTestSupport.signIn(USER);
         final YouZanActivity shop = open("https://h5.youzan.com/v2/trade/cart?kdt_id=55");
-        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(shop).contains("深海鱼油"));
+        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(shop).contains(shownTitle));
+        return shop;
+    }
+
+    @Test
+    public void aCartRowBoundAgainToOtherGoodsLeavesThePickOfItsFormerGoods() {
+        YouZanActivity shop = openCart("{\"goods_id\":\"g1\",\"sku_id\":\"k1\",\"title\":\"维生素C片\",\"pay_price\":1250,\"num\":1,\"stock_num\":9},"
+                + "{\"goods_id\":\"g2\",\"sku_id\":\"k2\",\"title\":\"深海鱼油\",\"pay_price\":3000,\"num\":1,\"stock_num\":9}", "深海鱼油");
         CartGoodsItemView row = (CartGoodsItemView) Taps.withText(shop.getWindow().getDecorView(), "维生素C片").getParent();
         AppTestSupport.tap(row.getChildAt(0));
         assertTrue(AppTestSupport.screenText(shop).contains("结算(1)"));
@@ -222,14 +227,7 @@ public class YouZanActivityTest {
 
     @Test
     public void aCartQuantityAboveTheStockShowsTheStockAndCanStillGoDown() {
-        AppTestSupport.server(data.getRoot());
-        shop("{\"response\":{}}");
-        AppTestSupport.answer(data.getRoot(), "POST", "/youzan/trade/cart/list", 200,
-                "{\"response\":{\"kdt_id\":\"55\",\"goods_list\":["
-                + "{\"goods_id\":\"g1\",\"sku_id\":\"k1\",\"title\":\"维生素C片\",\"pay_price\":1250,\"num\":2,\"stock_num\":5}]}}");
-        AppTestSupport.signIn(USER);
-        final YouZanActivity shop = open("https://h5.youzan.com/v2/trade/cart?kdt_id=55");
-        AppTestSupport.idleUntil(() -> AppTestSupport.screenText(shop).contains("维生素C片"));
+        YouZanActivity shop = openCart("{\"goods_id\":\"g1\",\"sku_id\":\"k1\",\"title\":\"维生素C片\",\"pay_price\":1250,\"num\":2,\"stock_num\":5}", "维生素C片");
         View page = shop.getWindow().getDecorView();
         CartGoodsItemView row = (CartGoodsItemView) Taps.withText(page, "维生素C片").getParent();
         AppTestSupport.tap(Taps.withText(page, "编辑"));
