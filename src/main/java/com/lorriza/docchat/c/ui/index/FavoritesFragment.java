@@ -237,6 +237,11 @@ public class FavoritesFragment extends Fragment {
 
                 Collections.sort(mFavoriteList, new PinyinComparator());
 
+                // An answer that arrives after the fragment has left its activity has no screen
+                // to show, and getString would throw.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (mFavoriteList.size() == 0) {
                     // An empty result shows the empty-state screen through the retry view rather
                     // than an empty list.
