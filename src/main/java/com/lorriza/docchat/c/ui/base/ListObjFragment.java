@@ -196,6 +196,11 @@ public abstract class ListObjFragment<T, V extends HttpObject> extends Fragment 
 
         @Override
         public void onSuccess(V beanFather) {
+            // An answer that arrives after the fragment has left its activity has no screen to
+            // fill, and the subclasses' getString calls would throw.
+            if (getActivity() == null) {
+                return;
+            }
             ArrayList<T> bean = beanFather.getItems();
 
             setBeanOtherData(beanFather);
