@@ -204,4 +204,37 @@ public class AddressBookFragmentTest {
             assertFalse(log.msg, log.msg.contains("Exception"));
         }
     }
+
+    @Test
+    public void contactsAnsweredAfterLeavingTheScreenAreNotTakenForAFailure() throws Exception {
+        File data = dir.getRoot();
+        ApiServer server = AppTestSupport.server(data);
+        AppTestSupport.signIn(ME);
+        AppTestSupport.answer(data, "GET", "/1/customer/favoriteDocs", 200, "[" + ZHANG + "," + LI + "]");
+        AppTestSupport.answer(data, "GET", "/1/customer/allFavoriteCustomer", 200, "{\"count\":1,\"items\":[{\"_id\":\"c1\",\"name\":\"王客户\"}]}");
+        ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = screen.get();
+
+        // One task at a time until both lists are asked for, so that the answers are not handled
+        // yet; then the user leaves, and the answers arrive.
+        main.findViewById(R.id.tab_contacts).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (server.last("GET", "/1/customer/favoriteDocs") == null || server.last("GET", "/1/customer/allFavoriteCustomer") == null) {
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        ListView list = listOf(main, FavoritesFragment.class);
+        screen.pause().stop().destroy();
+        PeopleTestSupport.waitFor(server, () -> list.getAdapter().getCount() == 2 + 1);
+        // The customers' answer leaves nothing to wait for, so it is given time to arrive.
+        Thread.sleep(200);
+        looper.idle();
+        // The answers' handling did not fail (the HTTP listener logs a failure there as an unreadable answer).
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("HTTP")) {
+            assertFalse(log.msg, log.msg.contains("Exception"));
+        }
+    }
 }
