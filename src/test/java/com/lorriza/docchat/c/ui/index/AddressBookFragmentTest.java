@@ -24,6 +24,7 @@ import com.lorriza.docchat.c.ui.account.LoginAuthcodeAndPwdActivity;
 import com.lorriza.docchat.c.ui.doctor.DoctorInfoNewActivity;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +66,18 @@ public class AddressBookFragmentTest {
             }
         }
         throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    /** Runs the main looper one task at a time until the condition holds, waiting while it is idle. */
+    private static void stepUntil(Callable<Boolean> condition) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!condition.call()) {
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
     }
 
     private static void tapRow(ListView list, int position) {
@@ -188,14 +201,7 @@ public class AddressBookFragmentTest {
         // Going online is confirmed; once the request has started (its progress shows), one task at a
         // time so that the answer is not handled yet, the user leaves.
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing())) {
-            if (looper.isIdle()) {
-                Thread.sleep(5);
-            } else {
-                looper.runOneTask();
-            }
-        }
+        stepUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         screen.pause().stop().destroy();
         PeopleTestSupport.waitFor(server, () -> UserManager.getInstance().getCurrentUser().getDoctorRef().isOnline());
         assertEquals(null, AppTestSupport.nextScreen(main));
@@ -218,20 +224,13 @@ public class AddressBookFragmentTest {
         // One task at a time until both lists are asked for, so that the answers are not handled
         // yet; then the user leaves, and the answers arrive.
         main.findViewById(R.id.tab_contacts).performClick();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        while (server.last("GET", "/1/customer/favoriteDocs") == null || server.last("GET", "/1/customer/allFavoriteCustomer") == null) {
-            if (looper.isIdle()) {
-                Thread.sleep(5);
-            } else {
-                looper.runOneTask();
-            }
-        }
+        stepUntil(() -> server.last("GET", "/1/customer/favoriteDocs") != null && server.last("GET", "/1/customer/allFavoriteCustomer") != null);
         ListView list = listOf(main, FavoritesFragment.class);
         screen.pause().stop().destroy();
         PeopleTestSupport.waitFor(server, () -> list.getAdapter().getCount() == 2 + 1);
         // The customers' answer leaves nothing to wait for, so it is given time to arrive.
         Thread.sleep(200);
-        looper.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         // The answers' handling did not fail (the HTTP listener logs a failure there as an unreadable answer).
         for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("HTTP")) {
             assertFalse(log.msg, log.msg.contains("Exception"));
